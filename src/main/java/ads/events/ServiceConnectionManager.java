@@ -1,0 +1,82 @@
+package ads.events;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+
+/**
+ * One-shot use: close() starts the connection, and the first c() callback sends a ConnectRequest
+ * and then disconnects.
+ */
+public final class ServiceConnectionManager implements i.h.b.c.e.r.d.a, i.h.b.c.e.r.d.b {
+
+    public final ClientSettings clientSettings;
+    public final ConnectionClient client;
+    public final Object object;
+    public boolean closed;
+    public boolean connectionHandled;
+
+    public ServiceConnectionManager(@h.b.h0 Context context,
+                       @h.b.h0 Looper looper,
+                       @h.b.h0 ClientSettings clientSettings) {
+        // Lock for the closed and connectionHandled flags and for connect and disconnect.
+        this.object = new Object();
+        this.closed = false;
+        this.connectionHandled = false;
+        this.clientSettings = clientSettings;
+        this.client = new ConnectionClient(context, looper, this, this, 12800000);
+    }
+
+    private final void disconnectClient() {
+       Object object = this.object;
+
+      synchronized(object) {
+          if(client.isConnected() || client.isConnecting()) {
+              client.disconnect();
+          }
+          // Pushes Binder commands still queued on this thread out now, after the disconnect.
+          Binder.flushPendingCommands();
+      }
+    }
+
+    @Override
+    public final void a(int cause){
+    }
+
+    @Override
+    public final void b(@h.b.h0 i.h.b.c.e.c result){
+    }
+
+    @Override
+    public final void c(@h.b.i0 Bundle bundle){
+        synchronized(this.object) {
+            // A repeated callback returns here, so the request is sent at most once.
+            if(connectionHandled) {
+                return;
+            }
+
+            connectionHandled = true;
+
+            try {
+                this.client.getService().sendRequest(new ConnectRequest(this.clientSettings.getRequestData()));
+            } catch (Exception ignored) {
+                // Failures are ignored; the client is disconnected either way.
+            } finally {
+                // Runs whether or not sendRequest threw, so c() never leaves the client connected.
+                this.disconnectClient();
+            }
+        }
+    }
+
+    public final void close() {
+        Object object = this.object;
+        synchronized(object) {
+            // Only the first close() sets closed and connects; later calls do nothing.
+            if(!closed) {
+                closed = true;
+                client.connect();
+            }
+        }
+    }
+}

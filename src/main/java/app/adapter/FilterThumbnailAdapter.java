@@ -1,0 +1,90 @@
+package app.adapter;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import l.a.a.a.a.h.c0;
+
+import app.model.ThumbnailItem;
+
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
+
+public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static final String TAG = "THUMBNAILS_ADAPTER";
+    /**
+     * Static, so it is shared by every instance of this adapter. It starts at -1, which matches no
+     * row.
+     */
+    public static int selectedPosition = -1;
+    public OnFilterSelectedListener listener;
+    public ArrayList<ThumbnailItem> thumbnails;
+
+    public static class ThumbnailHolder extends RecyclerView.ViewHolder {
+        public AppCompatImageView thumbnail;
+
+        public ThumbnailHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = (AppCompatImageView) itemView.findViewById(R.id.thumbnail);
+        }
+    }
+
+    public FilterThumbnailAdapter(ArrayList<ThumbnailItem> thumbnails, OnFilterSelectedListener listener) {
+        this.thumbnails = thumbnails;
+        this.listener = listener;
+    }
+
+    // Fades the view in and remembers the bound position
+    private void animateIn(View view, int pos) {
+        // Every bind overwrites the shared selectedPosition with this row's position.
+        selectedPosition = pos;
+        i.i.c.a.o(view, 0.0f);
+        i.i.c.b.c(view).a(1.0f).q(250L).u();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.thumbnails.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ThumbnailItem t = this.thumbnails.get(position);
+        Log.v(TAG, "On Bind View Called");
+        ThumbnailHolder h = (ThumbnailHolder) holder;
+        // FIT_START keeps the bitmap's aspect ratio and aligns it to the top-left of the view.
+        h.thumbnail.setImageBitmap(t.thumbnail);
+        h.thumbnail.setScaleType(ImageView.ScaleType.FIT_START);
+        animateIn(h.thumbnail, position);
+        // position is captured when the row is bound, not read from the holder when it is tapped.
+        h.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tap on the position already stored does nothing. Otherwise the item's state
+                // goes to the listener and the stored position is updated.
+                if (FilterThumbnailAdapter.selectedPosition != position) {
+                    FilterThumbnailAdapter.this.listener.onFilterSelected(t.state);
+                    FilterThumbnailAdapter.selectedPosition = position;
+                }
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Log.v(TAG, "On Create View Holder Called");
+        return new ThumbnailHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_filters, parent, false));
+    }
+
+    public interface OnFilterSelectedListener {
+        void onFilterSelected(c0 filter);
+    }
+}

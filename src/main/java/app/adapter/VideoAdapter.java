@@ -1,0 +1,132 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import i.c.a.r.r.d.e0;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.model.IntentData;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MyCreationActivity;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.ShareVideoActivity;
+
+/**
+ * Lists saved videos by file name, with a thumbnail. Tapping the thumbnail opens the share screen;
+ * tapping delete reports the row to the listener.
+ */
+public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>  {
+
+    public Activity activity;
+    public ArrayList<String> paths;
+    public OnVideoClickListener clickListener;
+
+    public interface OnVideoClickListener {
+        void onItemClick(int position);
+    }
+
+    public VideoAdapter(Activity activity, ArrayList<String> arrayList) {
+        this.activity = activity;
+        paths = arrayList;
+    }
+
+    @Override
+    public VideoViewHolder z(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.adapter_video_creation, viewGroup, false);
+
+        VideoViewHolder videoViewHolder = new VideoViewHolder(v);
+
+        return videoViewHolder;
+    }
+
+    @Override
+    public void x(final VideoViewHolder videoViewHolder, final int position) {
+        String str = paths.get(position);
+        // 47 is the character code of '/', so only the file name is shown: "/a/b/clip.mp4" gives
+        // "clip.mp4". A path with no slash gives index -1, and adding 1 keeps the whole string.
+        videoViewHolder.nameText.setText(str.substring(str.lastIndexOf(47) + 1, str.length()));
+
+        final String videoPath = paths.get(position);
+
+        i.c.a.b.C(activity)
+                .d(Uri.fromFile(new File(videoPath)))
+                .a(
+                        new i.c.a.v.i_2()
+                                .Z0(new e0(10))
+                                .E(R.drawable.bg_1)
+                                .W0(true)
+                                .x(i.c.a.r.p.j_2.b)
+                )
+                .A1(videoViewHolder.thumbImage);
+
+        videoViewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                IntentData mIntentData = new IntentData();
+                // Videos opened from this list are sent with enabled set to false. The path
+                // travels in the same "mIntentData" extra.
+                mIntentData.setEnabled(false);
+                mIntentData.setPath(videoPath);
+                Intent mIntent = new Intent(activity, ShareVideoActivity.class);
+                mIntent.putExtra("mIntentData",mIntentData);
+                activity.startActivity(mIntent);
+
+                // every second item also shows the interstitial when it is ready
+                if (position % 2 == 0) {
+                    if (MyCreationActivity.interstitialAd.isLoaded()) {
+                        MyCreationActivity.interstitialAd.show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int h() {
+
+        return paths.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.f0 implements View.OnClickListener {
+
+        public TextView nameText;
+        public ImageView thumbImage, deleteButton;
+
+        public VideoViewHolder(View v) {
+            super(v);
+
+            nameText = v.findViewById(R.id.txt_video_name);
+            thumbImage = v.findViewById(R.id.img_creationpic);
+            deleteButton = v.findViewById(R.id.img_video_delete);
+            // Only the delete button uses this holder's onClick. Thumbnail clicks are wired
+            // separately on each bind.
+            deleteButton.setOnClickListener(this);
+        }
+
+
+        @Override
+        public void onClick(View v) {
+            clickListener.onItemClick(j());
+        }
+    }
+
+    /**
+     * Must be called before any delete button is tapped, because onClick calls the listener
+     * directly.
+     */
+    public void setOnVideoClickListener(OnVideoClickListener onVideoClickListener) {
+        clickListener = onVideoClickListener;
+    }
+}

@@ -1,0 +1,216 @@
+package app.effects;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.b.h0;
+
+import i.f.c;
+import i.f.d;
+import i.f.e;
+import i.f.f;
+import i.f.i_2;
+import i.f.l_2;
+
+import java.io.File;
+import java.util.List;
+
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MoreEffectActivity;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame.Photoframe;
+
+/**
+ * Lists photo frames. Tapping a row fetches that frame's link into getFilesDir(). The completion
+ * callback decodes the saved file and passes it to the listener. selectedPosition is the one row
+ * that shows the badge.
+ */
+public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder> {
+    public int downloadId;
+    public Context context;
+    public Dialog downloadDialog;
+    public Dialog dialog;
+    public List<Photoframe> frames;
+    public FrameSelectListener listener;
+    /**
+     * Starts at 0, so the first row shows the badge before any frame has been chosen.
+     */
+    public int selectedPosition = 0;
+
+    public FrameAdapter(Context context, List<Photoframe> list, FrameSelectListener listener) {
+        this.context = context;
+        this.frames = list;
+        this.listener = listener;
+    }
+
+
+    /**
+     * Not cancelable, so the user cannot close it. Only the completion or error callback in
+     * downloadFrame dismisses it. ColorDrawable(0) is fully transparent, so only the layout's own
+     * background shows.
+     */
+    private void showDownloadDialog() {
+        try {
+            this.downloadDialog = new Dialog(context);
+            this.downloadDialog.setContentView(R.layout.dialog_custom_download);
+            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            this.downloadDialog.setCancelable(false);
+            this.downloadDialog.show();
+            TextView textView = downloadDialog.findViewById(R.id.txtvlu);
+            textView.setVisibility(View.GONE);
+        } catch (Exception ignore) {
+        }
+    }
+
+
+    /**
+     * Shown instead of starting a download when there is no network. Unlike the download dialog,
+     * it stays cancelable.
+     */
+    private void showCustomDialog()
+    {
+        try {
+            this.dialog = new Dialog(context);
+            this.dialog.setContentView(R.layout.dialog_custom);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            this.dialog.show();
+            TextView textView = dialog.findViewById(R.id.txtvlu);
+            textView.setVisibility(View.GONE);
+        } catch (Exception ignore) {
+        }
+    }
+
+    @Override
+    @h0
+    public FrameAdapter.FrameViewHolder z(@h0 ViewGroup viewGroup, int viewType) {
+        // attachToRoot is false because the list attaches the row itself. The parent is still
+        // passed so the row gets matching layout params.
+        return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_frame, viewGroup, false));
+    }
+
+    private boolean checkAccess() {
+        // Checks connectivity only; it does not check whether the link is reachable.
+        return MoreEffectActivity.isNetworkAvailable(context);
+    }
+
+    /**
+     * i must be a valid index into frames. It is also the position later passed to the listener
+     * and stored as selectedPosition.
+     */
+    public void downloadFrame(int i) {
+        String path = String.valueOf(context.getFilesDir());
+        String link = frames.get(i).getFrameLink();
+        // the frame is stored under the last path segment of its link
+        String[] split = link.split("/");
+        // Example: a link ending in "/frames/heart12.png" is saved as <filesDir>/heart12.png.
+        // Links that share a last segment write to the same file. A link without "/" is used
+        // whole.
+        String url = split[split.length - 1];
+        File file = new File(path + File.separator + url);
+        // The dialog is shown before the request starts so that it covers the whole download.
+        showDownloadDialog();
+        // The cancel and error callbacks read downloadId. Starting another download before this
+        // one finishes replaces it.
+        downloadId = i_2.e(link, path, url).f().P(new i.f.h_2() {
+            @Override
+            public void a() {
+            }
+        }).N(new f() {
+            @Override
+            public void onPause() {
+            }
+        }).M(new d() {
+            @Override
+            public void onCancel() {
+                i_2.a(downloadId);
+            }
+        }).O(new i.f.g_2() {
+            @Override
+            public void a(l_2 downloadProgress) {
+            }
+        }).Y(new e() {
+            @Override
+            public void a() {
+                // BitmapFactory.decodeFile returns null when the file cannot be decoded, so the
+                // listener may receive null.
+                listener.onFrameReady(BitmapFactory.decodeFile(file.getPath()), i);
+                // The selection moves only after a successful download; a failed one leaves the
+                // previous badge in place.
+                selectedPosition = i;
+                FrameAdapter.this.m();
+                downloadDialog.dismiss();
+            }
+
+            @Override
+            public void b(c error) {
+                // On error the listener is not called and selectedPosition stays unchanged.
+                i_2.a(downloadId);
+                downloadDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void x(@h0 FrameAdapter.FrameViewHolder frameViewHolder, int i) {
+        // Holders are reused for other positions, so the badge is hidden first. Without this
+        // reset, a recycled row would keep the badge from its earlier position.
+        frameViewHolder.selectedBadge.setVisibility(View.GONE);
+        if (i == selectedPosition) {
+            frameViewHolder.selectedBadge.setVisibility(View.VISIBLE);
+        }
+        i.c.a.b.E(context).r(frames.get(i).getFrameLink()).M0(R.drawable.placeholder_love).A1(frameViewHolder.thumbnail);
+        // Each bind replaces the row's listener. Connectivity is checked at click time, not at
+        // bind time.
+        frameViewHolder.v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkAccess()) {
+                    downloadFrame(i);
+                } else {
+                    showCustomDialog();
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int h() {
+        // The count comes from the list passed to the constructor. That list is held by reference,
+        // not copied.
+        return frames.size();
+    }
+
+    /**
+     * bitmap may be null if the saved file does not decode; i is the tapped position.
+     */
+    public interface FrameSelectListener {
+        void onFrameReady(Bitmap bitmap, int i);
+    }
+
+    /**
+     * Looks up both image views once per holder so rebinding does not search the view tree again.
+     */
+    public class FrameViewHolder extends RecyclerView.f0 {
+        public ImageView selectedBadge;
+        public ImageView thumbnail;
+
+        public FrameViewHolder(View view) {
+            super(view);
+            this.thumbnail = view.findViewById(R.id.ivThumb);
+            this.selectedBadge = view.findViewById(R.id.selectedFrame);
+        }
+    }
+}

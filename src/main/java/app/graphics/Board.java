@@ -1,0 +1,41 @@
+package app.graphics;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.util.Random;
+
+public class Board {
+    public static float cellSize = 22F;
+    public static int rowCount = 21;
+
+    public final static Paint paint = new Paint();
+    public static int margin = 8;
+    public static int lineWidth = 30;
+    static {
+        paint.setColor(Color.BLACK);
+
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+    }
+
+    // Integer division by 4 happens before the square root
+    public static float distance(int x1, int y1) {
+        // For example, 3 and 4 give 25 / 4 = 6, so the result is sqrt(6), about 2.449, not 2.5.
+        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4);
+    }
+
+    public static Random random = new Random();
+    public static int[][] grid = new int[20][20];
+
+    public static void clearGrid() {
+        // The side length comes from cellSize truncated to int, so 22F gives a 22 by 22 grid.
+        grid = new int[(int) cellSize][(int) cellSize];
+        for (int i = 0; i < grid.length; i++) {
+            for (int i2 = 0; i2 < grid[i].length; i2++) {
+                grid[i][i2] = 0;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.markers;
+
+/**
+ * None of these fifteen annotations declares a retention policy, so each gets the default class
+ * retention and cannot be read through reflection at run time.
+ */
+public class MarkerHolder {
+    public @interface MarkerA {
+    }
+
+    public @interface MarkerB {
+    }
+
+    public @interface MarkerC {
+    }
+
+    public @interface MarkerD {
+    }
+
+    public @interface MarkerE {
+    }
+
+    public @interface MarkerF {
+    }
+
+    public @interface MarkerG {
+    }
+
+    public @interface MarkerH {
+    }
+
+    public @interface MarkerI {
+    }
+
+    public @interface MarkerJ {
+    }
+
+    public @interface MarkerK {
+    }
+
+    public @interface MarkerL {
+    }
+
+    public @interface MarkerM {
+    }
+
+    public @interface MarkerN {
+    }
+
+    public @interface MarkerO {
+    }
+}

@@ -1,0 +1,40 @@
+package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities;
+
+import android.content.Intent;
+
+import java.io.File;
+
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
+
+import app.imaging.EffectRegistry;
+
+/**
+ * Closes the progress dialog, marks the export finished with its output path, opens
+ * ShareVideoActivity with that data, then closes the editor.
+ */
+public class ExportSuccessRunnable implements Runnable {
+    public final EditorListener listener;
+
+    public ExportSuccessRunnable(EditorListener editorListener) {
+        this.listener = editorListener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.activity.progressDialog.dismiss();
+        File file = new File(EffectRegistry.filesDir + File.separator + this.listener.activity.getString(R.string.mainFolder), this.listener.activity.getString(R.string.temp_folder));
+        // The temp folder is passed on only if it exists.
+        if (file.exists()) {
+            VideoEditorActivity.editViewIcon(file);
+        }
+        // Set before the intent carries exportData, so the share screen receives the finished
+        // state and path.
+        this.listener.activity.exportData.setFinished(true);
+        this.listener.activity.exportData.setOutputPath(this.listener.outputPath);
+        Intent intent = new Intent(this.listener.activity, ShareVideoActivity.class);
+        intent.putExtra("mIntentData", this.listener.activity.exportData);
+        this.listener.activity.startActivity(intent);
+        this.listener.activity.finish();
+        VideoEditorActivity.formatIcon(this.listener.activity);
+    }
+}

@@ -1,0 +1,1347 @@
+package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities;
+
+import Jni.VideoUitls;
+
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import i.h.b.c.b.n_2;
+import i.h.b.c.b.s_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.SplashActivity;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.appstickerview.StickerView;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.apputils.Application;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame.FrameBean;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame.Photoframe;
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.newclass.RetrofitInterface;
+
+import app.adapter.StickerAdapter;
+import app.adapter.ThemeAdapter;
+
+import app.model.IntentData;
+import app.model.ThemeItem;
+
+import app.graphics.BitmapLoader;
+import app.graphics.BitmapLoader.Slideshow;
+
+import app.imaging.BitmapUtils;
+import app.imaging.BitmapUtils2;
+import app.imaging.EffectRegistry;
+import app.imaging.RecyclerTouchListener;
+
+import app.network.ServiceGenerator;
+import app.network.frame.FrameAdapter;
+
+import app.sticker.DeleteIconHandler;
+import app.sticker.FlipIconHandler;
+import app.sticker.ResizeIconHandler;
+import app.sticker.StickerDrawable;
+import app.sticker.StickerIcon;
+import app.sticker.StickerObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SinglePhotoEditingActivity extends AppCompatActivity implements View.OnClickListener ,FrameAdapter.FrameSelectListener
+{
+
+    /**
+     * Children are deleted before their directory, because File.delete fails on a non-empty
+     * directory. The first failure stops the walk and returns false, leaving the rest in place. A
+     * null listing, from an I/O error or a non-directory, goes straight to deleting the file
+     * itself.
+     */
+    public static boolean deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            String[] children = file.list();
+            if (children != null) {
+                for (String child : children) {
+                    if (!deleteRecursively(new File(file, child))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return file.delete();
+    }
+
+
+    public List<Photoframe> frameList;
+
+    private String newTempImagePath() {
+        File file = new File(EffectRegistry.filesDir, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // Names are millisecond timestamps, so two calls in the same millisecond return the same
+        // path.
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
+    }
+
+
+    public FrameLayout bitmapContainer;
+
+
+    private void initViews() {
+        this.frameList = new ArrayList<>();
+        this.moreEffectButton = (ImageView) findViewById(R.id.ivMoreSinglEffect);
+        this.backButton = (ImageView) findViewById(R.id.img_editor_Back);
+        this.exportLayout = (RelativeLayout) findViewById(R.id.crd_export);
+        this.previewImage = (ImageView) findViewById(R.id.img_preview);
+        this.playPauseLayout = (RelativeLayout) findViewById(R.id.rel_PlayPause);
+        this.playPauseIcon = (ImageView) findViewById(R.id.img_PlayPause);
+        this.bitmapContainer = (FrameLayout) findViewById(R.id.ll_bitmapSF);
+        this.selectedImage = (ImageView) findViewById(R.id.img_selected);
+        this.styleClickLayout = (LinearLayout) findViewById(R.id.lin_img_Style_click);
+        this.styleIcon = (ImageView) findViewById(R.id.img_Style);
+        this.styleText = (TextView) findViewById(R.id.txt_Style);
+        this.addMusicLayout = (LinearLayout) findViewById(R.id.lin_img_AddMusic_click);
+        this.addMusicIcon = (ImageView) findViewById(R.id.img_AddMusic);
+        this.addMusicText = (TextView) findViewById(R.id.txt_AddMusic);
+        this.frameClickLayout = (LinearLayout) findViewById(R.id.lin_img_Framerecycle_click);
+        this.frameIcon = (ImageView) findViewById(R.id.img_Framerecycle);
+        this.frameText = (TextView) findViewById(R.id.txt_Framerecycle);
+        this.editViewLayout = (LinearLayout) findViewById(R.id.lin_img_editview_click);
+        this.editViewIcon = (ImageView) findViewById(R.id.img_editview);
+        this.editViewText = (TextView) findViewById(R.id.txt_editview);
+        this.styleThemeLayout = (LinearLayout) findViewById(R.id.lin_styletheme_item);
+        this.frameItemLayout = (LinearLayout) findViewById(R.id.lin_frame_item);
+        this.editItemLayout = (LinearLayout) findViewById(R.id.lin_edit_item);
+        this.addTextLayout = (LinearLayout) findViewById(R.id.lin_addText_clik);
+        this.addStickersLayout = (LinearLayout) findViewById(R.id.lin_addStickers_clik);
+        this.addTextIcon = (ImageView) findViewById(R.id.img_addText);
+        this.addStickerIcon = (ImageView) findViewById(R.id.imd_addStrickers);
+        this.addTextText = (TextView) findViewById(R.id.txt_addText);
+        this.stickerText = (TextView) findViewById(R.id.txt_addStrickers);
+        this.stickerRecycler = (RecyclerView) findViewById(R.id.recycle_strickers);
+        this.durationRecycler = (RecyclerView) findViewById(R.id.recycle_duration);
+        this.durationLayout = (LinearLayout) findViewById(R.id.lin_recycletime);
+        this.frameImage = (ImageView) findViewById(R.id.mIvFrame);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        this.styleRecycler = (RecyclerView) findViewById(R.id.recycle_style);
+        this.frameRecycler = (RecyclerView) findViewById(R.id.recycle_Frame);
+        this.backButton.setOnClickListener(this);
+        this.exportLayout.setOnClickListener(this);
+        this.styleClickLayout.setOnClickListener(this);
+        this.addMusicLayout.setOnClickListener(this);
+        this.frameClickLayout.setOnClickListener(this);
+        this.editViewLayout.setOnClickListener(this);
+        this.addTextLayout.setOnClickListener(this);
+        this.addStickersLayout.setOnClickListener(this);
+        this.playPauseIcon.setOnClickListener(this);
+        this.playPauseLayout.setOnClickListener(this);
+        this.moreEffectButton.setOnClickListener(this);
+
+        // The intent must carry a data URI with a file path; this activity has no other source for
+        // the photo.
+        File file = new File(getIntent().getData().getPath());
+        selectedImage.setImageBitmap(BitmapUtils2.decodeScaledBitmap(file.getAbsolutePath()));
+        this.sourcePath = file.getAbsolutePath();
+        loadFrames();
+        setupStickerView();
+    }
+
+    /**
+     * Returns null when the asset cannot be opened or decoded. The stream is closed only on the
+     * success path.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String str) {
+        Bitmap bitmap = null;
+        try {
+            InputStream open = context.getResources().getAssets().open(str);
+            bitmap = BitmapFactory.decodeStream(open);
+            open.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return bitmap;
+        }
+    }
+
+
+    public static void setupBackgroundMusic(Activity activity) {
+
+        String string = activity.getResources().getString(R.string.mainFolder);
+        File file = new File(EffectRegistry.filesDir + "/" + string);
+        String str;
+
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file, activity.getResources().getString(R.string.temp_folder));
+
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        File file3 = new File(file2, "Video_music.mp3");
+
+        // A track chosen by the user wins over the bundled one
+        if (file3.exists()) {
+            musicPlayer = MediaPlayer.create(activity, Uri.parse(musicPath = file3.getAbsolutePath()));
+            musicPlayer.setLooping(true);
+            str = "music dn";
+        } else {
+            musicPlayer = MediaPlayer.create(activity, R.raw.app_music);
+            musicPlayer.setLooping(true);
+            str = "music not dn";
+        }
+
+        BitmapUtils.logDebugWarning("TrimeActivity", str);
+    }
+
+    public static  MediaPlayer musicPlayer;
+
+    public static  String musicPath;
+
+    public LinearLayout addMusicLayout;
+
+    public ImageView addMusicIcon;
+
+    public TextView addMusicText;
+
+    public LinearLayout addStickersLayout;
+
+    public ImageView addStickerIcon;
+
+    public LinearLayout addTextLayout;
+
+    public ImageView addTextIcon;
+
+    public TextView addTextText;
+
+    public String[] assets;
+
+    public ArrayList<ThemeItem> data;
+
+    public LinearLayout durationLayout;
+
+    public RecyclerView durationRecycler;
+
+    public RecyclerView frameRecycler;
+
+    public LinearLayout editItemLayout;
+
+    public ImageView editViewIcon;
+
+    public LinearLayout editViewLayout;
+
+    public TextView editViewText;
+
+    public ImageView frameImage;
+
+
+    public LinearLayout frameClickLayout;
+
+    public LinearLayout frameItemLayout;
+
+    public ImageView frameIcon;
+
+    public TextView frameText;
+
+    public ImageView moreEffectButton;
+
+    public void refreshThemePreview() {
+        File[] listFiles;
+        // Playback is marked as running, and the play icon is hidden below once the new slideshow
+        // and music start.
+        this.isPlaying = true;
+        pauseMusic();
+
+        scaleToSquare(this.frameImage);
+        String string = getString(R.string.mainFolder);
+        String string2 = getString(R.string.theme_folder);
+        File file3 = new File(EffectRegistry.filesDir + "/" + string);
+
+        if (!file3.exists()) {
+            file3.mkdirs();
+        }
+        File file4 = new File(file3, string2);
+        if (!file4.exists()) {
+            file4.mkdirs();
+        }
+
+        if (file4.exists()) {
+            listFiles = file4.listFiles();
+            if (listFiles.length > 0) {
+                // An empty theme folder skips the preview entirely, but the music below is still
+                // set up and started.
+                List asList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
+                // Oldest theme folders first
+                Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
+
+                List arrayList = new ArrayList();
+                List arrayList2 = new ArrayList();
+                for (File file5 : listFiles) {
+                    if (asList.contains(file5.getName())) {
+                        arrayList.add(file5.getAbsolutePath());
+                    } else {
+                        arrayList2.add(file5.getAbsolutePath());
+                    }
+                }
+                Log.e("SortingTheme===== ", "*******************************************************");
+                // Other themes come before the known effects
+                List arrayList4 = new ArrayList();
+                arrayList4.addAll(arrayList2);
+                arrayList4.addAll(arrayList);
+
+                SharedPreferences prefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
+                String strSelectedPath = prefs.getString("effectPath", "");
+                System.out.println("======>>>>> strSelectedPath : "+ strSelectedPath);
+                // A path saved under "effectPath" selects the matching theme once. The preferences
+                // are cleared on a match, so later calls keep the user's own choice. An empty
+                // value means nothing was saved.
+                if(!strSelectedPath.equals("")){
+
+                    for(int i = 0; i<arrayList4.size(); i++){
+                        System.out.println("--------->>> arrayList4 : "+arrayList4.get(i).toString());
+
+                        if(arrayList4.get(i).toString().equals(strSelectedPath)){
+
+                            selectedIndex = i;
+
+                            prefs.edit().clear().apply();
+
+                        }
+                    }
+
+                }
+
+                // selectedIndex must be below arrayList4.size(). It comes from the last theme tap,
+                // from the saved "effectPath" match, or from the reset to 0.
+                String str = (String) arrayList4.get(selectedIndex);
+                // 47 is '/'. This takes the last path segment as the theme name, e.g.
+                // ".../themes/Heart" gives "Heart". The frames are then read from
+                // ".../Heart/Heart".
+                this.themeName = str.substring(str.lastIndexOf(47) + 1, str.length());
+                this.themeFolderPath = ((String) arrayList4.get(this.selectedIndex)) + "/" + this.themeName;
+                Slideshow slideshow = this.sequencePlayer;
+                if (slideshow != null) {
+                    slideshow.stop();
+                }
+                this.framePaths.clear();
+                this.framePaths = new ArrayList<>();
+                File file6 = new File(this.themeFolderPath);
+                for (File absolutePath : file6.listFiles()) {
+                    this.framePaths.add(absolutePath.getAbsolutePath());
+                }
+                Collections.sort(this.framePaths);
+                List slidePaths = new ArrayList();
+                slidePaths.clear();
+                // Slide names are generated by index rather than taken from the directory listing.
+                // The folder is expected to hold exactly themeName_000.png up to
+                // themeName_N-1.png, where N is its file count.
+                for (int i2 = 0; i2 < this.framePaths.size(); i2++) {
+                    slidePaths.add((file6.getAbsolutePath() + "/" + this.themeName) + "_" + String.format("%03d", Integer.valueOf(i2)) + ".png");
+                }
+                this.sequencePlayer = BitmapLoader.getInstance(this).createSlideshow(this.previewImage, slidePaths, 20);
+                this.sequencePlayer.start();
+            } else
+                Log.e("ImageTheme", "log 4");
+        } else
+            Log.e("ImageTheme", "log 5");
+
+        Log.e("ImageTheme", "log 1");
+        setupBackgroundMusic(this);
+        resumeMusic();
+        this.playPauseIcon.setVisibility(View.GONE);
+        Log.e("ImageTheme", "log 6");
+        return;
+
+    }
+
+    /**
+     * Scales to exactly 800x800 without keeping the aspect ratio, to match the export size. The
+     * drawable must be a BitmapDrawable; an empty view is left unchanged.
+     */
+    public void scaleToSquare(ImageView imageview) {
+        if (imageview.getDrawable() == null) {
+            BitmapUtils.logDebugWarning("frmimg", "=====null====");
+            return;
+        }
+        BitmapUtils.logDebugWarning("frmimg", "===notnull===");
+        imageview.setImageBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) imageview.getDrawable()).getBitmap(), 800, 800, false));
+    }
+
+    public ImageView previewImage;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+
+    /**
+     * Index into the ordered theme list shared by loadThemeList and refreshThemePreview.
+     */
+    public int selectedIndex = 0;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    public RelativeLayout playPauseLayout;
+
+    public ImageView playPauseIcon;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Slideshow slideshow = this.sequencePlayer;
+        if (slideshow != null) {
+            slideshow.stop();
+        }
+        if (musicPlayer != null && musicPlayer.isPlaying()) {
+            musicPlayer.pause();
+            this.playPauseIcon.setVisibility(View.VISIBLE);
+            this.isPlaying = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // The theme list is rebuilt, and the preview restarts, every time the activity returns.
+        // This lets music or themes chosen in other screens take effect. It also runs right after
+        // onCreate's own refreshThemePreview.
+        loadThemeList();
+        System.out.println("=======onResume single");
+        if (previewImage != null) {
+            refreshThemePreview();
+        }
+        super.onResume();
+
+    }
+
+    /**
+     * A player in an illegal state throws from isPlaying or pause. Such errors are printed instead
+     * of propagated.
+     */
+    private void pauseMusic() {
+
+
+        try {
+            if (musicPlayer != null && musicPlayer.isPlaying()) {
+                musicPlayer.pause();
+            }
+        } catch (Exception e) {
+            System.out.println("audioStream release exception: " + e.toString());
+        }
+    }
+
+    /**
+     * Starts only a player that is not already playing; errors are printed, not thrown.
+     */
+    private void resumeMusic() {
+
+
+        try {
+            if (musicPlayer != null && !musicPlayer.isPlaying()) {
+                musicPlayer.start();
+            }
+        } catch (Exception e) {
+            System.out.println("audioStream release exception: " + e.toString());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
+    }
+
+    public void loadThemeList() {
+        String string = getString(R.string.mainFolder);
+        String string2 = getString(R.string.theme_folder);
+        File file = new File(EffectRegistry.filesDir + "/" + string);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        File file2 = new File(file, string2);
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+
+        if (file2.exists()) {
+            File[] listFiles = file2.listFiles();
+            if (listFiles.length > 0) {
+                List asList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
+                // Oldest theme folders first
+                Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
+
+                List arrayList = new ArrayList();
+                List arrayList2 = new ArrayList();
+                for (File file3 : listFiles) {
+                    if (asList.contains(file3.getName())) {
+                        arrayList.add(file3.getAbsolutePath());
+                    } else
+                        arrayList2.add(file3.getAbsolutePath());
+                }
+                Log.e("SortingTheme", "*******************************************************");
+                List arrayList4 = new ArrayList();
+                arrayList4.addAll(arrayList2);
+                arrayList4.addAll(arrayList);
+
+                themeAdapter = new ThemeAdapter(arrayList4, this);
+                this.styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+                this.styleRecycler.setItemAnimator(new DefaultItemAnimator());
+                this.styleRecycler.setAdapter(this.themeAdapter);
+
+                // Application.isAdLoaded forces the first theme and a fresh preview once, then
+                // resets the flag so later rebuilds keep the current selection.
+                if (Application.isAdLoaded) {
+                    try {
+                        this.selectedIndex = 0;
+
+                        refreshThemePreview();
+
+                        Application.isAdLoaded = false;
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+
+                BitmapUtils.logDebugWarning("selection", "log 2");
+
+                // A tap makes the tapped row the selected theme and restarts the preview with its
+                // frames and music.
+                themeAdapter.setOnThemeClickListener(new ThemeAdapter.OnThemeClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        try {
+                            selectedIndex = position;
+                            refreshThemePreview();
+                            BitmapUtils.logDebugWarning("selection", String.valueOf(position));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+                return;
+            } else {
+                BitmapUtils.logDebugWarning("log", "log 4");
+                return;
+            }
+        } else {
+            BitmapUtils.logDebugWarning("log", "log 5");
+            return;
+        }
+
+    }
+
+
+    private void loadStickers() {
+
+        try {
+            this.assets = getAssets().list("strickers11");
+
+        } catch (IOException iOException) {
+            iOException.printStackTrace();
+        }
+
+
+        if (this.assets != null) {
+
+            List arrayList = new ArrayList();
+
+            for (String str : this.assets) {
+                // Paths are stored relative to the assets root, so loadAssetBitmap can open
+                // assets[i] directly. If listing fails, assets stays null and no sticker strip is
+                // set up.
+                arrayList.add("strickers11" + "/" + str);
+            }
+
+
+            this.assets = new String[arrayList.size()];
+            this.assets = (String[]) arrayList.toArray(this.assets);
+
+            this.stickerAdapter = new StickerAdapter(this.assets, this);
+            this.stickerRecycler.setHasFixedSize(true);
+            this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.stickerRecycler.setAdapter(this.stickerAdapter);
+            this.stickerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int i) {
+                    // Adds the tapped sticker as a new overlay each time, so repeated taps add
+                    // duplicates.
+                    stickerView.addSticker(new StickerDrawable(new BitmapDrawable(SinglePhotoEditingActivity.this.getResources(), SinglePhotoEditingActivity.loadAssetBitmap(SinglePhotoEditingActivity.this, SinglePhotoEditingActivity.this.assets[i]))), 1);
+                }
+            }));
+
+        }
+    }
+
+
+    private void mixMusicIntoVideo(String str) {
+        File file = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File file2 = new File(file, getString(R.string.temp_audio_folder));
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+
+        File file3 = new File(file2, "temp.mp3");
+        File file4 = new File(file, getString(R.string.temp_folder));
+        if (!file4.exists()) {
+            file4.mkdirs();
+        }
+
+        File file5 = new File(file4, "Video_music.mp3");
+        File file6 = new File(file, getResources().getString(R.string.my_creation));
+        if (!file6.exists()) {
+            file6.mkdir();
+        }
+
+        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Video_");
+        stringBuilder.append(format);
+        stringBuilder.append(".mp4");
+        String absolutePath = new File(file6, stringBuilder.toString()).getAbsolutePath();
+        String audioPath;
+        if (file5.exists()) {
+            audioPath = file5.getAbsolutePath();
+        } else {
+            audioPath = file3.getAbsolutePath();
+        }
+
+        // The output goes to my_creation under EffectRegistry.filesDir, unlike exportVideo, which
+        // writes under external storage.
+        EpEditor.music(str, audioPath, absolutePath, 0.0f, 5.0f, new OnEditorListener() {
+            @Override
+            public void onFailure()            {
+                SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run(){
+
+                        SinglePhotoEditingActivity.this.saveDialog.dismiss();
+
+                    }
+                });
+
+            }
+
+            @Override
+            public void onProgress(final float f) {
+                SinglePhotoEditingActivity.this.runOnUiThread(new Runnable(){
+
+                    @Override
+                    public void run(){
+
+                        TextView textView = (TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
+                        // Values above 101% are not displayed. The text shows whole percent,
+                        // truncated.
+                        if (f * 100.0f <= 101.0f) {
+                            textView.setText(String.valueOf((int) (f * 100.0f)) + "%");
+                        }
+                    }
+
+                });
+
+            }
+
+            @Override
+            public void onSuccess() {
+                SinglePhotoEditingActivity.this.runOnUiThread(new Runnable(){
+
+                    @Override
+                    public void run()
+                    {
+                    }
+
+                });
+
+            }
+
+        });
+    }
+
+    public LinearLayout styleClickLayout;
+
+    public n_2 interstitialAd;
+    public LinearLayout styleThemeLayout;
+    public ImageView styleIcon;
+    public RecyclerView styleRecycler;
+    public TextView styleText;
+    public StickerAdapter stickerAdapter;
+    public ImageView selectedImage;
+    public String[] stickerAssets;
+    public static StickerView stickerView;
+    public RecyclerView stickerRecycler;
+    public TextView stickerText;
+    public Slideshow sequencePlayer;
+    public ThemeAdapter themeAdapter;
+    public String themeFolderPath;
+    public String sourcePath;
+
+    public String videoInputPath = null;
+
+    public String themeName;
+    public boolean isPlaying = true;
+    public byte[] musicBytes = null;
+    public ArrayList<String> framePaths = new ArrayList<>();
+    public IntentData editorData = new IntentData();
+
+
+    private void setupStickerView() {
+        StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
+        stickerIcon.setIconHandler(new DeleteIconHandler());
+        StickerIcon stickerIcon2 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
+        stickerIcon2.setIconHandler(new ResizeIconHandler());
+        StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
+        stickerIcon3.setIconHandler(new FlipIconHandler());
+        stickerView.setIcons(Arrays.asList(new StickerIcon[]{stickerIcon, stickerIcon2, stickerIcon3}));
+        stickerView.setBackgroundColor(0);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            @Override
+            public void onDoubleTapped(StickerObject stickerObject){
+                Log.d("stiker", "onDoubleTapped: double tap will be with two click");
+            }
+
+
+            @Override
+            public void onStickerAdded(StickerObject stickerObject){
+                Log.d("stiker", "onStickerAdded");
+            }
+
+            @Override
+            public void onStickerClicked(StickerObject stickerObject){
+                Log.d("stiker", "onStickerClicked");
+            }
+
+
+            @Override
+            public void onStickerDeleted(StickerObject stickerObject){
+                Log.d("stiker", "onStickerDeleted");
+            }
+
+
+            @Override
+            public void onStickerDragFinished(StickerObject stickerObject){
+                Log.d("stiker", "onStickerDragFinished");
+            }
+
+
+            @Override
+            public void onStickerFlipped(StickerObject stickerObject){
+                Log.d("stiker", "onStickerFlipped");
+            }
+
+
+            @Override
+            public void onStickerTouchedDown(StickerObject stickerObject){
+                Log.d("stiker", "onStickerTouchedDown");
+            }
+
+
+            @Override
+            public void onStickerZoomFinished(StickerObject stickerObject){
+                Log.d("stiker", "onStickerZoomFinished");
+            }
+        });
+    }
+
+    public void setFrameBitmap(Bitmap bitmap) {
+        // A null bitmap clears the frame overlay; any other bitmap is scaled and shown.
+        if (bitmap == null) {
+            this.frameImage.setImageBitmap(null);
+        } else {
+            showFramePreview(bitmap);
+        }
+    }
+
+    public ImageView backButton;
+
+    public RelativeLayout exportLayout;
+
+    public RelativeLayout exportProgressLayout;
+
+    public Dialog infoDialog;
+
+    public TextView saveProgressText;
+
+    public Dialog saveDialog;
+
+    public void reloadInterstitialAd() {
+        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+    }
+
+    private void setupAds() {
+        s_2.g(this, new i.h.b.c.b.j0.c() {
+            @Override
+            public void a(i.h.b.c.b.j0.b status) {
+            }
+        });
+        s_2.n(s_2.c().e().c(1).b("G").a());
+
+
+        this.interstitialAd = new n_2(this);
+        this.interstitialAd.k(getString(R.string.google_interstitial_id));
+        this.interstitialAd.i(new i.h.b.c.b.c() {
+            @Override
+            public void A(int errorCode) {
+            }
+
+            @Override
+            public void X() {
+            }
+
+            @Override
+            public void y() {
+                SinglePhotoEditingActivity.this.reloadInterstitialAd();
+            }
+
+        });
+
+        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+    }
+
+    public void showInterstitialIfReady() {
+        if (this.interstitialAd.f()) {
+            this.interstitialAd.o();
+        }
+    }
+
+    public void showSaveDialog() {
+        try {
+            this.saveDialog = new Dialog(this);
+            this.saveDialog.setContentView((int) R.layout.dialog_save_video);
+            this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The dialog cannot be dismissed by the user. It closes only from the export's
+            // onSuccess or onFailure.
+            this.saveDialog.setCancelable(false);
+            this.saveDialog.getWindow().setLayout(-1, -2);
+            this.saveDialog.setCanceledOnTouchOutside(false);
+
+            this.saveProgressText = (TextView) this.saveDialog.findViewById(R.id.txtvlu);
+
+            this.exportProgressLayout = (RelativeLayout) this.saveDialog.findViewById(R.id.framelayout);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    private void showNoDataDialog() {
+        try {
+
+            this.infoDialog = new Dialog(this);
+            this.infoDialog.setContentView(R.layout.dialog_custom_nodatafound);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.infoDialog.getWindow().setLayout(-1, -2);
+            this.infoDialog.show();
+            ((TextView) this.infoDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void showCustomDialog() {
+        try {
+            this.infoDialog = new Dialog(this);
+            this.infoDialog.setContentView((int) R.layout.dialog_custom);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.infoDialog.getWindow().setLayout(-1, -2);
+            this.infoDialog.show();
+            ((TextView) this.infoDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+
+    public void exportVideo() {
+        File file;
+
+        this.saveDialog.show();
+
+        // The "%03d" pattern must match the slide names built in refreshThemePreview
+        // (themeName_000.png, themeName_001.png, ...), or ffmpeg finds no frames.
+        String str = this.themeFolderPath + File.separator + this.themeName + "_%03d.png";
+        File file4 = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
+        if (!file4.exists()) {
+            file4.mkdir();
+        }
+        File file5 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.mainFolder));
+        if (!file5.exists()) {
+            file5.mkdir();
+        }
+
+
+        File file6 = new File(file4, getString(R.string.temp_audio_folder));
+        if (!file6.exists()) {
+            file6.mkdirs();
+        }
+        File file7 = new File(file6, "temp.mp3");
+        File file8 = new File(file4, getString(R.string.temp_folder));
+        if (!file8.exists()) {
+            file8.mkdirs();
+        }
+        File file9 = new File(file8, "Video_music.mp3");
+        File file10 = new File(file5, getResources().getString(R.string.my_creation));
+        if (!file10.exists()) {
+            file10.mkdir();
+        }
+        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Video_");
+        stringBuilder.append(format);
+        stringBuilder.append(".mp4");
+
+        final String str2 = new File(file10, stringBuilder.toString()).getAbsolutePath();
+        // A chosen track at temp/Video_music.mp3 wins over the copy of the bundled music in
+        // temp.mp3. setupBackgroundMusic and mixMusicIntoVideo use the same order.
+        if (file9.exists()) {
+            file = file9;
+        } else {
+            file = file7;
+        }
+
+        this.videoInputPath = captureEditorImage();
+
+
+        // The duration goes to -t after integer division by 1,000,000, so the fraction is dropped.
+        // For example, 183,500,000 becomes "-t 183". The raw value is also passed to execCmd.
+        long duration = VideoUitls.getDuration(file.getAbsolutePath());
+        int i = 800;
+        // Overlays the theme frame sequence on the captured photo and loops the music for the track's length
+        EpEditor.execCmd("-y -i " + this.videoInputPath +
+                        " -r 9 -loop 1 -i " + str +
+                        " -filter_complex amovie=" + file.getAbsolutePath() + ":loop=0,asetpts=N/SR/TB[a];[0]scale=" + i + ":" + i + ",setsar=1[0_scalled];[1]scale=" + i + ":" + i + ",setsar=1[1_scalled];[0_scalled][1_scalled]overlay=" + 0 + ":" + 0 + " " +
+                        "-strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 " +
+                        "-t " + (duration / 1000000L) + " -pix_fmt yuv420p " + str2,
+                duration,
+                new OnEditorListener() {
+
+                    @Override
+                    public void onFailure() {
+
+                        SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SinglePhotoEditingActivity.this.saveDialog.dismiss();
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onProgress(final float f) {
+                        SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int i = (int) (f * 100.0f);
+                                // Progress values outside 0..100 are logged and not shown.
+                                if (i < 0 || i > 100) {
+                                    Log.w("ffmpeg", "onProgress() ********************" + String.valueOf(i) + "********************");
+                                    return;
+                                }
+                                ((TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu)).setText(i + " %");
+                                SinglePhotoEditingActivity.this.saveProgressText.setText(i + " %");
+                            }
+
+                        });
+
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SinglePhotoEditingActivity.this.saveDialog.dismiss();
+                                // The temp folder holds the captured JPEG and any chosen
+                                // Video_music.mp3. It is removed only after a successful export,
+                                // so a failed export can be retried with the same inputs.
+                                File file = new File(EffectRegistry.filesDir + File.separator + SinglePhotoEditingActivity.this.getString(R.string.mainFolder), SinglePhotoEditingActivity.this.getString(R.string.temp_folder));
+                                if (file.exists()) {
+                                    SinglePhotoEditingActivity.deleteRecursively(file);
+                                }
+                                IntentData intentData = new IntentData();
+                                intentData.setEnabled(true);
+                                intentData.setPath(str2);
+                                Intent intent = new Intent(SinglePhotoEditingActivity.this, ShareVideoActivity.class);
+                                intent.putExtra("mIntentData", intentData);
+
+                                // The share screen is opened before this activity finishes. It
+                                // receives the output path in "mIntentData".
+                                SinglePhotoEditingActivity.this.startActivity(intent);
+                                SinglePhotoEditingActivity.this.showInterstitialIfReady();
+                                SinglePhotoEditingActivity.this.finish();
+                            }
+
+                        });
+
+                        BitmapUtils.logDebugWarning("ffmpeg", "onSuccess()   ==> ");
+                    }
+                });
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.ivMoreSinglEffect:
+                startActivity(new Intent(this, MoreEffectActivity.class));
+                return;
+
+
+            case R.id.crd_export:
+                // The preview music is paused before export so it does not play over the progress
+                // dialog.
+                pauseMusic();
+                exportVideo();
+
+                return;
+
+            case R.id.img_editor_Back:
+                onBackPressed();
+                return;
+
+            case R.id.img_PlayPause:
+            case R.id.rel_PlayPause:
+
+                // isPlaying is the single source for the toggle. Both the slideshow and the music
+                // follow it, and the play icon is visible exactly when paused.
+                if (this.isPlaying) {
+                    Slideshow slideshow = this.sequencePlayer;
+                    if (slideshow != null) {
+                        slideshow.stop();
+                    }
+                    this.playPauseIcon.setVisibility(View.VISIBLE);
+                    this.isPlaying = false;
+                    pauseMusic();
+
+                } else {
+                    Slideshow slideshow2 = this.sequencePlayer;
+                    if (slideshow2 != null) {
+                        slideshow2.start();
+                    }
+                    this.playPauseIcon.setVisibility(View.GONE);
+                    Log.w("SavedImage", "PlayPause");
+                    resumeMusic();
+                    this.isPlaying = true;
+                }
+                return;
+
+
+            case R.id.lin_addStickers_clik:
+                resetAllTabs();
+                resetStickerTextTabs();
+                this.addStickerIcon.setColorFilter(getResources().getColor(R.color.gray1));
+                this.stickerText.setTextColor(getResources().getColor(R.color.gray1));
+                stickerRecycler.setVisibility(View.VISIBLE);
+                durationLayout.setVisibility(View.GONE);
+                editItemLayout.setVisibility(View.VISIBLE);
+                return;
+
+            case R.id.lin_addText_clik:
+                resetAllTabs();
+                resetStickerTextTabs();
+                // Position 0 is passed to the text editor in "mIntentData".
+                editorData.setPosition(0);
+                Intent intent0 = new Intent(this, TextEditingActivity.class);
+                intent0.putExtra("mIntentData", this.editorData);
+                startActivity(intent0);
+                return;
+
+
+            case R.id.lin_img_AddMusic_click:
+                resetAllTabs();
+                // Music is paused and the player rebuilt before the picker opens. When the
+                // activity resumes, refreshThemePreview picks up a new Video_music.mp3.
+                playPauseIcon.setVisibility(View.VISIBLE);
+                isPlaying = false;
+                pauseMusic();
+                setupBackgroundMusic(this);
+                editorData.setEnabled(true);
+
+                Intent intent4 = new Intent(this, MusicListActivity.class);
+                intent4.putExtra("mIntentData", editorData);
+
+
+                startActivity(intent4);
+                return;
+
+
+            case R.id.lin_img_Framerecycle_click:
+                // Frames come from the network, so without a connection the tab does not open and
+                // a dialog is shown instead.
+                if (MoreEffectActivity.isNetworkAvailable(this)) {
+                    // loadFrames ignores failures, leaving frameList empty. Reopening the frame
+                    // tab while online requests the list again.
+                    if (this.frameList.size() == 0) {
+                        loadFrames();
+                    }
+                    resetAllTabs();
+                    this.frameIcon.setColorFilter(getResources().getColor(R.color.gray1));
+                    this.frameText.setTextColor(getResources().getColor(R.color.gray1));
+                    this.frameItemLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                showCustomDialog();
+                return;
+
+
+            case R.id.lin_img_Style_click:
+                resetAllTabs();
+                this.styleIcon.setColorFilter(getResources().getColor(R.color.gray1));
+                this.styleText.setTextColor(getResources().getColor(R.color.gray1));
+                this.styleThemeLayout.setVisibility(View.VISIBLE);
+                return;
+
+
+            case R.id.lin_img_editview_click:
+                resetAllTabs();
+                this.editViewIcon.setColorFilter(getResources().getColor(R.color.gray1));
+                this.editViewText.setTextColor(getResources().getColor(R.color.gray1));
+                this.editItemLayout.setVisibility(View.VISIBLE);
+                return;
+
+                default:return;
+        }
+
+
+    }
+
+
+    private void resetStickerTextTabs() {
+        this.durationRecycler.setVisibility(View.GONE);
+        this.durationLayout.setVisibility(View.GONE);
+        this.stickerRecycler.setVisibility(View.GONE);
+        this.addStickerIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.addTextIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.addTextText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.stickerText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+    }
+
+
+    private void resetAllTabs() {
+        resetStickerTextTabs();
+        this.addMusicIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.addMusicText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.styleIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.styleText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.styleThemeLayout.setVisibility(View.GONE);
+        this.frameIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.frameText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.frameItemLayout.setVisibility(View.GONE);
+        this.editViewIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.editViewText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.editItemLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_single_photo_editing);
+        setupAds();
+        showSaveDialog();
+
+        // The temp folder is cleared before anything reads it. A Video_music.mp3 left from an
+        // earlier session is therefore dropped, and the bundled music plays until a new track is
+        // chosen.
+        File dir = new File(EffectRegistry.filesDir
+                + File.separator
+                + this.getString(R.string.mainFolder),
+                this.getString(R.string.temp_folder));
+        if (dir.exists()) {
+            deleteRecursively(dir);
+        }
+
+        // Views must be bound before refreshThemePreview, which uses frameImage, previewImage and
+        // playPauseIcon. showSaveDialog must run before any export, since exportVideo shows
+        // saveDialog without creating it.
+        initViews();
+        loadStickers();
+
+        refreshThemePreview();
+
+        extractRawMusic();
+    }
+
+
+    // Copies the bundled music into the temp audio folder as temp.mp3
+    public void extractRawMusic() {
+        this.musicBytes = new byte[3000000];
+        File file = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
+
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        File file2 = new File(file, getString(R.string.temp_audio_folder));
+        if (!file2.exists()) {
+            file2.mkdir();
+        }
+
+        try {
+            // A single read fills at most the 3,000,000-byte buffer. The whole buffer is written
+            // regardless of how many bytes read returned, so temp.mp3 is always exactly 3,000,000
+            // bytes long.
+            getResources().openRawResource(R.raw.app_music).read(this.musicBytes);
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
+            fileOutputStream.write(this.musicBytes);
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFrameReady(Bitmap bitmap, int posFrame) {
+        try {
+            // Position 0 of the frame list means "no frame": it clears the overlay instead of
+            // drawing the bitmap.
+            if (posFrame == 0) {
+                bitmap = null;
+            }
+            setFrameBitmap(bitmap);
+            BitmapUtils.logDebugWarning("pos", String.valueOf(posFrame));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String captureEditorImage() {
+
+
+        // Locks the sticker view before the container is drawn into the export image. It is not
+        // unlocked afterwards.
+        stickerView.setLocked(true);
+        return saveBitmapAsJpeg(captureViewBitmap(this.bitmapContainer));
+    }
+
+    // Renders the view and centers it, scaled to cover, on an 800x800 bitmap
+    public Bitmap captureViewBitmap(View view) {
+        // Fills a square 800x800 bitmap from the view with "scale to cover", centred. The larger
+        // of the two scale factors is used, so one side fits exactly and the other overflows and
+        // is cropped evenly. For example, a 1080x1350 view gives max(0.741, 0.593) = 0.741 and a
+        // drawn size of 800x1000. Its top is (800 - 1000) / 2 = -100, so 100 px are cut from the
+        // top and 100 px from the bottom. The view must already have a measured size above zero,
+        // because Bitmap.createBitmap rejects a width or height of 0.
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(createBitmap));
+        float width = (float) createBitmap.getWidth();
+        float height = (float) createBitmap.getHeight();
+        float max = Math.max(((float) 800) / width, ((float) 800) / height);
+        float f = max * width;
+        float f2 = max * height;
+        width = (((float) 800) - f) / 2.0f;
+        height = (((float) 800) - f2) / 2.0f;
+        RectF rectF = new RectF(width, height, f + width, f2 + height);
+        Bitmap createBitmap2 = Bitmap.createBitmap(800, 800, createBitmap.getConfig());
+        new Canvas(createBitmap2).drawBitmap(createBitmap, null, rectF, null);
+        return createBitmap2;
+    }
+
+    public String saveBitmapAsJpeg(Bitmap bitmap) {
+        String newTempImagePath = newTempImagePath();
+        try {
+            // Quality 100 is the highest JPEG quality. On FileNotFoundException the path is still
+            // returned even though no file was written.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newTempImagePath));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return newTempImagePath;
+    }
+
+
+    private void loadFrames() {
+        ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData()).getFrame("LoveVideoEffectsApp/LoveVideoFrames.json").enqueue(new Callback<FrameBean>() {
+            @Override
+            public void onFailure(Call<FrameBean> call, Throwable th) {
+            }
+
+            @Override
+            public void onResponse(Call<FrameBean> call, Response<FrameBean> response) {
+                if (response.isSuccessful()) {
+                    FrameBean frameBean = response.body();
+                    // The frame list is only used when it was published for this package
+                    if (frameBean.getLoveVideoEffectsApp().getSuccess().equals(SinglePhotoEditingActivity.this.getPackageName())) {
+                        SinglePhotoEditingActivity.this.frameList = frameBean.getLoveVideoEffectsApp().getPhotoframes();
+                        FrameAdapter frameAdapter = new FrameAdapter(SinglePhotoEditingActivity.this, SinglePhotoEditingActivity.this.frameList, SinglePhotoEditingActivity.this);
+                        SinglePhotoEditingActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(SinglePhotoEditingActivity.this, 0, false));
+                        SinglePhotoEditingActivity.this.frameRecycler.setItemAnimator(new DefaultItemAnimator());
+                        SinglePhotoEditingActivity.this.frameRecycler.setAdapter(frameAdapter);
+                        return;
+                    }
+                    SinglePhotoEditingActivity.this.showNoDataDialog();
+                }
+            }
+        });
+    }
+
+
+    private void showFramePreview(Bitmap bitmap) {
+        if (bitmap != null) {
+            // The same fixed 800x800 size as the export keeps the frame aligned with the overlay.
+            this.frameImage.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 800, false));
+        }
+    }
+
+    /**
+     * The context must be an Activity: the caller is finished right after this activity starts.
+     * The URI's path is read in initViews as the photo to edit.
+     */
+    public static void launch(Context context, Uri uri) {
+        Intent intent = new Intent(context, SinglePhotoEditingActivity.class);
+        intent.setData(uri);
+        context.startActivity(intent);
+        ((Activity) context).finish();
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans;
+
+import i.h.e.z.c;
+
+/**
+ * One effect entry; id, effect and thumbnail are all Strings, so a numeric id stays text here.
+ */
+public class Videoeffect {
+
+    @c("id")
+    public String mId;
+
+    @c("video_effect")
+    public String mVideoEffect;
+
+    @c("video_thumb")
+    public String mVideoThumb;
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
+    }
+
+    public String getVideoEffect() {
+        return mVideoEffect;
+    }
+
+    public void setVideoEffect(String videoEffect) {
+        mVideoEffect = videoEffect;
+    }
+
+    public String getVideoThumb() {
+        return mVideoThumb;
+    }
+
+    public void setVideoThumb(String videoThumb) {
+        mVideoThumb = videoThumb;
+    }
+}

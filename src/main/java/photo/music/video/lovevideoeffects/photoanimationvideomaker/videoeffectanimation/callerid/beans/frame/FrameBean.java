@@ -1,0 +1,21 @@
+package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame;
+
+import i.h.e.z.c;
+
+/**
+ * The getter and setter keep the LoveVideoEffectsApp name, but they carry
+ * LoveVideoEffectsAppFrames.
+ */
+public class FrameBean {
+
+    @c("LoveVideoEffectsApp")
+    public LoveVideoEffectsAppFrames mLoveVideoEffectsAppFrames;
+
+    public LoveVideoEffectsAppFrames getLoveVideoEffectsApp() {
+        return mLoveVideoEffectsAppFrames;
+    }
+
+    public void setLoveVideoEffectsApp(LoveVideoEffectsAppFrames loveVideoEffectsApp) {
+        mLoveVideoEffectsAppFrames = loveVideoEffectsApp;
+    }
+}

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 /**
- * One-shot use: close() starts the connection, and the first c() callback sends a ConnectRequest
+ * One-shot use: close() starts the connection, and the first onConnected() callback sends a ConnectRequest
  * and then disconnects.
  */
-public final class ServiceConnectionManager implements i.h.b.c.e.r.d.a, i.h.b.c.e.r.d.b {
+public final class ServiceConnectionManager implements com.google.android.gms.common.internal.BaseGmsClient.BaseConnectionCallbacks, com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener {
 
     public final ClientSettings clientSettings;
     public final ConnectionClient client;
@@ -17,9 +17,9 @@ public final class ServiceConnectionManager implements i.h.b.c.e.r.d.a, i.h.b.c.
     public boolean closed;
     public boolean connectionHandled;
 
-    public ServiceConnectionManager(@h.b.h0 Context context,
-                       @h.b.h0 Looper looper,
-                       @h.b.h0 ClientSettings clientSettings) {
+    public ServiceConnectionManager(@androidx.annotation.NonNull Context context,
+                       @androidx.annotation.NonNull Looper looper,
+                       @androidx.annotation.NonNull ClientSettings clientSettings) {
         // Lock for the closed and connectionHandled flags and for connect and disconnect.
         this.object = new Object();
         this.closed = false;
@@ -41,15 +41,15 @@ public final class ServiceConnectionManager implements i.h.b.c.e.r.d.a, i.h.b.c.
     }
 
     @Override
-    public final void a(int cause){
+    public final void onConnectionSuspended(int cause){
     }
 
     @Override
-    public final void b(@h.b.h0 i.h.b.c.e.c result){
+    public final void onConnectionFailed(@androidx.annotation.NonNull com.google.android.gms.common.ConnectionResult result){
     }
 
     @Override
-    public final void c(@h.b.i0 Bundle bundle){
+    public final void onConnected(@androidx.annotation.Nullable Bundle bundle){
         synchronized(this.object) {
             // A repeated callback returns here, so the request is sent at most once.
             if(connectionHandled) {
@@ -63,7 +63,7 @@ public final class ServiceConnectionManager implements i.h.b.c.e.r.d.a, i.h.b.c.
             } catch (Exception ignored) {
                 // Failures are ignored; the client is disconnected either way.
             } finally {
-                // Runs whether or not sendRequest threw, so c() never leaves the client connected.
+                // Runs whether or not sendRequest threw, so onConnected() never leaves the client connected.
                 this.disconnectClient();
             }
         }

@@ -50,13 +50,13 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
 
     public void insertItem(int position, ThemeItem item) {
         this.items.add(position, item);
-        p(position);
+        notifyItemInserted(position);
     }
 
     public void removeItem(String name) {
         int position = this.items.indexOf(name);
         this.items.remove(position);
-        v(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
                 this.editor.commit();
             }
             this.items.get(position).setSelected(true);
-            m();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

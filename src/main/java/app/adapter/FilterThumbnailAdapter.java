@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import l.a.a.a.a.h.c0;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import app.model.ThumbnailItem;
 
@@ -21,8 +24,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static final String TAG = "THUMBNAILS_ADAPTER";
     /**
-     * Static, so it is shared by every instance of this adapter. It starts at -1, which matches no
-     * row.
+     * The last tapped row. Each new adapter resets it to -1, which matches no row.
      */
     public static int selectedPosition = -1;
     public OnFilterSelectedListener listener;
@@ -40,14 +42,13 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public FilterThumbnailAdapter(ArrayList<ThumbnailItem> thumbnails, OnFilterSelectedListener listener) {
         this.thumbnails = thumbnails;
         this.listener = listener;
+        selectedPosition = -1;
     }
 
-    // Fades the view in and remembers the bound position
+    // Fades the view in
     private void animateIn(View view, int pos) {
-        // Every bind overwrites the shared selectedPosition with this row's position.
-        selectedPosition = pos;
-        i.i.c.a.o(view, 0.0f);
-        i.i.c.b.c(view).a(1.0f).q(250L).u();
+        ViewHelper.setAlpha(view, 0.0f);
+        ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
     }
 
     @Override
@@ -85,6 +86,6 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(c0 filter);
+        void onFilterSelected(GPUImageFilter filter);
     }
 }

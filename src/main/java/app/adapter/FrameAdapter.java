@@ -50,20 +50,20 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
     public void insertItem(int position, ThemeItem item) {
         this.items.add(position, item);
-        p(position);
+        notifyItemInserted(position);
     }
 
     public void removeItem(String name) {
         int position = this.items.indexOf(name);
         this.items.remove(position);
-        v(position);
+        notifyItemRemoved(position);
     }
 
     @Override
     public void onBindViewHolder(FrameHolder holder, int position) {
-        // The bitmap is fetched through VideoEditorActivity.M0 on every bind; nothing is cached
-        // here.
-        holder.frameImage.setImageBitmap(VideoEditorActivity.M0(this.context, this.frames[position]));
+        // The bitmap is fetched through VideoEditorActivity.loadAssetBitmap on every bind; nothing
+        // is cached here.
+        holder.frameImage.setImageBitmap(VideoEditorActivity.loadAssetBitmap(this.context, this.frames[position]));
         if (this.items.get(position).isSelected()) {
             holder.selectedFrameImage.setVisibility(View.VISIBLE);
         } else {
@@ -94,7 +94,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                 this.editor.commit();
             }
             this.items.get(position).setSelected(true);
-            m();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.model.ProjectStore;
@@ -67,7 +69,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
 
     public void setApps(ArrayList<ProjectStore.Project> apps) {
         this.apps = apps;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -76,7 +78,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
             // Concatenating with "" turns a null result path into the text "null".
             holder.title.setText("" + this.apps.get(position).getResultPath());
             holder.title.setSelected(true);
-            i.c.a.b.C(this.activity).r(this.apps.get(position).getVideoPath()).o().A1(holder.logo);
+            Glide.with(this.activity).load(this.apps.get(position).getVideoPath()).centerCrop().into(holder.logo);
         } catch (Exception e) {
             e.toString();
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.model.EffectItem;
@@ -53,9 +55,9 @@ public class MoreEffectsAdapter extends RecyclerView.Adapter<MoreEffectsAdapter.
 
         @Override
         public void onClick(View view) {
-            // The value comes from the holder's j() at tap time, not from a position captured at
+            // The value comes from the holder's getAdapterPosition() at tap time, not from a position captured at
             // bind.
-            MoreEffectsAdapter.this.listener.onEffectClick(j());
+            MoreEffectsAdapter.this.listener.onEffectClick(getAdapterPosition());
         }
     }
 
@@ -66,7 +68,7 @@ public class MoreEffectsAdapter extends RecyclerView.Adapter<MoreEffectsAdapter.
     @Override
     public void onBindViewHolder(EffectHolder holder, int position) {
         // Only the thumbnail is bound; the button and mainLayout keep what the layout gives them.
-        i.c.a.b.E(this.context).r(this.items.get(position).getThumbnail()).A1(holder.thumbnail);
+        Glide.with(this.context).load(this.items.get(position).getThumbnail()).into(holder.thumbnail);
     }
 
     @Override

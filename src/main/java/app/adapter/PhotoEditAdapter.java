@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.Collections;
 
 import app.imaging.ItemTouchCallback;
@@ -24,7 +27,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * * Class List image recycler view adapter
  */
 
-public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoViewHolder> implements ItemTouchCallback.ItemTouchListener {
+public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.PhotoViewHolder> implements ItemTouchCallback.ItemTouchListener {
 
     /**
      * The thumbnail and the on-screen number both come from the shared Application.bitmaps list,
@@ -32,7 +35,7 @@ public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoVie
      */
     public Activity activity;
 
-    public class PhotoViewHolder extends RecyclerView.f0 {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbImage;
         public TextView numberText;
@@ -54,16 +57,16 @@ public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoVie
     }
 
     @Override
-    public PhotoViewHolder z(ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_recycle_list, viewGroup, false);
         return new PhotoViewHolder(v);
     }
 
     @Override
-    public void x(PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
 
-        i.c.a.b.C(activity).l(Application.bitmaps.get(position)).x(i.c.a.r.p.j_2.b).W0(true).A1(holder.thumbImage);
+        Glide.with(activity).load(Application.bitmaps.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.thumbImage);
         // Numbers are shown one-based, so position 0 reads "1".
         holder.numberText.setText(String.valueOf(position + 1));
         holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +84,7 @@ public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoVie
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
 
         return Application.bitmaps.size();
     }
@@ -96,7 +99,7 @@ public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoVie
     @Override
     public void onItemClear(PhotoViewHolder vh) {
 
-        m();
+        notifyDataSetChanged();
         vh.itemLayout.setBackgroundColor(Color.WHITE);
     }
 
@@ -120,6 +123,6 @@ public class PhotoEditAdapter extends RecyclerView.g_2<PhotoEditAdapter.PhotoVie
             }
         }
 
-        q(from, to);
+        notifyItemMoved(from, to);
     }
 }

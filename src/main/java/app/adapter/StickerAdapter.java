@@ -15,12 +15,12 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * Shows one image per entry of the sticker array. The array is kept by reference, so changes to it
  * appear on the next bind.
  */
-public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewHolder> {
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
     public String[] stickers;
     public Context context;
 
-    public class StickerViewHolder extends RecyclerView.f0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView stickerImage;
 
@@ -36,22 +36,22 @@ public class StickerAdapter extends RecyclerView.g_2<StickerAdapter.StickerViewH
     }
 
     @Override
-    public StickerAdapter.StickerViewHolder z(ViewGroup viewGroup, int pos) {
+    public StickerAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_stickers, viewGroup, false);
         return new StickerViewHolder(v);
     }
 
     @Override
-    public void x(StickerViewHolder stickerViewHolder, int position) {
+    public void onBindViewHolder(StickerViewHolder stickerViewHolder, int position) {
 
         // The bitmap is loaded again on every bind, including when a recycled row scrolls back
         // into view. Nothing is cached here.
         stickerViewHolder.stickerImage
-                .setImageBitmap(VideoEditorActivity.loadBitmap(context,stickers[position]));
+                .setImageBitmap(VideoEditorActivity.loadAssetBitmap(context,stickers[position]));
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return stickers.length;
     }
 }

@@ -17,7 +17,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * Lists theme folders and shows each one's preview image. Taps go to the listener set through
  * setOnThemeClickListener.
  */
-public class ThemeAdapter extends RecyclerView.g_2<ThemeAdapter.ThemeItemViewHolder> {
+public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeItemViewHolder> {
 
     public Context context;
     public ArrayList<String> themes;
@@ -35,7 +35,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeAdapter.ThemeItemViewHol
     }
 
     @Override
-    public ThemeItemViewHolder z(ViewGroup parent, int viewType) {
+    public ThemeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_transition_effect, parent, false);
@@ -46,7 +46,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeAdapter.ThemeItemViewHol
     }
 
     @Override
-    public void x(ThemeItemViewHolder holder, int position) {
+    public void onBindViewHolder(ThemeItemViewHolder holder, int position) {
 
         // Each entry is a folder path, and the file name comes from the theme_img_name string, so
         // "/x/theme1" becomes "/x/theme1/<name>". If decodeFile cannot read the file it returns
@@ -63,12 +63,12 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeAdapter.ThemeItemViewHol
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
 
         return themes.size();
     }
 
-    public class ThemeItemViewHolder extends RecyclerView.f0
+    public class ThemeItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public ImageView thumbImage;
@@ -83,7 +83,7 @@ public class ThemeAdapter extends RecyclerView.g_2<ThemeAdapter.ThemeItemViewHol
         @Override
         public void onClick(View view) {
             // Precondition: a listener has been set before any preview is tapped.
-            listener.onItemClick(j());
+            listener.onItemClick(getAdapterPosition());
         }
 
     }

@@ -19,7 +19,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * Theme picker whose selected index is kept in the private "theme" preferences under the
  * "position" key.
  */
-public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeListViewHolder> {
+public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.ThemeListViewHolder> {
 
     public Context context;
     public ArrayList<ThemeItem> themes;
@@ -27,7 +27,7 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
-    public class ThemeListViewHolder extends RecyclerView.f0 {
+    public class ThemeListViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbImage, selectedIndicator;
 
@@ -49,7 +49,7 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
     }
 
     @Override
-    public ThemeListViewHolder z(ViewGroup viewGroup, int position) {
+    public ThemeListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_video_themes, viewGroup, false);
@@ -58,7 +58,7 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
     }
 
     @Override
-    public void x(ThemeListViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ThemeListViewHolder viewHolder, int position) {
 
         // Images are picked from EffectRegistry.lic3dImages by the same index as the themes list,
         // so both must stay in the same order.
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
      */
     public void insertTheme(int position, ThemeItem themeItem) {
         themes.add(position, themeItem);
-        p(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -94,7 +94,7 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
             return;
         }
         themes.remove(position);
-        v(position);
+        notifyItemRemoved(position);
     }
 
     public void selectTheme(int position) {
@@ -110,14 +110,14 @@ public class ThemeListAdapter extends RecyclerView.g_2<ThemeListAdapter.ThemeLis
                 prefsEditor.commit();
             }
             themes.get(position).setSelected(true);
-            m();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
 
         return themes.size();
     }

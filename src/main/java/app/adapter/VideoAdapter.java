@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.c.a.r.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * Lists saved videos by file name, with a thumbnail. Tapping the thumbnail opens the share screen;
  * tapping delete reports the row to the listener.
  */
-public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>  {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder>  {
 
     public Activity activity;
     public ArrayList<String> paths;
@@ -41,7 +44,7 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
     }
 
     @Override
-    public VideoViewHolder z(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_video_creation, viewGroup, false);
 
@@ -51,7 +54,7 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
     }
 
     @Override
-    public void x(final VideoViewHolder videoViewHolder, final int position) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, final int position) {
         String str = paths.get(position);
         // 47 is the character code of '/', so only the file name is shown: "/a/b/clip.mp4" gives
         // "clip.mp4". A path with no slash gives index -1, and adding 1 keeps the whole string.
@@ -59,16 +62,16 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
 
         final String videoPath = paths.get(position);
 
-        i.c.a.b.C(activity)
-                .d(Uri.fromFile(new File(videoPath)))
-                .a(
-                        new i.c.a.v.i_2()
-                                .Z0(new e0(10))
-                                .E(R.drawable.bg_1)
-                                .W0(true)
-                                .x(i.c.a.r.p.j_2.b)
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(videoPath)))
+                .apply(
+                        new RequestOptions()
+                                .transform(new RoundedCorners(10))
+                                .error(R.drawable.bg_1)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 )
-                .A1(videoViewHolder.thumbImage);
+                .into(videoViewHolder.thumbImage);
 
         videoViewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,12 +97,12 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
 
         return paths.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.f0 implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView nameText;
         public ImageView thumbImage, deleteButton;
@@ -118,7 +121,7 @@ public class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder>
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(j());
+            clickListener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -2,7 +2,7 @@ package app.db;
 
 import android.content.Context;
 
-import h.b0.d0;
+import androidx.room.Room;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.newclass.room.AppDatabase;
 
@@ -14,7 +14,7 @@ public class AppDatabaseHolder {
 
     public AppDatabaseHolder(Context context) {
         this.context = context;
-        database = d0.a(context, AppDatabase.class, "LovePhotoEffectVideoMakerAnimation").d();
+        database = Room.databaseBuilder(context, AppDatabase.class, "LovePhotoEffectVideoMakerAnimation").build();
     }
 
     /**

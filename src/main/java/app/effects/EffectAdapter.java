@@ -17,19 +17,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pitt.library.fresh.FreshDownloadView;
+import androidx.annotation.NonNull;
 
-import h.b.h0;
-
-import i.c.a.r.p.j_2;
-import i.f.e;
-import i.f.g_2;
-import i.f.h_2;
-import i.f.i_2;
-import i.f.l_2;
-import i.h.b.c.b.f;
-import i.h.b.c.b.r0.d;
-import i.h.b.c.b.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.pitt.library.freshdownloadview.FreshDownloadView;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +43,8 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import ir.mahdi.mzip.zip.ZipArchive;
 
 import app.db.AppDatabaseHolder;
 import app.db.effect.EffectModel;
@@ -51,14 +58,14 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * Lists video effects. An item already in downloadedEffects is picked directly. Otherwise a tap
  * runs the thumbnail fetch, then the zip fetch, unzip and database insert.
  */
-public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> implements d {
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> implements RewardedVideoAdListener {
 
     public List<Videoeffect> list;
     public Context context;
     public Dialog dialog;
     public int selectedPosition;
     /**
-     * The click handler and X1 use these to know which item to fetch, and UnzipTask reads
+     * The click handler and onRewarded use these to know which item to fetch, and UnzipTask reads
      * selectedPosition when it finishes.
      */
     public EffectViewHolder selectedHolder;
@@ -68,7 +75,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     public boolean enabled=false;
 
 
-    public i.h.b.c.b.r0.c rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public int rewardCount = 0;
 
     public EffectAdapter(Context context, List<Videoeffect> list, List<EffectModel> downloadedEffects) {
@@ -77,9 +84,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         this.list = list;
         this.downloadedEffects = downloadedEffects;
         rewardCount = 0;
-        // The adapter passes itself to k2, which is why it implements d.
-        rewardedAd = s_2.d(context);
-        rewardedAd.k2(this);
+        // The adapter passes itself to setRewardedVideoAdListener, which is why it implements
+        // RewardedVideoAdListener.
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", 0);
         // Clears effectPath on creation, so the key is present only if an item was picked while
@@ -129,8 +137,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                 downloadedEffects.clear();
                 downloadedEffects.addAll(tasks);
                 // Runs on the main thread after the reload, refreshing downloadedEffects in place
-                // and then calling n(position).
-                EffectAdapter.this.n(position);
+                // and then calling notifyItemChanged(position).
+                EffectAdapter.this.notifyItemChanged(position);
             }
         }
 
@@ -141,8 +149,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
 
     private void loadRewardedAd() {
-        rewardedAd.c2(context.getString(R.string.google_reward_id),
-                new f.a().f());
+        rewardedAd.loadAd(context.getString(R.string.google_reward_id),
+                new AdRequest.Builder().build());
     }
 
 
@@ -206,44 +214,44 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         }
         String filespath = file2.getPath();
 
-        // The id is kept in a field so the cancel and error callbacks can pass it to i_2.a.
-        thumbDownloadId = i_2.e(list.get(position).getVideoThumb(), filespath,
-                "thumb.png").f()
-                .P(new h_2() {
+        // The id is kept in a field so the cancel and error callbacks can pass it to PRDownloader.cancel.
+        thumbDownloadId = PRDownloader.download(list.get(position).getVideoThumb(), filespath,
+                "thumb.png").build()
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
                 })
-                .N(new i.f.f() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .M(new i.f.d() {
+                .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        i_2.a(thumbDownloadId);
+                        PRDownloader.cancel(thumbDownloadId);
                     }
                 })
-                .O(new g_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(l_2 progress) {
+                    public void onProgress(Progress progress) {
 
                     }
                 })
-                .Y(new e() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         // The zip fetch for the same item starts only from this callback, so it
                         // follows the thumbnail.
                         downloadVideoEffect(position, holder);
                     }
 
                     @Override
-                    public void b(i.f.c error) {
-                        i_2.a(thumbDownloadId);
+                    public void onError(Error error) {
+                        PRDownloader.cancel(thumbDownloadId);
                     }
                 });
 
@@ -260,43 +268,43 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         String[] folder = videoUrl.split("/");
         String folder_main = folder[folder.length - 1];
 
-        videoDownloadId = i_2.e(videoUrl, filesPath,
-                "videoEffect.zip").f()
-                .P(new h_2() {
+        videoDownloadId = PRDownloader.download(videoUrl, filesPath,
+                "videoEffect.zip").build()
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
 
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
 
                     }
                 })
-                .N(new i.f.f() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .M(new i.f.d() {
+                .setOnCancelListener(new OnCancelListener() {
 
                     @Override
                     public void onCancel() {
-                        i_2.a(videoDownloadId);
+                        PRDownloader.cancel(videoDownloadId);
                     }
                 })
-                .O(new g_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(l_2 progress) {
-                        long now = progress.v;//bytes downloaded so far
-                        long total = progress.w;//the total size
+                    public void onProgress(Progress progress) {
+                        long now = progress.currentBytes;//bytes downloaded so far
+                        long total = progress.totalBytes;//the total size
                         // Converts to a percentage. For example, 512,000 of 2,048,000 bytes gives
                         // 25.
                         long percent = now * 100 / total;//the downloading progress
-                        effectViewHolder.downloadView.P((int) percent);
+                        effectViewHolder.downloadView.upDateProgress((int) percent);
 
                     }
                 })
-                .Y(new e() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         String fileName = filesPath + File.separator + "videoEffect.zip";
                         String mainFolder = context.getString(R.string.mainFolder);
                         String path_ = context.getString(R.string.theme_folder);
@@ -320,15 +328,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     }
 
                     @Override
-                    public void b(i.f.c error) {
-                        i_2.a(videoDownloadId);
+                    public void onError(Error error) {
+                        PRDownloader.cancel(videoDownloadId);
                     }
                 });
 
     }
 
     @Override
-    public void X1(i.h.b.c.b.r0.b rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // Resetting rewardCount lets the next tap on an item that is not downloaded start a fetch
         // directly again.
         rewardCount = 0;
@@ -349,7 +357,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             unzipLocation = params[1] + File.separator + params[2].replace(".zip", "");
             // extract the downloaded archive into the theme folder
             if (entriesStayInside(params[0], params[1])) {
-                k.a.a.d.a.a(params[0], params[1], "");
+                ZipArchive.unzip(params[0], params[1], "");
             }
 
             return params[0];
@@ -413,21 +421,16 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         return flag;
     }
 
-    @h0
+    @NonNull
     @Override
-    public EffectViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public EffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_effect, parent, false);
         return new EffectViewHolder(view);
     }
 
 
     @Override
-    public void onBindViewHolder(@h0 final EffectViewHolder holder, final int position) {
-        // Binding overwrites the selection with whichever item was bound last, so the click
-        // handler sets it again before using it.
-        selectedPosition = position;
-        selectedHolder = holder;
-
+    public void onBindViewHolder(@NonNull final EffectViewHolder holder, final int position) {
         // Set to visible first, because recycled holders may still have it hidden from a previous
         // item.
         holder.downloadView.setVisibility(View.VISIBLE);
@@ -437,11 +440,11 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         }
 
 
-        i.c.a.b.E(context)
-                .r(list.get(position).getVideoThumb())
-                .M0(R.drawable.placeholder_love)
-                .W0(true).x(j_2.a_4)
-                .A1(holder.thumbnail);
+        Glide.with(context)
+                .load(list.get(position).getVideoThumb())
+                .placeholder(R.drawable.placeholder_love)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,10 +479,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     ((Activity) context).finish();
                 } else if (checkRewardAllowed()) {
                     // The first tap on an item that is not downloaded fetches directly. After
-                    // that, a fetch starts only through X1, and k0() gates the call to x().
+                    // that, a fetch starts only through onRewarded, and isLoaded() gates the call to show().
                     if (rewardCount == 1) {
-                        if (rewardedAd.k0()) {
-                            rewardedAd.x();
+                        if (rewardedAd.isLoaded()) {
+                            rewardedAd.show();
                         }
                     } else {
                         rewardCount++;
@@ -516,38 +519,39 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     @Override
-    public void U0(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void O1() {
-        // O1, f1 and Y each request a new ad. The other callbacks of d do nothing.
+    public void onRewardedVideoAdClosed() {
+        // Closed, left-application and completed each request a new ad. The other callbacks do
+        // nothing.
         loadRewardedAd();
     }
 
     @Override
-    public void Q1() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void f1() {
+    public void onRewardedVideoAdLeftApplication() {
         loadRewardedAd();
     }
 
     @Override
-    public void W1() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void Y() {
+    public void onRewardedVideoCompleted() {
         loadRewardedAd();
     }
 

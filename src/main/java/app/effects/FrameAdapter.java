@@ -13,15 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
 
-import h.b.h0;
-
-import i.f.c;
-import i.f.d;
-import i.f.e;
-import i.f.f;
-import i.f.i_2;
-import i.f.l_2;
+import com.bumptech.glide.Glide;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +37,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
  * callback decodes the saved file and passes it to the listener. selectedPosition is the one row
  * that shows the badge.
  */
-public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder> {
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
     public int downloadId;
     public Context context;
     public Dialog downloadDialog;
@@ -93,8 +95,8 @@ public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
     }
 
     @Override
-    @h0
-    public FrameAdapter.FrameViewHolder z(@h0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public FrameAdapter.FrameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the list attaches the row itself. The parent is still
         // passed so the row gets matching layout params.
         return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_frame, viewGroup, false));
@@ -123,57 +125,57 @@ public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
         showDownloadDialog();
         // The cancel and error callbacks read downloadId. Starting another download before this
         // one finishes replaces it.
-        downloadId = i_2.e(link, path, url).f().P(new i.f.h_2() {
+        downloadId = PRDownloader.download(link, path, url).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
-        }).N(new f() {
+        }).setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
             }
-        }).M(new d() {
+        }).setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel() {
-                i_2.a(downloadId);
+                PRDownloader.cancel(downloadId);
             }
-        }).O(new i.f.g_2() {
+        }).setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(l_2 downloadProgress) {
+            public void onProgress(Progress downloadProgress) {
             }
-        }).Y(new e() {
+        }).start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // BitmapFactory.decodeFile returns null when the file cannot be decoded, so the
                 // listener may receive null.
                 listener.onFrameReady(BitmapFactory.decodeFile(file.getPath()), i);
                 // The selection moves only after a successful download; a failed one leaves the
                 // previous badge in place.
                 selectedPosition = i;
-                FrameAdapter.this.m();
+                FrameAdapter.this.notifyDataSetChanged();
                 downloadDialog.dismiss();
             }
 
             @Override
-            public void b(c error) {
+            public void onError(Error error) {
                 // On error the listener is not called and selectedPosition stays unchanged.
-                i_2.a(downloadId);
+                PRDownloader.cancel(downloadId);
                 downloadDialog.dismiss();
             }
         });
     }
 
     @Override
-    public void x(@h0 FrameAdapter.FrameViewHolder frameViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FrameAdapter.FrameViewHolder frameViewHolder, int i) {
         // Holders are reused for other positions, so the badge is hidden first. Without this
         // reset, a recycled row would keep the badge from its earlier position.
         frameViewHolder.selectedBadge.setVisibility(View.GONE);
         if (i == selectedPosition) {
             frameViewHolder.selectedBadge.setVisibility(View.VISIBLE);
         }
-        i.c.a.b.E(context).r(frames.get(i).getFrameLink()).M0(R.drawable.placeholder_love).A1(frameViewHolder.thumbnail);
+        Glide.with(context).load(frames.get(i).getFrameLink()).placeholder(R.drawable.placeholder_love).into(frameViewHolder.thumbnail);
         // Each bind replaces the row's listener. Connectivity is checked at click time, not at
         // bind time.
-        frameViewHolder.v.setOnClickListener(new View.OnClickListener() {
+        frameViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkAccess()) {
@@ -187,7 +189,7 @@ public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
 
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // The count comes from the list passed to the constructor. That list is held by reference,
         // not copied.
         return frames.size();
@@ -203,7 +205,7 @@ public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
     /**
      * Looks up both image views once per holder so rebinding does not search the view tree again.
      */
-    public class FrameViewHolder extends RecyclerView.f0 {
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
         public ImageView selectedBadge;
         public ImageView thumbnail;
 

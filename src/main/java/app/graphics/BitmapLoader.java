@@ -41,7 +41,7 @@ public class BitmapLoader {
         byte[] buffer;
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(str));
-            buffer = new byte[fileInputStream.available()];
+            buffer = new byte[Math.max(fileInputStream.available(), 1)];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -183,6 +183,8 @@ public class BitmapLoader {
                             if (loadBitmap != null) {
                                 view.setImageBitmap(loadBitmap);
                             } else {
+                                // The frame does not fit the reused bitmap: decode it without it.
+                                Slideshow.this.options.inBitmap = null;
                                 view.setImageBitmap(BitmapLoader.this.loadBitmap(str, Slideshow.this.options));
                                 Slideshow.this.reusableBitmap.recycle();
                                 Slideshow.this.reusableBitmap = null;

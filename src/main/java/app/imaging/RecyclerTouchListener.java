@@ -50,7 +50,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Returning true takes over the gesture, so onTouchEvent receives the rest of it and
         // ignores it.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, recyclerView.r0(child));
+            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
             return true;
         }
         return false;

@@ -2,8 +2,8 @@ package app.main;
 
 import android.content.Intent;
 
-import i.h.b.c.b.a;
-import i.h.b.c.b.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.SplashActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.FirstActivity;
@@ -11,7 +11,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 /**
  * Listener for the splash screen.
  */
-public class SplashAdListener extends m_2 {
+public class SplashAdListener extends FullScreenContentCallback {
 
     public final SplashActivity activity;
 
@@ -20,20 +20,20 @@ public class SplashAdListener extends m_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Intent intent = new Intent(activity, FirstActivity.class);
         activity.startActivity(intent);
         activity.finish();
     }
 
     /**
-     * b and d do nothing; in this class only a() leaves the splash screen.
+     * The other two do nothing; in this class only a() leaves the splash screen.
      */
     @Override
-    public void b(a error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -2,17 +2,17 @@ package app.model;
 
 import android.graphics.Bitmap;
 
-import l.a.a.a.a.h.c0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Each item gets its own state object, and the thumbnail stays null until assigned.
  */
 public class ThumbnailItem {
-    public c0 state;
+    public GPUImageFilter state;
     public Bitmap thumbnail;
 
     public ThumbnailItem() {
-        this.state = new c0();
+        this.state = new GPUImageFilter();
         this.thumbnail = null;
     }
 }

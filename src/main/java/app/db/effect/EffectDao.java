@@ -1,31 +1,32 @@
 package app.db.effect;
 
-import h.b0.f;
-import h.b0.s0;
-import h.b0.s_2;
-import h.b0.z;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.List;
 
-@h.b0.b
+@Dao
 public interface EffectDao {
 
-    @z("SELECT * FROM EffectModel")
+    @Query("SELECT * FROM EffectModel")
     List<EffectModel> getAll();
 
     /**
      * The name index on EffectModel is not unique, so several rows can match. The implementation
      * returns only the first.
      */
-    @z("SELECT * FROM EffectModel WHERE name = :effectId ")
+    @Query("SELECT * FROM EffectModel WHERE name = :effectId ")
     EffectModel findByName(String effectId);
 
-    @s_2
+    @Insert
     void insert(EffectModel cameraEffectModel);
 
-    @f
+    @Delete
     void delete(EffectModel cameraEffectModel);
 
-    @s0
+    @Update
     void update(EffectModel cameraEffectModel);
 }

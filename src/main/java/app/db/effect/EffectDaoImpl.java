@@ -2,31 +2,31 @@ package app.db.effect;
 
 import android.database.Cursor;
 
-import h.b0.e0;
-import h.b0.h0;
-import h.b0.i_2;
-import h.b0.j_2;
-import h.b0.v0.b;
-import h.b0.v0.c;
-import h.e0.a.h_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class EffectDaoImpl implements EffectDao {
-  public final e0 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<EffectModel> __insertionAdapterOfFrameModel;
+  public final EntityInsertionAdapter<EffectModel> __insertionAdapterOfFrameModel;
 
-  public final i_2<EffectModel> __deletionAdapterOfFrameModel;
+  public final EntityDeletionOrUpdateAdapter<EffectModel> __deletionAdapterOfFrameModel;
 
-  public final i_2<EffectModel> __updateAdapterOfFrameModel;
+  public final EntityDeletionOrUpdateAdapter<EffectModel> __updateAdapterOfFrameModel;
 
-  public EffectDaoImpl(e0 __db) {
+  public EffectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFrameModel = new j_2<EffectModel>(__db) {
+    this.__insertionAdapterOfFrameModel = new EntityInsertionAdapter<EffectModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new id. For example, a
         // fresh model with id 0 gets the next free id. A nonzero id is inserted as given, and OR
         // ABORT fails the statement if that id already exists.
@@ -34,55 +34,55 @@ public final class EffectDaoImpl implements EffectDao {
       }
 
       @Override
-      public void g(h_2 stmt, EffectModel value) {
+      public void bind(SupportSQLiteStatement stmt, EffectModel value) {
         // Bind indexes follow the column order in the SQL: 1 id, 2 name, 3 data.
-        stmt.bindLong(1, value.c());
-        if (value.b() == null) {
+        stmt.bindLong(1, value.getId());
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.b());
+          stmt.bindString(2, value.getName());
         }
-        if (value.a() == null) {
+        if (value.getData() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindBlob(3, value.a());
+          stmt.bindBlob(3, value.getData());
         }
       }
     };
-    this.__deletionAdapterOfFrameModel = new i_2<EffectModel>(__db) {
+    this.__deletionAdapterOfFrameModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on id alone. A model whose id is still 0 deletes nothing.
         return "DELETE FROM `EffectModel` WHERE `id` = ?";
       }
 
       @Override
-      public void g(h_2 stmt, EffectModel value) {
-        stmt.bindLong(1, value.c());
+      public void bind(SupportSQLiteStatement stmt, EffectModel value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfFrameModel = new i_2<EffectModel>(__db) {
+    this.__updateAdapterOfFrameModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // id is bound twice, at 1 and 4, with the same value, so the row keeps its id. If no row
         // has that id, nothing changes.
         return "UPDATE OR ABORT `EffectModel` SET `id` = ?,`name` = ?,`data` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(h_2 stmt, EffectModel value) {
-        stmt.bindLong(1, value.c());
-        if (value.b() == null) {
+      public void bind(SupportSQLiteStatement stmt, EffectModel value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.b());
+          stmt.bindString(2, value.getName());
         }
-        if (value.a() == null) {
+        if (value.getData() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindBlob(3, value.a());
+          stmt.bindBlob(3, value.getData());
         }
-        stmt.bindLong(4, value.c());
+        stmt.bindLong(4, value.getId());
       }
     };
   }
@@ -90,7 +90,7 @@ public final class EffectDaoImpl implements EffectDao {
   @Override
   public EffectModel findByName(String effectId) {
     final String _sql = "SELECT * FROM EffectModel WHERE name = ? ";
-    final h0 _statement = h0.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // In SQL, name = NULL is never true, so a null name finds no row and the method returns null.
     if (effectId == null) {
@@ -98,21 +98,21 @@ public final class EffectDaoImpl implements EffectDao {
     } else {
       _statement.bindString(_argIndex, effectId);
     }
-    __db.b();
-    final Cursor _cursor = c.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are located by name, so the order of columns in SELECT * does not matter.
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfData = b.c(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final EffectModel _result;
       // Only the first matching row is read; without ORDER BY, which duplicate comes first is not
       // fixed.
       if (_cursor.moveToFirst()) {
         _result = new EffectModel();
-        _result.f(_cursor.getInt(_cursorIndexOfId));
-        _result.e(_cursor.getString(_cursorIndexOfName));
-        _result.d(_cursor.getBlob(_cursorIndexOfData));
+        _result.setId(_cursor.getInt(_cursorIndexOfId));
+        _result.setName(_cursor.getString(_cursorIndexOfName));
+        _result.setData(_cursor.getBlob(_cursorIndexOfData));
       } else {
         _result = null;
       }
@@ -120,70 +120,70 @@ public final class EffectDaoImpl implements EffectDao {
     } finally {
       // Runs in finally so the cursor is closed even if reading a row throws.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
   public List<EffectModel> getAll() {
     final String _sql = "SELECT * FROM EffectModel";
-    final h0 _statement = h0.j(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c.d(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfData = b.c(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       // The list is presized to the row count; an empty table yields an empty list, never null.
       final List<EffectModel> _result = new ArrayList<EffectModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EffectModel _item;
         _item = new EffectModel();
-        _item.f(_cursor.getInt(_cursorIndexOfId));
-        _item.e(_cursor.getString(_cursorIndexOfName));
-        _item.d(_cursor.getBlob(_cursorIndexOfData));
+        _item.setId(_cursor.getInt(_cursorIndexOfId));
+        _item.setName(_cursor.getString(_cursorIndexOfName));
+        _item.setData(_cursor.getBlob(_cursorIndexOfData));
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(EffectModel cameraEffectModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFrameModel.i(cameraEffectModel);
-      __db.A();
+      __insertionAdapterOfFrameModel.insert(cameraEffectModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(EffectModel cameraEffectModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfFrameModel.h(cameraEffectModel);
-      __db.A();
+      __deletionAdapterOfFrameModel.handle(cameraEffectModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(EffectModel cameraEffectModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfFrameModel.h(cameraEffectModel);
-      __db.A();
+      __updateAdapterOfFrameModel.handle(cameraEffectModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

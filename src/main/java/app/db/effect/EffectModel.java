@@ -1,8 +1,9 @@
 package app.db.effect;
 
-import h.b0.h_2;
-import h.b0.r_2;
-import h.b0.y;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -11,18 +12,18 @@ import java.util.Arrays;
  * The name index is not unique, so duplicate names are allowed and findByName may have several
  * candidates.
  */
-@h_2(indices = {@r_2(value = "name")})
+@Entity(indices = {@Index(value = "name")})
 public class EffectModel implements Serializable {
     // An id of 0 means the model has not been stored yet. The insert's nullif(?, 0) relies on this
     // to obtain a generated id.
-    @y(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public int id;
 
-    @h.b0.a(name = "name")
+    @ColumnInfo(name = "name")
     public String name;
 
 
-    @h.b0.a(name = "data")
+    @ColumnInfo(name = "data")
     public byte[] data;
 
     @Override
@@ -35,27 +36,27 @@ public class EffectModel implements Serializable {
                 '}';
     }
 
-    public byte[] a() {
+    public byte[] getData() {
         return data;
     }
 
-    public String b() {
+    public String getName() {
         return this.name;
     }
 
-    public int c() {
+    public int getId() {
         return this.id;
     }
 
-    public void d(byte[] frameSquareBytes) {
+    public void setData(byte[] frameSquareBytes) {
         this.data = frameSquareBytes;
     }
 
-    public void e(String str) {
+    public void setName(String str) {
         this.name = str;
     }
 
-    public void f(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 }

@@ -1,26 +1,28 @@
 package app.db.music;
 
-import h.b0.s0;
-import h.b0.s_2;
-import h.b0.z;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
 
 import java.util.List;
 
-@h.b0.b
+@Dao
 public interface MusicCategoryDao {
-    @z("SELECT * FROM MusicCategoryModel")
+    @Query("SELECT * FROM MusicCategoryModel")
     List<MusicCategoryModel> getAll();
 
-    @s0
+    @Update
     void update(MusicCategoryModel musicCategoryModel);
 
     /**
      * With onConflict = 5 the generated insert is INSERT OR IGNORE. Inserting a category that
      * already exists is skipped without an error.
      */
-    @s_2(onConflict = 5)
+    @Insert(onConflict = 5)
     void insert(MusicCategoryModel musicCategoryModel);
 
-    @h.b0.f
+    @Delete
     void delete(MusicCategoryModel musicCategoryModel);
 }

@@ -1,8 +1,9 @@
 package app.db.music;
 
-import h.b0.h_2;
-import h.b0.r_2;
-import h.b0.y;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -10,29 +11,29 @@ import java.io.Serializable;
  * category is unique, so each name can be stored once. SQLite treats NULLs as distinct, so several
  * null categories can still coexist.
  */
-@h_2(indices = {@r_2(unique = true, value = "category")})
+@Entity(indices = {@Index(unique = true, value = "category")})
 public class MusicCategoryModel implements Serializable {
     // Stays 0 until the row is stored; the insert maps 0 to a generated id.
-    @y(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public int id;
 
-    @h.b0.a(name = "category")
+    @ColumnInfo(name = "category")
     public String category;
 
 
-    public int a() {
+    public int getId() {
         return id;
     }
 
-    public String b() {
+    public String getCategory() {
         return this.category;
     }
 
-    public void c(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public void d(String category) {
+    public void setCategory(String category) {
         this.category = category;
     }
 

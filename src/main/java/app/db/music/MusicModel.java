@@ -1,71 +1,72 @@
 package app.db.music;
 
-import h.b0.h_2;
-import h.b0.r_2;
-import h.b0.y;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
 /**
  * name is unique: inserting an existing name is ignored, and updating to an existing name aborts.
  */
-@h_2(indices = {@r_2(unique = true, value = "name")})
+@Entity(indices = {@Index(unique = true, value = "name")})
 public class MusicModel implements Serializable {
-    @y(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public int id;
 
-    @h.b0.a(name = "name")
+    @ColumnInfo(name = "name")
     public String name;
 
 
-    @h.b0.a(name = "data")
+    @ColumnInfo(name = "data")
     public String data;
 
-    @h.b0.a(name = "category")
+    @ColumnInfo(name = "category")
     public String category;
 
-    // The DAO stores this field in the isSelected column as 1 or 0 through e() and j(). Nonzero
+    // The DAO stores this field in the isSelected column as 1 or 0 through isSelected() and setSelected(). Nonzero
     // values read back as true.
     public boolean selected;
 
 
-    public String a() {
+    public String getCategory() {
         return category;
     }
 
-    public int b() {
+    public int getId() {
         return id;
     }
 
-    public String c() {
+    public String getData() {
         return this.data;
     }
 
-    public String d() {
+    public String getName() {
         return this.name;
     }
 
-    public boolean e() {
+    public boolean isSelected() {
         return this.selected;
     }
 
-    public void f(String music) {
+    public void setCategory(String music) {
         this.category = music;
     }
 
-    public void g(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 
-    public void h(String music) {
+    public void setData(String music) {
         this.data = music;
     }
 
-    public void i(String str) {
+    public void setName(String str) {
         this.name = str;
     }
 
-    public void j(boolean z) {
+    public void setSelected(boolean z) {
         this.selected = z;
     }
 

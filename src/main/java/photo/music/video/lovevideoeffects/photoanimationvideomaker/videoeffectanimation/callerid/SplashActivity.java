@@ -7,21 +7,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
 
-import h.b.h0;
-import h.b.i0;
-import h.c.b.e;
-import h.u.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleObserver;
 
-import i.h.b.c.b.f;
-import i.h.b.c.b.j0.c;
-import i.h.b.c.b.o_2;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Date;
 
+import app.main.SplashAdListener;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.FirstActivity;
 
-public class SplashActivity extends e implements m_2, Application.ActivityLifecycleCallbacks{
+public class SplashActivity extends AppCompatActivity implements LifecycleObserver, Application.ActivityLifecycleCallbacks{
     static {
         System.loadLibrary("native-lib");
     }
@@ -38,8 +41,8 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
 
     public boolean adLoaded;
     public VideoView videoView;
-    public i.h.b.c.b.e0.a appOpenAd = null;
-    public i.h.b.c.b.e0.a.a_2 adLoadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
     public long loadTime = 0;
 
     @Override
@@ -48,13 +51,13 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
         setContentView(R.layout.activity_splash);
 
 
-        s_2.g(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        s_2.n(s_2.c().e().c(1).b("G").a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
 
 
         videoView = (VideoView) findViewById(R.id.videoView);
@@ -74,7 +77,7 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
             // adLoaded turns true only in the load callback. If loading fails or has not finished
             // when the clip ends, the app moves on without an ad.
             if (adLoaded){
-                appOpenAd.l(SplashActivity.this, new SplashAdListener(this));
+                appOpenAd.show(SplashActivity.this, new SplashAdListener(this));
 
             } else {
                 startActivity(new Intent(SplashActivity.this, FirstActivity.class));
@@ -99,8 +102,8 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
         }
     }
 
-    private f buildAdRequest() {
-        return new f.a().f();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public void loadAppOpenAd() {
@@ -110,9 +113,9 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
         }
 
         adLoadCallback =
-                new i.h.b.c.b.e0.a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void e(i.h.b.c.b.e0.a ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
                         // The flag, the ad and its load time are all set together on success, so
                         // isAdFresh measures age from this moment.
                         SplashActivity.this.adLoaded = true;
@@ -123,12 +126,12 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
                     // A failed load changes nothing, so adLoaded stays false and the completion
                     // listener takes the FirstActivity branch.
                     @Override
-                    public void d(o_2 loadAdError) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                     }
 
                 };
 
-        i.h.b.c.b.e0.a.e(
+        AppOpenAd.load(
                 this,
                 getResources().getString(R.string.google_app_open_id),
                 buildAdRequest(),
@@ -138,38 +141,38 @@ public class SplashActivity extends e implements m_2, Application.ActivityLifecy
 
 
     @Override
-    public void onActivityCreated(@h0 Activity activity, @i0 Bundle bundle) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
 
     }
 
     @Override
-    public void onActivityStarted(@h0 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityResumed(@h0 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityPaused(@h0 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
 
 
     }
 
     @Override
-    public void onActivityStopped(@h0 Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivitySaveInstanceState(@h0 Activity activity, @h0 Bundle bundle) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
 
     }
 
     @Override
-    public void onActivityDestroyed(@h0 Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
 
     }
 

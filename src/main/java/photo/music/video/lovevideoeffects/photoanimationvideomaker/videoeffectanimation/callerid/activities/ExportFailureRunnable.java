@@ -12,6 +12,6 @@ public class ExportFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.progressDialog.dismiss();
+        this.listener.activity.saveDialog.dismiss();
     }
 }

@@ -21,20 +21,20 @@ public class ExportSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.progressDialog.dismiss();
+        this.listener.activity.saveDialog.dismiss();
         File file = new File(EffectRegistry.filesDir + File.separator + this.listener.activity.getString(R.string.mainFolder), this.listener.activity.getString(R.string.temp_folder));
-        // The temp folder is passed on only if it exists.
+        // The temp folder is deleted only if it exists.
         if (file.exists()) {
-            VideoEditorActivity.editViewIcon(file);
+            VideoEditorActivity.deleteRecursively(file);
         }
-        // Set before the intent carries exportData, so the share screen receives the finished
+        // Set before the intent carries intentData, so the share screen receives the finished
         // state and path.
-        this.listener.activity.exportData.setFinished(true);
-        this.listener.activity.exportData.setOutputPath(this.listener.outputPath);
+        this.listener.activity.intentData.setEnabled(true);
+        this.listener.activity.intentData.setPath(this.listener.outputPath);
         Intent intent = new Intent(this.listener.activity, ShareVideoActivity.class);
-        intent.putExtra("mIntentData", this.listener.activity.exportData);
+        intent.putExtra("mIntentData", this.listener.activity.intentData);
         this.listener.activity.startActivity(intent);
         this.listener.activity.finish();
-        VideoEditorActivity.formatIcon(this.listener.activity);
+        VideoEditorActivity.showInterstitialFor(this.listener.activity);
     }
 }

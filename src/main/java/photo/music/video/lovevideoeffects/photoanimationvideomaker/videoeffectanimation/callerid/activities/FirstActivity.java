@@ -21,14 +21,15 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.b.i0;
-import h.c.b.e;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.h.b.c.b.f;
-import i.h.b.c.b.g_2;
-import i.h.b.c.b.i_2;
-import i.h.b.c.b.j0.c;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 import app.adapter.HomeAppsAdapter;
 import app.model.ProjectStore;
 
-public class FirstActivity extends e {
+public class FirstActivity extends AppCompatActivity {
     /**
      * Set in onCreate. fetchAppList reads the package name through this reference from the
      * background thread.
@@ -79,10 +80,10 @@ public class FirstActivity extends e {
     public ImageView startButton, rateButton, policyButton;
     // ad placements
     public FrameLayout adContainer;
-    public i_2 bannerAdView;
+    public AdView bannerAdView;
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
         instance = this;
@@ -136,18 +137,18 @@ public class FirstActivity extends e {
     }
 
     private void initAds() {
-        s_2.g(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        s_2.n(s_2.c().e().c(1).b("G").a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
 
         adContainer = findViewById(R.id.ad_view_container);
 
         // Create an ad.
-        bannerAdView = new i_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.google_banner_id));
         adContainer.addView(bannerAdView);
         loadBannerAd();
@@ -168,7 +169,7 @@ public class FirstActivity extends e {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             adapter = new HomeAppsAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.setAppList(appList);
+            adapter.setApps(appList);
         }
     }
 
@@ -181,22 +182,22 @@ public class FirstActivity extends e {
 
     private void loadBannerAd() {
 
-        f adRequest =
-                new f.a()
-                        .e("YOUR_TEST_DEVICE_ID")
-                        .f();
+        AdRequest adRequest =
+                new AdRequest.Builder()
+                        .addTestDevice("YOUR_TEST_DEVICE_ID")
+                        .build();
 
-        g_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
 
         // Set the adSize for the banner.
         bannerAdView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        bannerAdView.c(adRequest);
+        bannerAdView.loadAd(adRequest);
 
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -208,7 +209,7 @@ public class FirstActivity extends e {
         // Converts pixels to dp. For example, 1080 px at density 3.0 gives an ad width of 360.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public class FetchAppsTask extends AsyncTask<Void, Void, Void> {

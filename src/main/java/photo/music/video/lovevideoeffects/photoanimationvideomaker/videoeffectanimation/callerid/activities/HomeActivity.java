@@ -16,15 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import h.c.b.d;
-import h.c.b.e;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.h.b.c.b.f;
-import i.h.b.c.b.g_2;
-import i.h.b.c.b.i_2;
-import i.h.b.c.b.j0.c;
-import i.h.b.c.b.n_2;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,7 +43,7 @@ import app.model.IntentData;
  * screens. Each button needs both storage permissions first. Once they are granted, the theme
  * assets and the bundled music are copied to storage.
  */
-public class HomeActivity extends e implements View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int REQUEST_STORAGE_PERMISSION = 200;
     /**
@@ -60,18 +60,18 @@ public class HomeActivity extends e implements View.OnClickListener {
     public ImageView backView;
     public ArrayList imagePaths;
     public byte[] musicBytes = null;
-    public n_2 interstitialAd;
-    public i_2 bannerAd;
+    public InterstitialAd interstitialAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
     public IntentData intentData = new IntentData();
 
     private void showPermissionDeniedDialog(String str, DialogInterface.OnClickListener onClickListener) {
         // "Give Permission" runs the given listener; "Deny Permission" only dismisses the dialog.
-        new d.a(this).K("Permission Denied").n(str).C("Give Permission", onClickListener).s("Deny Permission", null).a().show();
+        new AlertDialog.Builder(this).setTitle("Permission Denied").setMessage(str).setPositiveButton("Give Permission", onClickListener).setNegativeButton("Deny Permission", null).create().show();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.h(new f.a().f());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -83,81 +83,81 @@ public class HomeActivity extends e implements View.OnClickListener {
     private void requestStoragePermissions() {
         // The order of this array fixes the result indexes read in onRequestPermissionsResult: 0
         // is write, 1 is read.
-        h.k.c.a.C(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
     }
 
     private void showInterstitialIfLoaded() {
-        if (interstitialAd.f()) {
-            interstitialAd.o();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void showConfirmDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new d.a(this).n(str).C("OK", onClickListener).s("Cancel", null).a().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", null).create().show();
     }
 
     private void initAds() {
-        s_2.g(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
-        s_2.n(s_2.c().e().c(1).b("G").a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.google_banner_id));
         adContainer.addView(bannerAd);
         loadBannerAd();
-        this.interstitialAd = new n_2(this);
-        this.interstitialAd.k(getString(R.string.google_interstitial_id));
-        this.interstitialAd.i(new i.h.b.c.b.c() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.google_interstitial_id));
+        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void A(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void X() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 // Reload the interstitial once it has been closed
                 HomeActivity.this.loadInterstitialAd();
             }
         });
-        this.interstitialAd.h(new f.a().f());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private boolean hasStoragePermissions() {
         // Both checks must return 0, the value of PackageManager.PERMISSION_GRANTED. One granted
         // permission is not enough.
-        return h.k.d.c.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && h.k.d.c.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Width in density-independent pixels, truncated. 1080 px at density 3.0 gives 360; at
         // 2.75 it gives 392 (392.7 cut down).
-        return g_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
     }
 
     private void loadBannerAd() {
-        f adRequest = new f.a().e("YOUR_TEST_DEVICE_ID").f();
-        g_2 createAdSize = createAdSize();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        AdSize createAdSize = createAdSize();
         bannerAd.setAdSize(createAdSize);
-        bannerAd.c(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     /**
-     * Writes one frame as a PNG under rootPath/mainFolder/theme_folder/<str>/<str>/, replacing any
+     * Writes one frame as a PNG under filesDir/mainFolder/theme_folder/<str>/<str>/, replacing any
      * file with the same name. Failures are only logged.
      */
     public void saveThemeFrame(Bitmap bitmap, int i, String str) {
         String string = getString(R.string.mainFolder);
         String string2 = getString(R.string.theme_folder);
-        File file = new File(EffectRegistry.rootPath + "/" + string);
+        File file = new File(EffectRegistry.filesDir + "/" + string);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -189,13 +189,13 @@ public class HomeActivity extends e implements View.OnClickListener {
     }
 
     /**
-     * Writes the theme's preview image as rootPath/mainFolder/theme_folder/<str>/<theme_img_name>,
+     * Writes the theme's preview image as filesDir/mainFolder/theme_folder/<str>/<theme_img_name>,
      * replacing any earlier copy. Failures are only logged.
      */
     public void saveThemeImage(Bitmap bitmap, String str) {
         String string = getString(R.string.mainFolder);
         String string2 = getString(R.string.theme_folder);
-        File file = new File(EffectRegistry.rootPath + "/" + string);
+        File file = new File(EffectRegistry.filesDir + "/" + string);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -335,7 +335,7 @@ public class HomeActivity extends e implements View.OnClickListener {
 
         @Override
         public Void doInBackground(Void... params) {
-            for (String str : EffectRegistry.themeNames) {
+            for (String str : EffectRegistry.effectNames) {
                 imagePaths = new ArrayList();
                 saveThemeImage(loadBitmapFromAssets(HomeActivity.this, str + "/" + getString(R.string.theme_img_name)), str);
                 try {
@@ -356,12 +356,12 @@ public class HomeActivity extends e implements View.OnClickListener {
     }
 
     /**
-     * Copies the raw app_music resource to rootPath/mainFolder/temp_audio_folder/temp.mp3,
-     * overwriting it. It uses mkdir, not mkdirs, so rootPath must already exist.
+     * Copies the raw app_music resource to filesDir/mainFolder/temp_audio_folder/temp.mp3,
+     * overwriting it. It uses mkdir, not mkdirs, so filesDir must already exist.
      */
     public void copyAppMusic() {
         musicBytes = new byte[3000000];
-        File file = new File(EffectRegistry.rootPath + "/" + getString(R.string.mainFolder));
+        File file = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
         if (!file.exists()) {
             file.mkdir();
         }

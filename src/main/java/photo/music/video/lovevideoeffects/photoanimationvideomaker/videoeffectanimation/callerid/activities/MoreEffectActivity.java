@@ -14,11 +14,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import h.a0.b.h_2;
-import h.c.b.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ import retrofit2.Response;
  * Lists downloadable video effects from a remote JSON file alongside the effects already stored in
  * the local database.
  */
-public class MoreEffectActivity extends e {
+public class MoreEffectActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public RecyclerView effectsRecyclerView;
@@ -129,7 +128,7 @@ public class MoreEffectActivity extends e {
                     List<Videoeffect> videoeffects = videoEffectBean.getLoveVideoEffectsApp().getVideoeffects();
                     EffectAdapter effectAdapter = new EffectAdapter(MoreEffectActivity.this, videoeffects, list);
                     effectsRecyclerView.setLayoutManager(new GridLayoutManager(MoreEffectActivity.this, 2));
-                    effectsRecyclerView.setItemAnimator(new h_2());
+                    effectsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     effectsRecyclerView.setAdapter(effectAdapter);
                 }
                 progressBar.setVisibility(View.GONE);
@@ -137,7 +136,7 @@ public class MoreEffectActivity extends e {
 
             @Override
             public List<EffectModel> doInBackground(Void... params) {
-                return AppDatabaseHolder.getInstance(MoreEffectActivity.this).getDatabase().effectDao().getAllEffects();
+                return AppDatabaseHolder.getInstance(MoreEffectActivity.this).getDatabase().effectDao().getAll();
             }
         }
         new EffectLoadTask().execute(new Void[0]);

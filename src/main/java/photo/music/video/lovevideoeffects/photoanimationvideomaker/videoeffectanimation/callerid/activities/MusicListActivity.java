@@ -41,10 +41,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
-import com.pitt.library.fresh.FreshDownloadView;
-
-import i.h.b.c.b.s_2;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.pitt.library.freshdownloadview.FreshDownloadView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,7 +124,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public RelativeLayout localMusicLayout;
     public TextView noMusicText;
     public Button fileManagerButton;
-    public i.h.b.c.b.n_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public static FileBrowserAdapter fileAdapter;
     public String selectedPath;
     public LinearLayout rootFolderLayout;
@@ -154,7 +169,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public ArrayList<SongEntry> songItems = new ArrayList<>();
     public Dialog saveVideoDialog;
     public Runnable playbackRunnable;
-    public i.h.b.c.b.r0.c rewardedAd;
+    public RewardedVideoAd rewardedAd;
 
     /**
      * All three tab buttons get the unselected look first, so the given button ends selected even
@@ -239,7 +254,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             SinglePhotoEditingActivity.setupBackgroundMusic(MusicListActivity.this);
                         }
                         else {
-                            VideoEditorActivity.setupBackgroundMusic(MusicListActivity.this);
+                            VideoEditorActivity.prepareBackgroundMusic(MusicListActivity.this);
                         }
                         MusicListActivity.this.finish();
                         // Runs after finish() was called on this activity.
@@ -416,11 +431,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000L;
             this.leftPointer.setText((CharSequence)"00:00:00");
             this.rightPointer.setText((CharSequence)formatTime((int)durationMs));
-            this.rangeSeekbar.k0(0.0f);
-            this.rangeSeekbar.h0(durationMs);
+            this.rangeSeekbar.setMinValue(0.0f);
+            this.rangeSeekbar.setMaxValue(durationMs);
             if (!this.fromSinglePhoto) {
-                this.rangeSeekbar.V(this.maxDuration);
-                this.rangeSeekbar.d();
+                this.rangeSeekbar.setMaxStartValue(this.maxDuration);
+                this.rangeSeekbar.apply();
             }
             this.rangeSeekbar.setEnabled(true);
             final int n = 0;
@@ -434,9 +449,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             MusicListActivity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(final MediaPlayer mediaPlayer) {
-                    MusicListActivity.this.rangeSeekbar.setOnRangeSeekbarChangeListener(new i.d.a.a.a() {
+                    MusicListActivity.this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                         @Override
-                        public void a(final Number n, final Number n2) {
+                        public void valueChanged(final Number n, final Number n2) {
                             try {
                                 final int intValue = n.intValue();
                                 final int intValue2 = n2.intValue();
@@ -492,8 +507,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.leftPointer.setText((CharSequence)"00:00");
             this.rightPointer.setText((CharSequence)"00:00");
             this.selectionStatus = 0;
-            this.rangeSeekbar.k0(0.0f);
-            this.rangeSeekbar.h0(0.0f);
+            this.rangeSeekbar.setMinValue(0.0f);
+            this.rangeSeekbar.setMaxValue(0.0f);
             this.rangeSeekbar.setEnabled(false);
         }
     }
@@ -514,7 +529,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void requestInterstitialAd() {
-        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -523,15 +538,15 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      */
     private void initRewardedAd() {
         AppLogger.log("RewardVideoAds", "sendRewardRequest() Call.....");
-        this.rewardedAd = s_2.d((Context)this);
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance((Context)this);
         AppLogger.log("RewardVideoAds", "loadAdmobRewardedVideoAd() Call.....");
-        this.rewardedAd.c2(this.getString(R.string.google_reward_id), new i.h.b.c.b.f.a().f());
-        this.rewardedAd.k2(new i.h.b.c.b.r0.d() {
+        this.rewardedAd.loadAd(this.getString(R.string.google_reward_id), new AdRequest.Builder().build());
+        this.rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void O1() {
+            public void onRewardedVideoAdClosed() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoAdClosed()");
                 AppLogger.log("RewardVideoAds", "loadAdmobRewardedVideoAd() Call.....");
-                MusicListActivity.this.rewardedAd.c2(MusicListActivity.this.getString(R.string.google_reward_id), new i.h.b.c.b.f.a().f());
+                MusicListActivity.this.rewardedAd.loadAd(MusicListActivity.this.getString(R.string.google_reward_id), new AdRequest.Builder().build());
                 // The download starts only if X1 set rewardGranted while the ad was open. The flag
                 // is cleared first, so a later O1 call does not download a second time.
                 if (MusicListActivity.this.rewardGranted) {
@@ -541,12 +556,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
 
             @Override
-            public void Q1() {
+            public void onRewardedVideoAdOpened() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoAdOpened() ELSE");
             }
 
             @Override
-            public void U0(final int n) {
+            public void onRewardedVideoAdFailedToLoad(final int n) {
                 if (n == 3) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NO_FILL");
                 }
@@ -565,28 +580,28 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
 
             @Override
-            public void W1() {
+            public void onRewardedVideoAdLoaded() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoAdLoaded()");
             }
 
             @Override
-            public void X() {
+            public void onRewardedVideoStarted() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoStarted()");
             }
 
             @Override
-            public void X1(final i.h.b.c.b.r0.b rewardItem) {
+            public void onRewarded(final RewardItem rewardItem) {
                 AppLogger.log("RewardVideoAds", "onRewarded()");
                 MusicListActivity.this.rewardGranted = true;
             }
 
             @Override
-            public void Y() {
+            public void onRewardedVideoCompleted() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoCompleted()");
             }
 
             @Override
-            public void f1() {
+            public void onRewardedVideoAdLeftApplication() {
                 AppLogger.log("RewardVideoAds", "onRewardedVideoAdLeftApplication()");
             }
         });
@@ -602,8 +617,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void showSavingDialogHelper() {
-        if (this.interstitialAd.f()) {
-            this.interstitialAd.o();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -632,28 +647,28 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void initAds() {
-        s_2.g((Context)this, new i.h.b.c.b.j0.c() {
+        MobileAds.initialize((Context)this, new OnInitializationCompleteListener() {
             @Override
-            public void a(final i.h.b.c.b.j0.b status) {
+            public void onInitializationComplete(final InitializationStatus status) {
             }
         });
-        s_2.n(s_2.c().e().c(1).b("G").a());
-        (this.interstitialAd = new i.h.b.c.b.n_2((Context)this)).k(this.getString(R.string.google_interstitial_id));
-        this.interstitialAd.i(new i.h.b.c.b.c() {
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
+        (this.interstitialAd = new InterstitialAd((Context)this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A(final int n) {
+            public void onAdFailedToLoad(final int n) {
             }
 
             @Override
-            public void X() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 MusicListActivity.this.requestInterstitialAd();
             }
         });
-        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNoDataDialog() {
@@ -889,10 +904,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         // interstitialAd is created here and is read later by showSavingDialogHelper.
         this.initAds();
         // The launch intent must carry an IntentData under "mIntentData", or this line throws.
-        final boolean value = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isFromSinglePhoto();
+        final boolean value = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isEnabled();
         this.fromSinglePhoto = value;
         if (!value) {
-            this.maxDuration = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).getMaxDuration();
+            this.maxDuration = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).getPosition();
         }
         this.selectionStatus = 1;
         // Loader id 15. The results arrive in onLoadFinished.
@@ -968,8 +983,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      */
     public void showRewardAd() {
         AppLogger.log("RewardVideoAds", "ShowAdmobRewardAds() Call.....");
-        if (this.rewardedAd.k0()) {
-            this.rewardedAd.x();
+        if (this.rewardedAd.isLoaded()) {
+            this.rewardedAd.show();
             return;
         }
         final ProgressDialog progressDialog = new ProgressDialog((Context)this);
@@ -981,9 +996,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.rewardRunnable = new Runnable() {
             @Override
             public void run() {
-                if (MusicListActivity.this.rewardedAd.k0()) {
+                if (MusicListActivity.this.rewardedAd.isLoaded()) {
                     progressDialog.dismiss();
-                    MusicListActivity.this.rewardedAd.x();
+                    MusicListActivity.this.rewardedAd.show();
                     // The remainder is reset in both outcomes, so the next call waits the full
                     // adIntervalMs again.
                     MusicListActivity.this.remainingWaitMs = MusicListActivity.this.adIntervalMs;
@@ -1273,14 +1288,14 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
     }
 
-    public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.OnlineSongViewHolder> implements i.h.b.c.b.r0.d
+    public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.OnlineSongViewHolder> implements RewardedVideoAdListener
     {
         public boolean useSongFiles;
         public List<Songfile> songFiles;
         public List<MusicModel> effectItems;
         public int rewardAttempts;
         public Context context;
-        public i.h.b.c.b.r0.c rewardedAd;
+        public RewardedVideoAd rewardedAd;
         public MediaPlayer previewPlayer;
         public int downloadTaskId;
         public int selectedIndex;
@@ -1309,7 +1324,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.songFiles = songFiles;
             this.effectItems = effectItems;
             this.rewardAttempts = 0;
-            (this.rewardedAd = s_2.d(context)).k2(this);
+            (this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context)).setRewardedVideoAdListener(this);
             this.requestRewardAd();
             // Every new online adapter empties the "effectPerf" preferences.
             context.getSharedPreferences("effectPerf", 0).edit().clear().apply();
@@ -1360,7 +1375,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         private void requestRewardAd() {
-            this.rewardedAd.c2(this.context.getString(R.string.google_reward_id), new i.h.b.c.b.f.a().f());
+            this.rewardedAd.loadAd(this.context.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         }
 
         private void saveEffectEntry(final Songfile songfile, final int n, final File file) {
@@ -1400,71 +1415,71 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // share one file.
             final String fileName = parts[parts.length - 1];
             final File file = new File(string + File.separator + fileName);
-            this.downloadTaskId = i.f.i_2.e(songFile, string, fileName).f().P(new i.f.h_2() {
+            this.downloadTaskId = PRDownloader.download(songFile, string, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
                 }
-            }).N(new i.f.f() {
+            }).setOnPauseListener(new OnPauseListener() {
                 @Override
                 public void onPause() {
                 }
-            }).M(new i.f.d() {
+            }).setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel() {
-                    i.f.i_2.a(OnlineSongAdapter.this.downloadTaskId);
+                    PRDownloader.cancel(OnlineSongAdapter.this.downloadTaskId);
                 }
-            }).O(new i.f.g_2() {
+            }).setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(final i.f.l_2 progress) {
+                public void onProgress(final Progress progress) {
                     // Multiplying by 100 before dividing, in long arithmetic, keeps the percent
-                    // from flooring to 0: v 300 and w 1200 give 25.
-                    final long percent = progress.v * 100L / progress.w;
-                    selectedHolder.downloadView.P((int)percent);
+                    // from flooring to 0: currentBytes 300 and totalBytes 1200 give 25.
+                    final long percent = progress.currentBytes * 100L / progress.totalBytes;
+                    selectedHolder.downloadView.upDateProgress((int)percent);
                 }
-            }).Y(new i.f.e() {
+            }).start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     // Completion stores a database row for the file. The row's look changes only
                     // after that insert and the reload finish.
                     OnlineSongAdapter.this.saveEffectEntry(OnlineSongAdapter.this.songFiles.get(selectedIndex), selectedIndex, file);
                 }
 
                 @Override
-                public void b(final i.f.c error) {
-                    i.f.i_2.a(OnlineSongAdapter.this.downloadTaskId);
+                public void onError(final com.downloader.Error error) {
+                    PRDownloader.cancel(OnlineSongAdapter.this.downloadTaskId);
                 }
             });
         }
 
         @Override
-        public void O1() {
+        public void onRewardedVideoAdClosed() {
             this.requestRewardAd();
         }
 
         @Override
-        public void Q1() {
+        public void onRewardedVideoAdOpened() {
         }
 
         @Override
-        public void U0(final int n) {
+        public void onRewardedVideoAdFailedToLoad(final int n) {
         }
 
         @Override
-        public void W1() {
+        public void onRewardedVideoAdLoaded() {
         }
 
         @Override
-        public void X() {
+        public void onRewardedVideoStarted() {
         }
 
         @Override
-        public void X1(final i.h.b.c.b.r0.b rewardItem) {
+        public void onRewarded(final RewardItem rewardItem) {
             this.rewardAttempts = 0;
             this.startDownload(this.selectedIndex, this.selectedHolder);
         }
 
         @Override
-        public void Y() {
+        public void onRewardedVideoCompleted() {
             this.requestRewardAd();
         }
 
@@ -1602,8 +1617,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             // downloads the row held in selectedIndex and selectedHolder. If the
                             // check on rewardedAd fails at 2, the click does nothing.
                             if (OnlineSongAdapter.this.rewardAttempts == 2) {
-                                if (OnlineSongAdapter.this.rewardedAd.k0()) {
-                                    OnlineSongAdapter.this.rewardedAd.x();
+                                if (OnlineSongAdapter.this.rewardedAd.isLoaded()) {
+                                    OnlineSongAdapter.this.rewardedAd.show();
                                 }
                             }
                             else {
@@ -1750,7 +1765,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void f1() {
+        public void onRewardedVideoAdLeftApplication() {
             this.requestRewardAd();
         }
 

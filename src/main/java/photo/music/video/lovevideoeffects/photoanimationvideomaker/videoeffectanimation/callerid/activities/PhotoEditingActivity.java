@@ -30,19 +30,23 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import i.h.b.c.b.g_2;
-import i.h.b.c.b.i_2;
-import i.h.b.c.b.j0.c;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l.a.a.a.a.h.c0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.R;
 import app.adapter.FilterThumbnailAdapter;
@@ -53,12 +57,12 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 import app.model.IntentData;
 import app.model.ThumbnailItem;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.photocropper.CropImageView;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.DeleteIconHandler;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.FlipIconHandler;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.ResizeIconHandler;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.StickerDrawable;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.StickerIcon;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.stickers.StickerObject;
+import app.sticker.DeleteIconHandler;
+import app.sticker.FlipIconHandler;
+import app.sticker.ResizeIconHandler;
+import app.sticker.StickerDrawable;
+import app.sticker.StickerIcon;
+import app.sticker.StickerObject;
 import app.imaging.BitmapUtils;
 import app.imaging.EffectRegistry;
 import app.imaging.RecyclerTouchListener;
@@ -67,14 +71,14 @@ import app.imaging.RecyclerTouchListener;
  * Edits one image from Application.bitmaps, chosen by the position in the launching intent, and
  * writes the edited picture back to that same slot on Done.
  */
-public class PhotoEditingActivity extends e implements View.OnClickListener, FilterThumbnailAdapter.OnFilterSelectedListener {
+public class PhotoEditingActivity extends AppCompatActivity implements View.OnClickListener, FilterThumbnailAdapter.OnFilterSelectedListener {
     /**
      * This field is static, so each onCreate overwrites it with the view of the newest instance.
      */
     public static StickerView stickerView;
     public int imageIndex;
     public FrameLayout adContainer;
-    public i_2 adView;
+    public AdView adView;
     public StickerAdapter stickerAdapter;
     public String[] stickerAssetNames;
     public AppCompatImageView selectedImage;
@@ -90,21 +94,21 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
      */
     private void setupAds() {
         // Initialize Mobile Ads SDK
-        s_2.g(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        s_2.n(
-                s_2.c()
-                        .e()
-                        .c(1)
-                        .b("G")
-                        .a());
+        MobileAds.setRequestConfiguration(
+                MobileAds.getRequestConfiguration()
+                        .toBuilder()
+                        .setTagForChildDirectedTreatment(1)
+                        .setMaxAdContentRating("G")
+                        .build());
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.google_banner_id));
         adContainer.addView(adView);
         loadAdRequest();
@@ -137,7 +141,7 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
             stickerList.setLayoutManager(new LinearLayoutManager(PhotoEditingActivity.this, LinearLayoutManager.HORIZONTAL, false));
             stickerList.setAdapter(stickerAdapter);
 
-            stickerList.q(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
+            stickerList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Taps index stickerAssetNames, which at this point holds the full paths built
@@ -153,7 +157,7 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
      */
     private void loadFilters() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PhotoEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        linearLayoutManager.R1(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterList.setLayoutManager(linearLayoutManager);
         filterList.setHasFixedSize(true);
 
@@ -166,18 +170,18 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
                 ArrayList<ThumbnailItem> thumbnailList = new ArrayList<>();
                 // One thumbnail is built per registered effect from sourceBitmap. The effect is
                 // kept in state so a click can pass it back to onFilterSelected.
-                for (c0 localFilter : EffectRegistry.getEffects()) {
+                for (GPUImageFilter localFilter : EffectRegistry.getEffects()) {
                     ThumbnailItem item = new ThumbnailItem();
-                    l.a.a.a.a.c mRenderer = new l.a.a.a.a.c(Application.getInstance());
-                    mRenderer.w(localFilter);
-                    item.thumbnail = mRenderer.l(sourceBitmap);
+                    GPUImage mRenderer = new GPUImage(Application.getInstance());
+                    mRenderer.setFilter(localFilter);
+                    item.thumbnail = mRenderer.getBitmapWithFilterApplied(sourceBitmap);
                     item.state = localFilter;
                     thumbnailList.add(item);
                 }
 
                 FilterThumbnailAdapter adapter = new FilterThumbnailAdapter(thumbnailList, PhotoEditingActivity.this);
                 filterList.setAdapter(adapter);
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -186,20 +190,20 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
      * Sets the StickerView to related view
      */
     private void setupStickerView() {
-        StickerIcon deleteIcon = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
         deleteIcon.setIconHandler(new DeleteIconHandler());
 
-        StickerIcon resizeIcon = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_resize), 3);
+        StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
         resizeIcon.setIconHandler(new ResizeIconHandler());
 
-        StickerIcon flipIcon = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
         flipIcon.setIconHandler(new FlipIconHandler());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
-        stickerView.setHandlesVisible(true);
-        stickerView.setStickerListener(new StickerView.StickerListener() {
+        stickerView.setHandlesEnabled(true);
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerZoomFinished(StickerObject stickerObject) {
                 BitmapUtils.logWarning("stiker", "onStickerZoomFinished");
@@ -279,7 +283,7 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
      *
      * @return Adaptive Banner size
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -293,23 +297,23 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
      * Loads the Banner Ad Request
      */
     private void loadAdRequest() {
-        i.h.b.c.b.f adRequest =
-                new i.h.b.c.b.f.a()
-                        .e("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .f();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest =
+                new AdRequest.Builder()
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .build();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        adView.c(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -391,7 +395,7 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
             this.finish();
 
         } else if (view.getId() == R.id.imgSelectedImg) {
-            stickerView.setHandlesVisible(true);
+            stickerView.setHandlesEnabled(true);
         } else if (view.getId() == R.id.imgBack) {
             onBackPressed();
         }
@@ -595,12 +599,12 @@ public class PhotoEditingActivity extends e implements View.OnClickListener, Fil
     }
 
     @Override
-    public void onFilterSelected(c0 filter) {
-        l.a.a.a.a.c mRenderer = new l.a.a.a.a.c(this);
-        mRenderer.w(filter);
+    public void onFilterSelected(GPUImageFilter filter) {
+        GPUImage mRenderer = new GPUImage(this);
+        mRenderer.setFilter(filter);
         // The filter is applied to the stored bitmap for this index, not to the slider output. The
         // result is only displayed; it reaches storage only when Done captures the layout.
-        mRenderer.z(Application.bitmaps.get(imageIndex));
-        selectedImage.setImageBitmap(mRenderer.k());
+        mRenderer.setImage(Application.bitmaps.get(imageIndex));
+        selectedImage.setImageBitmap(mRenderer.getBitmapWithFilterApplied());
     }
 }

@@ -90,7 +90,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
         RequestConfiguration configuration =
                 MobileAds.getRequestConfiguration().toBuilder()
-                        .c(1)
+                        .setTagForChildDirectedTreatment(1)
                         .setMaxAdContentRating("G").build();
 
 
@@ -99,7 +99,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.google_interstitial_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void X() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -107,7 +107,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
         });
@@ -181,8 +181,6 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.w("Catch", e.getMessage());
-            // when the dialog cannot be created the task is started here as well as below
-            new Thread(saveImagesTask).start();
         }
 
         new Thread(saveImagesTask).start();
@@ -583,7 +581,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                                     holder.checkedLayout.setVisibility(View.VISIBLE);
                                     selectedAdapter.notifyDataSetChanged();
                                     subImageAdapter.notifyDataSetChanged();
-                                    selectRecycler.K1(selectedImages.size());
+                                    selectRecycler.scrollToPosition(selectedImages.size());
                                 }
                             } else {
                                 Toast.makeText(PhotoGalleryActivity.this, "Please Select Only Photos", Toast.LENGTH_SHORT).show();
@@ -696,8 +694,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     public void showInterstitial() {
-        if (interstitialAd.f()) {
-            interstitialAd.o();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -31,26 +31,29 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
-import h.a0.b.DefaultItemAnimator;
-import h.c.b.e;
-import h.k.d.c;
-
-import i.h.b.b.e0;
-import i.h.b.b.f1;
-import i.h.b.b.u1.a0;
-import i.h.b.b.u1.d0;
-import i.h.b.b.w1.i_2;
-import i.h.b.b.y1.b0;
-import i.h.b.b.y1.p_2;
-import i.h.b.b.y1.s_2;
-import i.h.b.b.y1.u;
-import i.h.b.c.b.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,7 +84,7 @@ import app.imaging.RecyclerTouchListener;
 import app.model.IntentData;
 import app.model.ThemeItem;
 import app.network.ServiceGenerator;
-import app.network.frame.FrameAdapter;
+import app.effects.FrameAdapter;
 import app.sticker.DeleteIconHandler;
 import app.sticker.FlipIconHandler;
 import app.sticker.ResizeIconHandler;
@@ -98,7 +101,7 @@ import retrofit2.Response;
  * previewed under an animated theme, stickers and an optional frame, and on export those layers
  * are flattened onto the temp clip with FFmpeg.
  */
-public class PhotoVideoEditorActivity extends e implements View.OnClickListener, FrameAdapter.FrameSelectListener {
+public class PhotoVideoEditorActivity extends AppCompatActivity implements View.OnClickListener, FrameAdapter.FrameSelectListener {
 
     public String tempVideoPath;        // absolute path of the temp video
     // ── views (declared up front) ─────────────────────────────────────────────
@@ -143,14 +146,14 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
      * pause icon only while it is false.
      */
     public boolean         isPlaying       = true;
-    public n_2 adsInterstitial;
+    public InterstitialAd adsInterstitial;
 
     public Dialog          loadingDialog;
     public Dialog saveDialog;
 
     // ── player ────────────────────────────────────────────────────────────────
-    public f1                  player;
-    public s_2 mediaSource;
+    public SimpleExoPlayer     player;
+    public DataSpec mediaSource;
     public BitmapLoader.Slideshow animationController;
 
     // Frame
@@ -207,7 +210,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
         super.onPause();
         if (animationController != null) animationController.stop();
         // The field is cleared so onResume builds a fresh player from tempVideoPath.
-        if (player != null) { player.a(); player = null; }
+        if (player != null) { player.release(); player = null; }
     }
 
     @Override
@@ -343,7 +346,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
             stickerRecycler.setAdapter(stickerAdapter);
             // The handler indexes stickerFiles by adapter position, which lines up because the
             // adapter is built from this same array.
-            stickerRecycler.q(new RecyclerTouchListener(getApplicationContext(),
+            stickerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
                     new RecyclerTouchListener.OnItemClickListener() {
                         @Override public void onItemClick(View v, int pos) {
                             stickerView.addSticker(
@@ -400,11 +403,11 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
      * captureAndSaveOverlay locks it before drawing.
      */
     private void setupStickerView() {
-        StickerIcon deleteIcon = new StickerIcon(c.h(this, R.drawable.ic_close), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
         deleteIcon.setIconHandler(new DeleteIconHandler());
-        StickerIcon resizeIcon = new StickerIcon(c.h(this, R.drawable.ic_resize), 3);
+        StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
         resizeIcon.setIconHandler(new ResizeIconHandler());
-        StickerIcon flipIcon = new StickerIcon(c.h(this, R.drawable.ic_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
         flipIcon.setIconHandler(new FlipIconHandler());
         stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
 
@@ -445,12 +448,12 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
                 if (animationController != null) animationController.stop();
                 playPauseIcon.setVisibility(View.VISIBLE);
                 isPlaying = false;
-                if (player != null) player.X(false);
+                if (player != null) player.setPlayWhenReady(false);
             } else {
                 if (animationController != null) animationController.start();
                 playPauseIcon.setVisibility(View.GONE);
                 BitmapUtils.logDebugWarning("SavedImage", "PlayPause");
-                if (player != null) player.X(true);
+                if (player != null) player.setPlayWhenReady(true);
                 isPlaying = true;
 
             }
@@ -461,7 +464,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
 
         } else if (id == R.id.crd_export) {
             exportFinalVideo();
-            if (player != null) player.X(false);
+            if (player != null) player.setPlayWhenReady(false);
 
         } else if (id == R.id.lin_img_Style_click) {
             resetToolbarColors();
@@ -531,34 +534,34 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
 
     public void playVideo(String path) {
         try {
-            player = e0.o(this, new i_2(new i.h.b.b.w1.e.d(new u())));
-            mediaSource = new s_2(Uri.parse(path));
-            b0 concatenatingMediaSource = new b0();
+            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+            mediaSource = new DataSpec(Uri.parse(path));
+            FileDataSource concatenatingMediaSource = new FileDataSource();
 
             try {
-                concatenatingMediaSource.a(mediaSource);
-            } catch (b0.b e) {
+                concatenatingMediaSource.open(mediaSource);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
-            a0 exoTrack = new a0(
-                    concatenatingMediaSource.B0(),
-                    new p_2.a() {
+            ExtractorMediaSource exoTrack = new ExtractorMediaSource(
+                    concatenatingMediaSource.getUri(),
+                    new DataSource.Factory() {
                         @Override
-                        public p_2 a() {
+                        public DataSource createDataSource() {
                             return concatenatingMediaSource;
                         }
                     },
-                    new i.h.b.b.o1.f(),
+                    new DefaultExtractorsFactory(),
                     null,
                     null
             );
 
-            player.j0(new d0(exoTrack));
-            player.X(true);
+            player.prepare(new LoopingMediaSource(exoTrack));
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
             playerView.setVisibility(View.VISIBLE);
-            player.w0(2);
+            player.setRepeatMode(2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,7 +575,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
         // Picks the theme at selectedIndex, or at the path stored under "effectPath" in the
         // "effectPerf" preferences, rebuilds its frame list and restarts the preview slideshow.
         isPlaying = true;
-        if (player != null) player.X(false);
+        if (player != null) player.setPlayWhenReady(false);
         applyFrameImage(frameImageView);
 
         String mFolderName    = getString(R.string.mainFolder);
@@ -677,7 +680,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
             BitmapUtils.logDebugWarning("ImageTheme", "log 5");
         }
         BitmapUtils.logDebugWarning("ImageTheme", "log 1");
-        if (player != null) player.X(true);
+        if (player != null) player.setPlayWhenReady(true);
         playPauseIcon.setVisibility(View.GONE);
         BitmapUtils.logDebugWarning("ImageTheme", "log 6");
     }
@@ -953,7 +956,7 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
 
 
     public void reloadAd() {
-        adsInterstitial.h(new i.h.b.c.b.f.a().f());
+        adsInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     // ══════════════════════════════════════════════════════════════════════════
@@ -1073,16 +1076,16 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
     // ── AD / DIALOGS ──────────────────────────────────────────────────────────
 
     private void initAds() {
-        adsInterstitial = new n_2(this);
-        adsInterstitial.k(getString(R.string.google_interstitial_id));
-        adsInterstitial.i(new i.h.b.c.b.c() {
+        adsInterstitial = new InterstitialAd(this);
+        adsInterstitial.setAdUnitId(getString(R.string.google_interstitial_id));
+        adsInterstitial.setAdListener(new AdListener() {
             @Override
-            public void y() { reloadAd(); }
+            public void onAdClosed() { reloadAd(); }
             @Override
-            public void A(int errorCode) {}
-            @Override public void X() {}
+            public void onAdFailedToLoad(int errorCode) {}
+            @Override public void onAdLoaded() {}
         });
-        adsInterstitial.h(new i.h.b.c.b.f.a().f());
+        adsInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -1113,10 +1116,14 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
 
     /**
      * Forwards each FFmpegCmd callback unchanged; editorListener must be non-null, since every
-     * callback calls it directly.
+     * callback calls it directly. FFmpegCmd takes a full argv, so "ffmpeg" is put in front as the
+     * program name.
      */
     public static void execFfmpeg(String[] argsArr, long rawDuration, final OnEditorListener editorListener) {
-        FFmpegCmd.exec(argsArr, rawDuration, new OnEditorListener() {
+        String[] argv = new String[argsArr.length + 1];
+        argv[0] = "ffmpeg";
+        System.arraycopy(argsArr, 0, argv, 1, argsArr.length);
+        FFmpegCmd.exec(argv, rawDuration, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 editorListener.onSuccess();
@@ -1204,8 +1211,8 @@ public class PhotoVideoEditorActivity extends e implements View.OnClickListener,
     }
 
     public void showInterstitialAd() {
-        if (adsInterstitial.f()) {
-            adsInterstitial.o();
+        if (adsInterstitial.isLoaded()) {
+            adsInterstitial.show();
         }
     }
 

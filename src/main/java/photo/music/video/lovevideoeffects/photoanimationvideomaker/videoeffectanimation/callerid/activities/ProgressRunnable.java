@@ -20,7 +20,7 @@ public class ProgressRunnable implements Runnable {
         // Scaled values outside 0 to 100 are logged, not shown.
         int i = (int) (this.progress * 100.0f);
         if (i >= 0 && i <= 100) {
-            ((TextView) this.listener.activity.progressDialog.findViewById(R.id.txtvlu)).setText(i + " %");
+            ((TextView) this.listener.activity.saveDialog.findViewById(R.id.txtvlu)).setText(i + " %");
         } else {
             Log.w("ffmpeg", "onProgress() ********************" + String.valueOf(i) + "********************");
         }

@@ -35,8 +35,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.h.b.c.b.n_2;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,7 +77,7 @@ import app.imaging.EffectRegistry;
 import app.imaging.RecyclerTouchListener;
 
 import app.network.ServiceGenerator;
-import app.network.frame.FrameAdapter;
+import app.effects.FrameAdapter;
 
 import app.sticker.DeleteIconHandler;
 import app.sticker.FlipIconHandler;
@@ -524,7 +528,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                         arrayList2.add(file3.getAbsolutePath());
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                List arrayList4 = new ArrayList();
+                ArrayList arrayList4 = new ArrayList();
                 arrayList4.addAll(arrayList2);
                 arrayList4.addAll(arrayList);
 
@@ -707,7 +711,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
     public LinearLayout styleClickLayout;
 
-    public n_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout styleThemeLayout;
     public ImageView styleIcon;
     public RecyclerView styleRecycler;
@@ -814,42 +818,42 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public Dialog saveDialog;
 
     public void reloadInterstitialAd() {
-        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void setupAds() {
-        s_2.g(this, new i.h.b.c.b.j0.c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        s_2.n(s_2.c().e().c(1).b("G").a());
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
 
 
-        this.interstitialAd = new n_2(this);
-        this.interstitialAd.k(getString(R.string.google_interstitial_id));
-        this.interstitialAd.i(new i.h.b.c.b.c() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.google_interstitial_id));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void X() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void y() {
+            public void onAdClosed() {
                 SinglePhotoEditingActivity.this.reloadInterstitialAd();
             }
 
         });
 
-        this.interstitialAd.h(new i.h.b.c.b.f.a().f());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitialIfReady() {
-        if (this.interstitialAd.f()) {
-            this.interstitialAd.o();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -1226,12 +1230,13 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         }
 
         try {
-            // A single read fills at most the 3,000,000-byte buffer. The whole buffer is written
-            // regardless of how many bytes read returned, so temp.mp3 is always exactly 3,000,000
-            // bytes long.
-            getResources().openRawResource(R.raw.app_music).read(this.musicBytes);
+            // Reads until the end of the resource and writes only the bytes each read returned.
+            InputStream inputStream = getResources().openRawResource(R.raw.app_music);
             FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
-            fileOutputStream.write(this.musicBytes);
+            for (int n; (n = inputStream.read(this.musicBytes)) != -1; ) {
+                fileOutputStream.write(this.musicBytes, 0, n);
+            }
+            inputStream.close();
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 
@@ -37,13 +37,13 @@ import app.adapter.ColorAdapter;
 import app.adapter.ColorSwatchAdapter;
 import app.adapter.FontAdapter;
 import app.model.IntentData;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.sticker.StickerDrawable;
+import app.sticker.StickerDrawable;
 
 /**
  * This screen edits one line of styled text and turns it into a sticker bitmap for the editor that
  * opened it.
  */
-public class TextEditingActivity extends e implements View.OnClickListener {
+public class TextEditingActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static Bitmap textBitmap;
     public ImageView imgback;
@@ -442,10 +442,10 @@ public class TextEditingActivity extends e implements View.OnClickListener {
                     textBitmap = captureView(screenshotlayout);
                     BitmapDrawable textDrawable = new BitmapDrawable(getResources(), textBitmap);
                     // The launching intent must carry an IntentData under "mIntentData", or
-                    // getEditorType is called on null. Values 0 to 3 pick which editor's static
+                    // getPosition is called on null. Values 0 to 3 pick which editor's static
                     // stickerView receives the text; any other value adds nothing but still
                     // finishes.
-                    int pos = ((IntentData) getIntent().getSerializableExtra("mIntentData")).getEditorType();
+                    int pos = ((IntentData) getIntent().getSerializableExtra("mIntentData")).getPosition();
                     if (pos==0){
                         SinglePhotoEditingActivity.stickerView.addSticker( new StickerDrawable(textDrawable), 1);
                     } else if (pos==1){

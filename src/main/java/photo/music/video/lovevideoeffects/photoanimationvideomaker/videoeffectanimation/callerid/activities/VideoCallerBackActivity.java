@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -385,7 +385,7 @@ public class VideoCallerBackActivity extends Activity {
             }
             ProjectStore.Project item = items.get(position);
             // The icon is loaded from the video path, which holds the icon URL.
-            b.E(context).r(item.getVideoPath()).A1(viewHolder.appIcon);
+            Glide.with(context).load(item.getVideoPath()).into(viewHolder.appIcon);
             viewHolder.appName.setText(item.getResultPath());
             // Rebuilt on every bind so a recycled cell acts on its current position.
             viewHolder.cardView.setOnClickListener(new AppClickListener(this, position));

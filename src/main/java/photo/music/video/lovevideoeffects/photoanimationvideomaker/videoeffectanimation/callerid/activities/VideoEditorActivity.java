@@ -35,11 +35,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a0.b.DefaultItemAnimator;
-import h.c.b.e;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import i.h.b.c.b.n_2;
-import i.h.b.c.b.s_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +70,6 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.newclass.RetrofitInterface;
 
 import app.adapter.DurationAdapter;
-import app.adapter.FrameListAdapter;
 import app.adapter.StickerAdapter;
 import app.adapter.ThemeAdapter;
 import app.adapter.ThemeListAdapter;
@@ -84,7 +88,7 @@ import app.imaging.BitmapUtils;
 import app.imaging.EffectRegistry;
 import app.imaging.RecyclerTouchListener;
 import app.network.ServiceGenerator;
-import app.network.frames.FrameAdapter;
+import app.effects.FrameAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +99,7 @@ import retrofit2.Response;
  * stickers and music, and exports an MP4 through an ffmpeg command. Frame choices arrive through
  * onFrameReady.
  */
-public class VideoEditorActivity extends e implements View.OnClickListener,
+public class VideoEditorActivity extends AppCompatActivity implements View.OnClickListener,
         FrameAdapter.FrameSelectListener {
     public static String effectFolderPath;
     public static String effectName;
@@ -144,7 +148,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
     public TextView widescreenText;
     public List<Photoframe> frameList;
     public ImageView moreEffectIcon;
-    public n_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout addStickersLayout;
     public RelativeLayout dialogFrameLayout;
     public LinearLayout addTextLayout;
@@ -191,7 +195,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
     public String logTag;
     public RelativeLayout playPauseLayout;
     public SeekBar seekBar;
-    public FrameListAdapter frameListAdapter;
+    public app.adapter.FrameAdapter frameListAdapter;
     public int progressCounter;
     public StickerAdapter stickerAdapter;
     public ThemeListAdapter themeListAdapter;
@@ -539,7 +543,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
                     LinearLayoutManager.HORIZONTAL, false));
             stickerRecycler.setAdapter(stickerAdapter);
 
-            stickerRecycler.q(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
+            stickerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // position indexes stickerAssets in the same order the adapter was given it.
@@ -572,8 +576,21 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
         addStickersText.setTextColor(getResources().getColor(R.color.edit_txt_clr));
     }
 
+    /**
+     * Renders again with the new settings: at once when the worker has finished, otherwise the
+     * running worker is asked to stop and restarts the preview itself.
+     */
+    private void restartPreview() {
+        if (isPlayPending) {
+            isPlayPending = false;
+            startPreview();
+        } else {
+            isStopRequested = true;
+        }
+    }
+
     private void loadInterstitialAd() {
-        interstitialAd.h(new i.h.b.c.b.f.a().f());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -593,7 +610,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
         styleRecycler.setAdapter(themeListAdapter);
         themeListAdapter.selectTheme(0);
 
-        styleRecycler.q(new RecyclerTouchListener(getApplicationContext(),
+        styleRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
                 new RecyclerTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -678,24 +695,24 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
     }
 
     private void showInterstitialIfLoaded() {
-        if (interstitialAd.f()) {
-            interstitialAd.o();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void setupStickerView() {
-        StickerIcon close = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_close), 0);
+        StickerIcon close = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
         close.setIconHandler(new DeleteIconHandler());
-        StickerIcon rotate = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_resize), 3);
+        StickerIcon rotate = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
         rotate.setIconHandler(new ResizeIconHandler());
-        StickerIcon flip = new StickerIcon(h.k.d.c.h(this, R.drawable.ic_flip), 1);
+        StickerIcon flip = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
         flip.setIconHandler(new FlipIconHandler());
         stickerView.setIcons(Arrays.asList(close, rotate, flip));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
 
-        stickerView.setOnStickerListener(new StickerView.StickerListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerZoomFinished(StickerObject sticker) {
                 Log.d("stiker", "onStickerZoomFinished");
@@ -739,32 +756,32 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
     }
 
     private void initInterstitialAds() {
-        s_2.g(this, new i.h.b.c.b.j0.c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(i.h.b.c.b.j0.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
-        s_2.n(s_2.c().e().c(1).b("G").a());
-        interstitialAd = new n_2(VideoEditorActivity.this);
-        interstitialAd.k(getString(R.string.google_interstitial_id));
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
+        interstitialAd = new InterstitialAd(VideoEditorActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.google_interstitial_id));
 
-        interstitialAd.i(new i.h.b.c.b.c() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 reloadInterstitialAd(VideoEditorActivity.this);
             }
 
             @Override
-            public void X() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void A(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
-        interstitialAd.h(new i.h.b.c.b.f.a().f());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNoDataDialog() {
@@ -1311,9 +1328,9 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
             // The last index and the seek bar maximum are read again on every tick because the
             // worker may still be adding frames.
             lastFrameIndex = frameDataList.size() - 1;
-            // The delay is 9 × 10 = 90 ms per frame. The time labels, however, count 9 frames as
-            // one second.
-            frameDelay = (framesPerSecond * 10);
+            // 1000 / 9 = 111 ms per frame, so 9 frames last one second, as the time labels, the
+            // music seek and the export count them.
+            frameDelay = (1000 / framesPerSecond);
             seekBar.setProgress(playbackPosition);
             seekBar.setMax(frameDataList.size());
 
@@ -1529,7 +1546,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
                     intentData.setEnabled(false);
                     // Same formula as the export length, frames / 9 + 1 seconds. 100 frames give
                     // 12.
-                    intentData.setDuration(frameDataList.size() / framesPerSecond + 1);
+                    intentData.setPosition(frameDataList.size() / framesPerSecond + 1);
                     Intent mmIntent = new Intent(this, MusicListActivity.class);
                     mmIntent.putExtra("mIntentData", intentData);
                     startActivity(mmIntent);
@@ -1562,7 +1579,7 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
                 effectIcon.setColorFilter(getResources().getColor(R.color.gray1));
                 effectText.setTextColor(getResources().getColor(R.color.gray1));
                 effectLayout.setVisibility(View.VISIBLE);
-                themeAdapter.reload();
+                loadThemes();
                 break;
             case R.id.lin_img_editview_click:
                 resetEditorTabs();
@@ -1577,26 +1594,52 @@ public class VideoEditorActivity extends e implements View.OnClickListener,
                 portraitButton.setColorFilter(getResources().getColor(R.color.transparent));
                 orientation = "vertical";
                 verticalText.setTextColor(getResources().getColor(R.color.black));
-                startPreview();
+                restartPreview();
                 break;
             case R.id.defalt_square:
                 resetOrientationColors();
                 squareButton.setColorFilter(getResources().getColor(R.color.transparent));
                 orientation = "square";
                 squareText.setTextColor(getResources().getColor(R.color.black));
-                startPreview();
+                restartPreview();
                 break;
             case R.id.defalt_landscape:
                 resetOrientationColors();
                 landscapeButton.setColorFilter(getResources().getColor(R.color.transparent));
                 widescreenText.setTextColor(getResources().getColor(R.color.black));
                 orientation = "horizontal";
-                startPreview();
+                restartPreview();
+                break;
+            case R.id.lin_duration_clik:
+                resetToolTabs();
+                resetEditorTabs();
+                durationIcon.setColorFilter(getResources().getColor(R.color.gray1));
+                durationText.setTextColor(getResources().getColor(R.color.gray1));
+                if (durationAdapter == null) {
+                    ArrayList<ThemeItem> durationItems = new ArrayList<>();
+                    for (int i = 0; i < 6; i++) durationItems.add(new ThemeItem(i));
+                    durationAdapter = new DurationAdapter(durationItems, this);
+                    durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+                    durationRecycler.setAdapter(durationAdapter);
+                    durationAdapter.selectDuration(getSharedPreferences("duration", MODE_PRIVATE).getInt("position", 0));
+                    durationRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(View view, int position) {
+                            durationAdapter.selectDuration(position);
+                        }
+                    }));
+                }
+                durationRecycler.setVisibility(View.VISIBLE);
+                timeRecyclerLayout.setVisibility(View.VISIBLE);
+                editLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.lin_addText_clik:
                 resetToolTabs();
                 resetEditorTabs();
-                intentData.setDuration(1);
+                intentData.setPosition(1);
+                Intent textIntent = new Intent(this, TextEditingActivity.class);
+                textIntent.putExtra("mIntentData", intentData);
+                startActivity(textIntent);
                 break;
             case R.id.lin_addStickers_clik:
                 resetToolTabs();

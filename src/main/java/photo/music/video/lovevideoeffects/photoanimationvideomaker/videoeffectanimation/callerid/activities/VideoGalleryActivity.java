@@ -294,7 +294,7 @@ public class VideoGalleryActivity extends BaseActivity {
 
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.photo_folder, parent, false);
-                TypefaceHelper.applyToViews(VideoGalleryActivity.this, parent);
+                TypefaceHelper.instance.applyToViews(VideoGalleryActivity.this, parent);
                 holder = new FolderViewHolder();
                 holder.thumbnailView = (ImageView) vi.findViewById(R.id.img_galleryfolder);
 

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import h.y.b;
+import androidx.multidex.MultiDex;
 
-import i.b.b.q_2;
-import i.b.b.y.y;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class Application extends android.app.Application {
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
 
-    public q_2 appComponent;
+    public RequestQueue appComponent;
     public static CountDownTimer countDownTimer;
     public static Activity currentActivity = null;
 
@@ -81,12 +81,12 @@ public class Application extends android.app.Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.l(this);
+        MultiDex.install(this);
     }
 
-    public q_2 getAppComponent() {
+    public RequestQueue getAppComponent() {
         if (appComponent == null)
-            appComponent = y.a(getApplicationContext());
+            appComponent = Volley.newRequestQueue(getApplicationContext());
 
         return appComponent;
     }

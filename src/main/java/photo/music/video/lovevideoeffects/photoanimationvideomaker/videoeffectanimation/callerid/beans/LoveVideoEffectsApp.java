@@ -1,6 +1,6 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class LoveVideoEffectsApp {
 
-    @c("videoeffects")
+    @SerializedName("videoeffects")
     public List<Videoeffect> mVideoeffects;
 
-    @c("success")
+    @SerializedName("success")
     public String mSuccess;
 
     /**

@@ -1,6 +1,6 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper; FrameBean and SongBean use the same LoveVideoEffectsApp tag with other inner
@@ -8,7 +8,7 @@ import i.h.e.z.c;
  */
 public class VideoEffectBean {
 
-    @c("LoveVideoEffectsApp")
+    @SerializedName("LoveVideoEffectsApp")
     public LoveVideoEffectsApp mLoveVideoEffectsApp;
 
     public LoveVideoEffectsApp getLoveVideoEffectsApp() {

@@ -1,19 +1,19 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One effect entry; id, effect and thumbnail are all Strings, so a numeric id stays text here.
  */
 public class Videoeffect {
 
-    @c("id")
+    @SerializedName("id")
     public String mId;
 
-    @c("video_effect")
+    @SerializedName("video_effect")
     public String mVideoEffect;
 
-    @c("video_thumb")
+    @SerializedName("video_thumb")
     public String mVideoThumb;
 
     public String getId() {

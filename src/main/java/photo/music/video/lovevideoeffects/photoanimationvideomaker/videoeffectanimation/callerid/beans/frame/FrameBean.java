@@ -1,6 +1,6 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The getter and setter keep the LoveVideoEffectsApp name, but they carry
@@ -8,7 +8,7 @@ import i.h.e.z.c;
  */
 public class FrameBean {
 
-    @c("LoveVideoEffectsApp")
+    @SerializedName("LoveVideoEffectsApp")
     public LoveVideoEffectsAppFrames mLoveVideoEffectsAppFrames;
 
     public LoveVideoEffectsAppFrames getLoveVideoEffectsApp() {

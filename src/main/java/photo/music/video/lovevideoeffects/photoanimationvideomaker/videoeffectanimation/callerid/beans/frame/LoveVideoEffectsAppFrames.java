@@ -1,6 +1,6 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class LoveVideoEffectsAppFrames {
 
-    @c("photoframes")
+    @SerializedName("photoframes")
     public List<Photoframe> mPhotoframes;
 
-    @c("success")
+    @SerializedName("success")
     public String mSuccess;
 
     public List<Photoframe> getPhotoframes() {

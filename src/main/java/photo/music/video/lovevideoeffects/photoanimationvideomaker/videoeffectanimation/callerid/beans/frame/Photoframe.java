@@ -1,16 +1,16 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.frame;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One frame entry; the link and the id are plain Strings, and their format is not checked.
  */
 public class Photoframe {
 
-    @c("frame_link")
+    @SerializedName("frame_link")
     public String mFrameLink;
 
-    @c("id")
+    @SerializedName("id")
     public String mId;
 
 

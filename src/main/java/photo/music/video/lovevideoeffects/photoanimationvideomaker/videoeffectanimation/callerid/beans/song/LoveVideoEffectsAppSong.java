@@ -1,6 +1,6 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.song;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class LoveVideoEffectsAppSong {
 
-    @c("success")
+    @SerializedName("success")
     public String mSuccess;
 
-    @c("songfiles")
+    @SerializedName("songfiles")
     public List<Songfile> mSongfiles;
 
     public String getSuccess() {

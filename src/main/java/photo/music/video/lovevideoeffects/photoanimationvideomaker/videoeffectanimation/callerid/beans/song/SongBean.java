@@ -1,13 +1,13 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.song;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The getter and setter keep the LoveVideoEffectsApp name, but they carry LoveVideoEffectsAppSong.
  */
 public class SongBean {
 
-    @c("LoveVideoEffectsApp")
+    @SerializedName("LoveVideoEffectsApp")
     public LoveVideoEffectsAppSong mLoveVideoEffectsAppSong;
 
     public LoveVideoEffectsAppSong getLoveVideoEffectsApp() {

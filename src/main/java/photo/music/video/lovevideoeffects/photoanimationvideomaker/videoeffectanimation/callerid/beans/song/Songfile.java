@@ -1,19 +1,19 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.beans.song;
 
-import i.h.e.z.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One song entry: id, file and display name, all Strings and all null until set.
  */
 public class Songfile {
 
-    @c("id")
+    @SerializedName("id")
     public String mId;
 
-    @c("song_file")
+    @SerializedName("song_file")
     public String mSongFile;
 
-    @c("song_name")
+    @SerializedName("song_name")
     public String mSongName;
 
     public String getId() {

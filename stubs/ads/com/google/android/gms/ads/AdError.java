@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads 19.x, not served): lets the app's ad code run
+ * without an ad network. Loads report loaded (unless a test sets MobileAds.failLoads), a show
+ * reports shown then closed.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads 19.x, not served): lets the app's ad code run
+ * without an ad network. Loads report loaded (unless a test sets MobileAds.failLoads), a show
+ * reports shown then closed.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+        onAdFailedToLoad(error.getCode());
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdImpression() {
+    }
+}

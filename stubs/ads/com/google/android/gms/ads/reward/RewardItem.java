@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads 19.x, not served): lets the app's ad code run
+ * without an ad network. Loads report loaded (unless a test sets RewardedVideoAd.failLoads), a show
+ * reports opened, started, rewarded, then closed.
+ */
+package com.google.android.gms.ads.reward;
+
+/** The reward handed to RewardedVideoAdListener.onRewarded; the app reads nothing from it. */
+public interface RewardItem {
+}

@@ -1,0 +1,9 @@
+// Stand-in (stubs/adsdk) for the ad SDK's load callbacks, which is not served; written from its callers in
+// src/main/java/ads/events, with only the members they call.
+package ads.events;
+
+public interface AdLoadListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdError adError);
+}

@@ -1,0 +1,13 @@
+// Stand-in (stubs/adsdk) for the ad SDK's cache-save update, which is not served; written from its callers in
+// src/main/java/ads/events, with only the members they call.
+package ads.events;
+
+import ads.events.CacheProto.CacheQueryResult;
+
+public class CacheSaveEvent {
+    public final CacheQueryResult queryResult;
+
+    public CacheSaveEvent(CacheQueryResult queryResult) {
+        this.queryResult = queryResult;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in (stubs/adsdk) for the ad SDK's signal, which is not served; written from its callers in
+// src/main/java/ads/events, with only the members they call.
+package ads.events;
+
+public class Signal {
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/adsdk) for the ad SDK's factory interface, which is not served; written from its callers in
+// src/main/java/ads/events, with only the members they call.
+package ads.events;
+
+public interface Supplier {
+    Object get();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer 2.x (not served): plays one local file through the platform MediaPlayer.
+ * Written from the app's callers; only the members they use.
+ */
+package com.google.android.exoplayer2.extractor;
+
+/** The platform player reads the container itself; this only carries the app's choice. */
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ExoPlayer 2.x (not served): plays one local file through the platform MediaPlayer.
+ * Written from the app's callers; only the members they use.
+ */
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+import java.io.IOException;
+
+public interface DataSource {
+
+    interface Factory {
+        DataSource createDataSource();
+    }
+
+    long open(DataSpec dataSpec) throws IOException;
+
+    Uri getUri();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer 2.x (not served): plays one local file through the platform MediaPlayer.
+ * Written from the app's callers; only the members they use.
+ */
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}

@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the device's media store (the system "media" content provider), which the
+ * Robolectric host does not have. It answers MediaStore.Images and MediaStore.Video queries from
+ * the image and video files found under a folder: each file is one row, its bucket is the name of
+ * the folder holding it and its date taken is the file's last-modified time. Selection is ignored;
+ * the sort order is by date taken, newest first when it ends in DESC. Register it for the
+ * authority "media" (as the device has it), e.g. Robolectric.setupContentProvider(
+ * FolderMediaProvider.class, "media"), and set root to the folder to list.
+ */
+package com.android.providers.media;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+public class FolderMediaProvider extends ContentProvider {
+
+    /** The folder listed; null means the external storage directory. */
+    public static File root;
+
+    static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
+    static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mkv", "webm");
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<String> segments = uri.getPathSegments();
+        List<String> kinds = segments.contains("video") ? VIDEOS : segments.contains("images") ? IMAGES : null;
+        List<File> files = new ArrayList<>();
+        if (kinds != null) {
+            collect(root != null ? root : Environment.getExternalStorageDirectory(), kinds, files);
+        }
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(a.lastModified(), b.lastModified());
+            }
+        });
+        if (sortOrder != null && sortOrder.trim().toUpperCase(Locale.ROOT).endsWith(" DESC")) {
+            Collections.reverse(files);
+        }
+        String[] columns = projection != null ? projection
+                : new String[]{"_id", "_data", "_display_name", "bucket_display_name", "datetaken", "_size"};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) {
+                row[c] = value(columns[c], file, i + 1);
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    static Object value(String column, File file, long id) {
+        switch (column) {
+            case "_id":
+                return id;
+            case "_data":
+                return file.getAbsolutePath();
+            case "_display_name":
+                return file.getName();
+            case "bucket_display_name":
+                return file.getParentFile().getName();
+            case "datetaken":
+            case "date_modified":
+                return file.lastModified();
+            case "_size":
+                return file.length();
+            default:
+                return null;
+        }
+    }
+
+    static void collect(File dir, List<String> kinds, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            String name = child.getName();
+            int dot = name.lastIndexOf('.');
+            if (child.isDirectory()) {
+                collect(child, kinds, out);
+            } else if (dot > 0 && kinds.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
+                out.add(child);
+            }
+        }
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PRDownloader (com.downloader, not served): downloads a URL over HTTP to a file on a
+ * background thread and reports start, progress, completion, error and cancel on the main thread.
+ * Only the members the app calls.
+ */
+package com.downloader;
+
+public class Progress {
+    public long currentBytes;
+    public long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}

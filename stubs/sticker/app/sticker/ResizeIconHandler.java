@@ -1,0 +1,23 @@
+// Stand-in for the sticker library the app carried (not to be had): the icon that zooms and
+// rotates the current sticker about its centre while dragged.
+package app.sticker;
+
+import android.view.MotionEvent;
+
+import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.appstickerview.StickerView;
+
+public class ResizeIconHandler implements IconHandler {
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+        view.zoomAndRotateCurrentSticker(event);
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.zoomFinished();
+    }
+}

@@ -26,9 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,31 +42,15 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 /** The start: splash, the first screen with its promoted apps, the policy page and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
-    static AppServer server;
+    static final AppServer server = TestHost.server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new AppServer(AppServer.DATA);
-        System.setProperty("app.server", server.baseUrl);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @After
-    public void reset() {
-        MobileAds.failLoads = false;
-        System.setProperty("app.server", server.baseUrl);
+    @Before
+    public void prepare() {
+        TestHost.prepare();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        TestHost.await(done);
     }
 
     static Intent finishSplash() {
@@ -89,7 +71,6 @@ public class StartScreensTest {
     }
 
     FirstActivity firstWithGrid() throws InterruptedException {
-        reset();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         RecyclerView grid = first.findViewById(R.id.recyclerView);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);

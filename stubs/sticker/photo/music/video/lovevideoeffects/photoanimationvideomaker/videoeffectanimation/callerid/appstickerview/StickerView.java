@@ -147,11 +147,17 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
             canvas.drawLine(c[6], c[7], c[4], c[5], borderPaint);
             canvas.drawLine(c[4], c[5], c[0], c[1], borderPaint);
+            placeIcons(c);
             for (StickerIcon icon : icons) {
-                icon.x = c[icon.corner * 2];
-                icon.y = c[icon.corner * 2 + 1];
                 icon.draw(canvas, iconRadius);
             }
+        }
+    }
+
+    private void placeIcons(float[] corners) {
+        for (StickerIcon icon : icons) {
+            icon.x = corners[icon.corner * 2];
+            icon.y = corners[icon.corner * 2 + 1];
         }
     }
 
@@ -159,6 +165,7 @@ public class StickerView extends FrameLayout {
         if (currentSticker == null || !handlesEnabled) {
             return null;
         }
+        placeIcons(currentSticker.getCorners());
         for (StickerIcon icon : icons) {
             if (icon.isHit(x, y, iconRadius)) {
                 return icon;

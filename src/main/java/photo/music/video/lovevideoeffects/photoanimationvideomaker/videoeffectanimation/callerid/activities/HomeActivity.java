@@ -370,9 +370,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             file2.mkdir();
         }
         try {
-            getResources().openRawResource(R.raw.app_music).read(musicBytes);
+            InputStream inputStream = getResources().openRawResource(R.raw.app_music);
             FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
-            fileOutputStream.write(musicBytes);
+            for (int n; (n = inputStream.read(musicBytes)) != -1; ) {
+                fileOutputStream.write(musicBytes, 0, n);
+            }
+            inputStream.close();
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();

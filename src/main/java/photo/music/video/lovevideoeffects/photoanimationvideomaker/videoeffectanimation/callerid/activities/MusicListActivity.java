@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -327,8 +328,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.fileManagerButton.setOnClickListener((View.OnClickListener)this);
         this.rootFolderLayout.setOnClickListener((View.OnClickListener)this);
         this.addMusicCard.setOnClickListener((View.OnClickListener)this);
-        // Startup shows /storage/emulated/0 in the file browser and selects the online tab.
-        this.loadFolderFiles("/storage/emulated/0");
+        // Startup shows the storage root (/storage/emulated/0 on a device) in the file browser and
+        // selects the online tab.
+        this.loadFolderFiles(Environment.getExternalStorageDirectory().getPath());
         this.highlightTab(this.onlineButton);
         this.loadMusicTab();
     }
@@ -754,15 +756,15 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         try {
-            // Rebuilds localSongs from the whole cursor. label holds the file path and value holds
-            // the duration column as text.
+            // Rebuilds localSongs from the cursor's .mp3 and .MP3 rows. label holds the file path
+            // and value holds the duration column as text.
             this.localSongs.clear();
             cursor.moveToFirst();
             do {
                 // The per-row try lets one unreadable row be skipped without ending the loop.
                 try {
-                    if (!cursor.getString(cursor.getColumnIndex("_data")).endsWith(".mp3")
-                            || !cursor.getString(cursor.getColumnIndex("_data")).endsWith(".MP3")) {
+                    if (cursor.getString(cursor.getColumnIndex("_data")).endsWith(".mp3")
+                            || cursor.getString(cursor.getColumnIndex("_data")).endsWith(".MP3")) {
                         final LabeledValue labeledValue = new LabeledValue();
                         labeledValue.setLabel(cursor.getString(cursor.getColumnIndex("_data")));
                         labeledValue.setValue(cursor.getString(cursor.getColumnIndex("duration")));
@@ -834,7 +836,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.tv_root: {
-                this.loadFolderFiles("/storage/emulated/0");
+                this.loadFolderFiles(Environment.getExternalStorageDirectory().getPath());
                 return;
             }
             case R.id.btn_Online: {
@@ -1856,7 +1858,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     // Anything not ending in .mp3 or .MP3 is treated as a folder and opened in
-                    // place. There is no parent entry; the root row reloads /storage/emulated/0.
+                    // place. There is no parent entry; the root row reloads the storage root.
                     if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                         final File file = new File(new File(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath()).getAbsolutePath());
                         if (!file.exists()) {

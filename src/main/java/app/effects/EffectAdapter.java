@@ -165,9 +165,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     return null;
                 }
 
-                // Inserts one row per entry in unzipLocation, all with the same name. isDownloaded
-                // only tests whether a name matches, so extra copies do not change it.
-                for (int i = 0; i < files.length; i++) {
+                // Inserts one row for the effect when unzipLocation holds its frames.
+                if (files.length > 0) {
 
                     EffectModel theme = new EffectModel();
                     theme.setName(folder);
@@ -252,6 +251,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     @Override
                     public void onError(Error error) {
                         PRDownloader.cancel(thumbDownloadId);
+                        dropThemeFolder(position);
                     }
                 });
 
@@ -330,16 +330,27 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     @Override
                     public void onError(Error error) {
                         PRDownloader.cancel(videoDownloadId);
+                        dropThemeFolder(position);
                     }
                 });
 
     }
 
+    /** A failed download leaves no theme folder without frames for the editors to read. */
+    private void dropThemeFolder(int position) {
+        String[] folder = list.get(position).getVideoEffect().split("/");
+        File theme = new File(EffectRegistry.filesDir + "/" + context.getString(R.string.mainFolder),
+                context.getString(R.string.theme_folder) + File.separator + folder[folder.length - 1].replace(".zip", ""));
+        File[] files = theme.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        theme.delete();
+    }
+
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // Resetting rewardCount lets the next tap on an item that is not downloaded start a fetch
-        // directly again.
-        rewardCount = 0;
+        // rewardCount stays 1, so every later fetch also waits for a rewarded ad.
         downloadThumbnail(selectedPosition, selectedHolder);
     }
 

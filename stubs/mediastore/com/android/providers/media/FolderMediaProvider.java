@@ -1,8 +1,10 @@
 /*
  * Stand-in for the device's media store (the system "media" content provider), which the
- * Robolectric host does not have. It answers MediaStore.Images and MediaStore.Video queries from
- * the image and video files found under a folder: each file is one row, its bucket is the name of
- * the folder holding it and its date taken is the file's last-modified time. Selection is ignored;
+ * Robolectric host does not have. It answers MediaStore.Images, MediaStore.Video and
+ * MediaStore.Audio queries from the image, video and .mp3 files found under a folder: each file is
+ * one row, its bucket is the name of the folder holding it, its date taken (ms) and date added (s)
+ * come from the file's last-modified time and an audio row's duration (ms) from ffprobe, which
+ * must be on PATH. Selection is ignored;
  * the sort order is by date taken, newest first when it ends in DESC. Register it for the
  * authority "media" (as the device has it), e.g. Robolectric.setupContentProvider(
  * FolderMediaProvider.class, "media"), and set root to the folder to list.
@@ -16,7 +18,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +35,7 @@ public class FolderMediaProvider extends ContentProvider {
 
     static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
     static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mkv", "webm");
+    static final List<String> AUDIO = Arrays.asList("mp3");
 
     @Override
     public boolean onCreate() {
@@ -40,7 +45,8 @@ public class FolderMediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> segments = uri.getPathSegments();
-        List<String> kinds = segments.contains("video") ? VIDEOS : segments.contains("images") ? IMAGES : null;
+        List<String> kinds = segments.contains("video") ? VIDEOS : segments.contains("images") ? IMAGES
+                : segments.contains("audio") ? AUDIO : null;
         List<File> files = new ArrayList<>();
         if (kinds != null) {
             collect(root != null ? root : Environment.getExternalStorageDirectory(), kinds, files);
@@ -54,7 +60,8 @@ public class FolderMediaProvider extends ContentProvider {
         if (sortOrder != null && sortOrder.trim().toUpperCase(Locale.ROOT).endsWith(" DESC")) {
             Collections.reverse(files);
         }
-        String[] columns = projection != null ? projection
+        String[] columns = projection != null ? projection : kinds == AUDIO
+                ? new String[]{"_id", "_data", "_display_name", "title", "duration", "date_added", "_size"}
                 : new String[]{"_id", "_data", "_display_name", "bucket_display_name", "datetaken", "_size"};
         MatrixCursor cursor = new MatrixCursor(columns);
         for (int i = 0; i < files.size(); i++) {
@@ -83,8 +90,30 @@ public class FolderMediaProvider extends ContentProvider {
                 return file.lastModified();
             case "_size":
                 return file.length();
+            case "date_added":
+                return file.lastModified() / 1000;
+            case "title":
+                String name = file.getName();
+                return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            case "duration":
+                return durationMs(file);
             default:
                 return null;
+        }
+    }
+
+    /** The file's duration in milliseconds as ffprobe reads it, or null when it cannot. */
+    static Long durationMs(File file) {
+        try {
+            Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "csv=p=0", file.getAbsolutePath()).redirectErrorStream(true).start();
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(probe.getInputStream()))) {
+                String line = out.readLine();
+                probe.waitFor();
+                return Math.round(Double.parseDouble(line.trim()) * 1000);
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 

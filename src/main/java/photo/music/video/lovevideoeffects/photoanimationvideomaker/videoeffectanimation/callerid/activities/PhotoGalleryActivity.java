@@ -365,6 +365,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    cursor.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -464,6 +465,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             subImageGrid.setAdapter(subImageAdapter);
                             subImageGrid.setNumColumns(2);
                             titleText.setText("" + f.getName());
+                            folderGrid.setVisibility(View.GONE);
+                            subImageGrid.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

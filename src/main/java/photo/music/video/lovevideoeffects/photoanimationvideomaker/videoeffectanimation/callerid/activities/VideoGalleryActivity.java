@@ -212,6 +212,7 @@ public class VideoGalleryActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }//end of while loop
+                    cursor.close();
 
                     // Adapters and views may only be touched on the UI thread, so the results are
                     // applied there once the cursor is drained.
@@ -319,13 +320,15 @@ public class VideoGalleryActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // A tap only swaps in a new adapter for this folder and updates the
-                            // title.
+                            // A tap swaps in a new adapter for this folder, updates the title
+                            // and shows the videos in place of the folder list.
                             selectedFolder = position;
                             subAdapter = new SubVideoAdapter(position);
                             subGrid.setAdapter(subAdapter);
                             subGrid.setNumColumns(2);
                             titleText.setText(file.getName());
+                            folderGrid.setVisibility(View.GONE);
+                            subGrid.setVisibility(View.VISIBLE);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -84,6 +84,15 @@ public class SimpleExoPlayer implements SurfaceHolder.Callback {
         }
     }
 
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    /** Whether the file is playing now: prepared, asked to play and not paused. */
+    public boolean isPlaying() {
+        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+    }
+
     public void setVideoSurfaceHolder(SurfaceHolder holder) {
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(this);

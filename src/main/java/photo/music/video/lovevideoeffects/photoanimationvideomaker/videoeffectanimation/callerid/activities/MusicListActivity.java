@@ -712,6 +712,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             public void onResponse(final Call<SongBean> call, final Response<SongBean> response) {
                 if (!response.isSuccessful()) {
+                    MusicListActivity.this.onlineProgress.setVisibility(8);
                     return;
                 }
                 final SongBean songBean = response.body();
@@ -884,9 +885,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     Toast.makeText((Context)this, (CharSequence)"Please Select Correct Audio File", 0).show();
                     return;
                 }
-                // Only a lowercase .mp3 ending goes on to trimming. A path ending in .MP3 gets the
-                // toast.
-                if (this.selectedPath.endsWith(".mp3")) {
+                // Only an .mp3 ending, in either case as the lists show them, goes on to trimming.
+                if (this.selectedPath.toLowerCase(Locale.ROOT).endsWith(".mp3")) {
                     this.trimAndExportAudio(this.selectedPath);
                 }
                 else {

@@ -887,9 +887,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
         // Input 0 is the temp clip, 1 the theme PNGs read at 9 fps and looped forever, and 2 the
         // overlay PNG. Each is scaled to 800×800 with square pixels, then stacked as clip, theme,
-        // overlay. The looped input never ends, so -t cuts the output to the clip's length in
-        // whole seconds: 12750 ms gives -t 12.
-        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + audioPath + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000)+" -pix_fmt yuv420p "+videoPath;
+        // overlay. The looped input never ends, so -t cuts the output to the clip's length:
+        // 12750 ms gives -t 12.75.
+        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + audioPath + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000.0)+" -pix_fmt yuv420p "+videoPath;
 
         EpEditor.execCmd(cmd, VideoUitls.getDuration(tempVideoPath), new OnEditorListener() {
             @Override
@@ -931,6 +931,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                     @Override
                     public void run() {
                         saveDialog.dismiss();
+                        stickerView.setLocked(false);
                     }
                 });
             }

@@ -953,8 +953,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         this.videoInputPath = captureEditorImage();
 
 
-        // The duration goes to -t after integer division by 1,000,000, so the fraction is dropped.
-        // For example, 183,500,000 becomes "-t 183". The raw value is also passed to execCmd.
+        // The duration (µs) goes to -t in seconds with its fraction: 183,500,000 becomes
+        // "-t 183.5". The raw value is also passed to execCmd.
         long duration = VideoUitls.getDuration(file.getAbsolutePath());
         int i = 800;
         // Overlays the theme frame sequence on the captured photo and loops the music for the track's length
@@ -962,7 +962,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                         " -r 9 -loop 1 -i " + str +
                         " -filter_complex amovie=" + file.getAbsolutePath() + ":loop=0,asetpts=N/SR/TB[a];[0]scale=" + i + ":" + i + ",setsar=1[0_scalled];[1]scale=" + i + ":" + i + ",setsar=1[1_scalled];[0_scalled][1_scalled]overlay=" + 0 + ":" + 0 + " " +
                         "-strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 " +
-                        "-t " + (duration / 1000000L) + " -pix_fmt yuv420p " + str2,
+                        "-t " + (duration / 1000000.0) + " -pix_fmt yuv420p " + str2,
                 duration,
                 new OnEditorListener() {
 
@@ -973,6 +973,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                             @Override
                             public void run() {
                                 SinglePhotoEditingActivity.this.saveDialog.dismiss();
+                                stickerView.setLocked(false);
                             }
                         });
 
@@ -1261,8 +1262,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public String captureEditorImage() {
 
 
-        // Locks the sticker view before the container is drawn into the export image. It is not
-        // unlocked afterwards.
+        // Locks the sticker view before the container is drawn into the export image. A failed
+        // export unlocks it again.
         stickerView.setLocked(true);
         return saveBitmapAsJpeg(captureViewBitmap(this.bitmapContainer));
     }

@@ -2,12 +2,7 @@ package app.graphics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Rect;
-import android.graphics.RectF;
 
 import java.io.File;
 import java.util.Locale;
@@ -29,7 +24,6 @@ public class EffectRenderer {
     /** Frames per transition; at 9 fps about two seconds. */
     public static final int FRAMES = 20;
     public static boolean running = false;
-    public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     /**
      * The folder of pair index's frames, created if missing: the zero-padded index under
@@ -56,6 +50,7 @@ public class EffectRenderer {
     private static void setup(Bitmap from, Bitmap to) {
         EffectConfig.frameCount = FRAMES;
         running = from != null && to != null && !from.isRecycled() && !to.isRecycled();
+        scaledFrom = scaledTo = null; // the pair's pixels are read again, even from the same bitmaps
     }
 
     public static void applyTransition1(Bitmap from, Bitmap to) { setup(from, to); }
@@ -112,101 +107,117 @@ public class EffectRenderer {
     public static Bitmap renderFrame17(Bitmap from, Bitmap to, int j) { return render(17, from, to, j); }
     public static Bitmap renderFrame18(Bitmap from, Bitmap to, int j) { return render(18, from, to, j); }
 
-    /** Draws the whole of image into the rectangle, at the given opacity (0-255). */
-    private static void draw(Canvas canvas, Bitmap image, float left, float top, float right, float bottom, int alpha) {
-        paint.setAlpha(alpha);
-        canvas.drawBitmap(image, null, new RectF(left, top, right, bottom), paint);
+    /** The pair last scaled to SIZE x SIZE, as pixel rows, so each frame reuses them. */
+    private static Bitmap scaledFrom, scaledTo;
+    private static int[] fromPixels, toPixels;
+
+    private static int[] pixels(Bitmap image) {
+        int[] out = new int[SIZE * SIZE];
+        Bitmap.createScaledBitmap(image, SIZE, SIZE, true).getPixels(out, 0, SIZE, 0, 0, SIZE, SIZE);
+        return out;
     }
 
+    /** Channel-wise a * (1 - t) + b * t, opaque. */
+    private static int blend(int a, int b, float t) {
+        return Color.rgb(Math.round(Color.red(a) + (Color.red(b) - Color.red(a)) * t),
+                Math.round(Color.green(a) + (Color.green(b) - Color.green(a)) * t),
+                Math.round(Color.blue(a) + (Color.blue(b) - Color.blue(a)) * t));
+    }
+
+    /**
+     * Computes every pixel from the two images' pixels (no Canvas), so the frames come out the
+     * same wherever Bitmap pixels work.
+     */
     private static Bitmap render(int kind, Bitmap from, Bitmap to, int j) {
-        float s = SIZE;
-        float p = j / (float) Math.max(1, EffectConfig.frameCount - 1);
-        float x = p * s;
-        Bitmap out = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        canvas.drawColor(Color.BLACK);
-        Path clip = new Path();
-        switch (kind) {
-            case 1: // slide left
-                draw(canvas, from, -x, 0, s - x, s, 255);
-                draw(canvas, to, s - x, 0, 2 * s - x, s, 255);
-                return out;
-            case 2: // slide right
-                draw(canvas, from, x, 0, s + x, s, 255);
-                draw(canvas, to, x - s, 0, x, s, 255);
-                return out;
-            case 3: // slide up
-                draw(canvas, from, 0, -x, s, s - x, 255);
-                draw(canvas, to, 0, s - x, s, 2 * s - x, 255);
-                return out;
-            case 4: // slide down
-                draw(canvas, from, 0, x, s, s + x, 255);
-                draw(canvas, to, 0, x - s, s, x, 255);
-                return out;
-            case 5: // cross-fade
-                draw(canvas, from, 0, 0, s, s, 255);
-                draw(canvas, to, 0, 0, s, s, Math.round(255 * p));
-                return out;
-            case 6: // wipe from the left
-                clip.addRect(0, 0, x, s, Path.Direction.CW);
-                break;
-            case 7: // wipe from the top
-                clip.addRect(0, 0, s, x, Path.Direction.CW);
-                break;
-            case 8: // zoom in: the second image grows from the centre
-                draw(canvas, from, 0, 0, s, s, 255);
-                draw(canvas, to, (s - x) / 2, (s - x) / 2, (s + x) / 2, (s + x) / 2, 255);
-                return out;
-            case 9: // zoom out: the first image shrinks into the centre
-                draw(canvas, to, 0, 0, s, s, 255);
-                draw(canvas, from, x / 2, x / 2, s - x / 2, s - x / 2, 255);
-                return out;
-            case 10: // circle opening from the centre
-                clip.addCircle(s / 2, s / 2, x * 0.71f, Path.Direction.CW);
-                break;
-            case 11: // horizontal blinds
-            case 12: // vertical blinds
-                float band = s / 10;
-                for (int k = 0; k < 10; k++) {
-                    if (kind == 11) clip.addRect(0, k * band, s, k * band + p * band, Path.Direction.CW);
-                    else clip.addRect(k * band, 0, k * band + p * band, s, Path.Direction.CW);
-                }
-                break;
-            case 13: // random cells
-            case 15: // cells by their distance from the top left corner
-                int n = Board.grid.length;
-                float cell = s / n, far = Board.distance(n - 1, n - 1) + 1;
-                for (int cx = 0; cx < n; cx++) {
-                    for (int cy = 0; cy < n; cy++) {
-                        if (kind == 13 ? Board.grid[cx][cy] < j : Board.distance(cx, cy) < p * far) {
-                            clip.addRect(cx * cell, cy * cell, (cx + 1) * cell, (cy + 1) * cell, Path.Direction.CW);
-                        }
-                    }
-                }
-                break;
-            case 14: // doors: the halves of the first image part to the sides
-                draw(canvas, to, 0, 0, s, s, 255);
-                paint.setAlpha(255);
-                canvas.drawBitmap(from, new Rect(0, 0, from.getWidth() / 2, from.getHeight()), new RectF(-x / 2, 0, s / 2 - x / 2, s), paint);
-                canvas.drawBitmap(from, new Rect(from.getWidth() / 2, 0, from.getWidth(), from.getHeight()), new RectF(s / 2 + x / 2, 0, s + x / 2, s), paint);
-                return out;
-            case 16: // the first image spins away
-                draw(canvas, to, 0, 0, s, s, 255);
-                canvas.rotate(360 * p, s / 2, s / 2);
-                draw(canvas, from, x / 2, x / 2, s - x / 2, s - x / 2, 255);
-                return out;
-            case 17: // flip: the first image narrows to a line, the second widens from it
-                float half = Math.abs(1 - 2 * p) * s / 2;
-                draw(canvas, p < 0.5f ? from : to, s / 2 - half, 0, s / 2 + half, s, 255);
-                return out;
-            default: // 18: fade through black
-                draw(canvas, p < 0.5f ? from : to, 0, 0, s, s, Math.round(255 * Math.abs(1 - 2 * p)));
-                return out;
+        if (from != scaledFrom || fromPixels == null) {
+            fromPixels = pixels(from);
+            scaledFrom = from;
         }
-        // the clip cases: the first image, and the second inside the clip
-        draw(canvas, from, 0, 0, s, s, 255);
-        canvas.clipPath(clip);
-        draw(canvas, to, 0, 0, s, s, 255);
-        return out;
+        if (to != scaledTo || toPixels == null) {
+            toPixels = pixels(to);
+            scaledTo = to;
+        }
+        int[] a = fromPixels, b = toPixels, out = new int[SIZE * SIZE];
+        int s = SIZE, c = SIZE / 2, n = Board.grid.length;
+        float p = j / (float) Math.max(1, EffectConfig.frameCount - 1);
+        int x0 = Math.round(p * s);
+        float far = Board.distance(n - 1, n - 1) + 1, band = s / 10f;
+        double angle = -2 * Math.PI * p;
+        for (int y = 0; y < s; y++) {
+            for (int x = 0; x < s; x++) {
+                int[] img = b;
+                int sx = x, sy = y;
+                switch (kind) {
+                    case 1: // slide left
+                        if (x + x0 < s) { img = a; sx = x + x0; } else sx = x + x0 - s;
+                        break;
+                    case 2: // slide right
+                        if (x - x0 >= 0) { img = a; sx = x - x0; } else sx = x - x0 + s;
+                        break;
+                    case 3: // slide up
+                        if (y + x0 < s) { img = a; sy = y + x0; } else sy = y + x0 - s;
+                        break;
+                    case 4: // slide down
+                        if (y - x0 >= 0) { img = a; sy = y - x0; } else sy = y - x0 + s;
+                        break;
+                    case 5: // cross-fade
+                        out[y * s + x] = blend(a[y * s + x], b[y * s + x], p);
+                        continue;
+                    case 6: // wipe from the left
+                        if (x >= x0) img = a;
+                        break;
+                    case 7: // wipe from the top
+                        if (y >= x0) img = a;
+                        break;
+                    case 8: // zoom in: the second image grows from the centre
+                    case 9: // zoom out: the first image shrinks into the centre
+                        int side = kind == 8 ? x0 : s - x0, left = (s - side) / 2;
+                        boolean inside = x >= left && x < left + side && y >= left && y < left + side;
+                        if (inside == (kind == 9)) img = a;
+                        if (inside) {
+                            sx = (x - left) * s / side;
+                            sy = (y - left) * s / side;
+                        }
+                        break;
+                    case 10: // circle opening from the centre
+                        if (Math.hypot(x - c, y - c) >= x0 * 0.71f) img = a;
+                        break;
+                    case 11: // horizontal blinds
+                        if (y % band >= p * band) img = a;
+                        break;
+                    case 12: // vertical blinds
+                        if (x % band >= p * band) img = a;
+                        break;
+                    case 13: // random cells
+                        if (Board.grid[x * n / s][y * n / s] >= j) img = a;
+                        break;
+                    case 14: // doors: the halves of the first image part to the sides
+                        if (x < c - x0 / 2) { img = a; sx = x + x0 / 2; } else if (x >= c + x0 / 2) { img = a; sx = x - x0 / 2; }
+                        break;
+                    case 15: // cells by their distance from the top left corner
+                        if (Board.distance(x * n / s, y * n / s) >= p * far) img = a;
+                        break;
+                    case 16: // the first image spins away, shrinking
+                        float scale = s / (float) Math.max(1, s - x0);
+                        double rx = ((x - c) * Math.cos(angle) - (y - c) * Math.sin(angle)) * scale + c;
+                        double ry = ((x - c) * Math.sin(angle) + (y - c) * Math.cos(angle)) * scale + c;
+                        if (x0 < s && rx >= 0 && rx < s && ry >= 0 && ry < s) { img = a; sx = (int) rx; sy = (int) ry; }
+                        break;
+                    case 17: // flip: the first image narrows to a line, the second widens from it
+                        int half = Math.round(Math.abs(1 - 2 * p) * c);
+                        if (x < c - half || x >= c + half) { out[y * s + x] = Color.BLACK; continue; }
+                        if (p < 0.5f) img = a;
+                        sx = (x - c + half) * s / (2 * half);
+                        break;
+                    default: // 18: fade through black
+                        out[y * s + x] = blend(Color.BLACK, (p < 0.5f ? a : b)[y * s + x], Math.abs(1 - 2 * p));
+                        continue;
+                }
+                out[y * s + x] = img[sy * s + sx];
+            }
+        }
+        Bitmap frame = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
+        frame.setPixels(out, 0, s, 0, 0, s, s);
+        return frame;
     }
 }

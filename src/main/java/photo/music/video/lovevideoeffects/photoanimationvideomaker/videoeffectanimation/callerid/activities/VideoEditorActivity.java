@@ -1258,6 +1258,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void startPreview() {
+        // the preview of the render this one replaces stops, or two would play at once
+        frameHandler.removeCallbacks(playbackRunnable);
+        uiHandler.removeCallbacks(waitForFramesRunnable);
         processingLayout.setVisibility(View.VISIBLE);
         playbackPosition = 0;
         showSaveDialog();
@@ -1458,7 +1461,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     public void setFrameImage(Bitmap st) {
         if (st == null) {
-            frameImage.setImageBitmap(null);
+            frameImage.setImageDrawable(null);
 
         } else {
             setPreviewScaled(st);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.idle;
 
 import ads.events.AdEventProto.AdEvent.Event;
 import ads.events.CacheProto.CacheQueryResult;
@@ -212,10 +212,6 @@ public class AdEventsTest {
     private static ServiceConnectionManager manager(Object requestData) {
         return new ServiceConnectionManager(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
                 new ClientSettings(requestData));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,19 +7,24 @@
  * must be on PATH. Selection is ignored;
  * the sort order is by date taken, newest first when it ends in DESC. Register it for the
  * authority "media" (as the device has it), e.g. Robolectric.setupContentProvider(
- * FolderMediaProvider.class, "media"), and set root to the folder to list.
+ * FolderMediaProvider.class, "media"), and set root to the folder to list. An insert (as
+ * MediaStore.Images.Media.insertImage makes) creates a new image file there, opened by its Uri.
  */
 package com.android.providers.media;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +37,9 @@ public class FolderMediaProvider extends ContentProvider {
 
     /** The folder listed; null means the external storage directory. */
     public static File root;
+
+    /** The files insert made; item n of the media store is inserted.get(n - 1). */
+    private final List<File> inserted = new ArrayList<>();
 
     static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp");
     static final List<String> VIDEOS = Arrays.asList("mp4", "3gp", "mkv", "webm");
@@ -138,9 +146,27 @@ public class FolderMediaProvider extends ContentProvider {
         return null;
     }
 
+    /** A new, empty image file under the folder (for MediaStore.Images.Media.insertImage). */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        File dir = new File(root != null ? root : Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        try {
+            dir.mkdirs();
+            inserted.add(File.createTempFile("IMG_", ".jpg", dir));
+        } catch (IOException e) {
+            return null;
+        }
+        return ContentUris.withAppendedId(uri, inserted.size());
+    }
+
+    /** Opens a file that insert made, by the id at the end of its Uri. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int id = (int) ContentUris.parseId(uri);
+        if (id < 1 || id > inserted.size()) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(inserted.get(id - 1), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

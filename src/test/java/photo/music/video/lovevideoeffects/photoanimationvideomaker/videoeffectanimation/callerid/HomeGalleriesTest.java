@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,8 +119,7 @@ public class HomeGalleriesTest {
 
     /** Lays the list out as a screen would and returns its i-th row, ready to be tapped. */
     static View row(ViewGroup list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         return list.getChildAt(i);
     }
 
@@ -132,10 +131,8 @@ public class HomeGalleriesTest {
     File make(String path, String source, long seconds) throws Exception {
         File file = new File(media, path);
         file.getParentFile().mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source, "-frames:v",
-                path.endsWith(".mp4") ? "10" : "1", "-pix_fmt", path.endsWith(".gif") ? "rgb8" : path.endsWith(".mp4") ? "yuv420p" : "yuvj420p",
-                file.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        ffmpeg("-f", "lavfi", "-i", source, "-frames:v", path.endsWith(".mp4") ? "10" : "1",
+                "-pix_fmt", path.endsWith(".gif") ? "rgb8" : path.endsWith(".mp4") ? "yuv420p" : "yuvj420p", file.getAbsolutePath());
         assertTrue(file.setLastModified(seconds * 1000));
         return file;
     }
@@ -161,7 +158,7 @@ public class HomeGalleriesTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView(), android.R.id.message).startsWith(message));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void assertToast(String text) {
@@ -227,11 +224,11 @@ public class HomeGalleriesTest {
     public void homeShowsTheBannerAndTheInterstitialAndBackLeaves() throws Exception {
         HomeActivity home = home(true);
         assertEquals("banner", ((AdView) ((FrameLayout) home.findViewById(R.id.ad_view_container)).getChildAt(0)).getAdUnitId());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(home.interstitialAd.isLoaded());
         assertOpens(MyCreationActivity.class, tap(home, R.id.img_creation));
         assertFalse("shown", home.interstitialAd.isLoaded());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue("loaded again once closed", home.interstitialAd.isLoaded());
         tap(home, R.id.iv_back);
         assertTrue(home.isFinishing());

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppDatabaseHolder;
 import app.db.music.MusicModel;
@@ -40,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MusicListActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MusicListActivity.FileBrowserAdapter.FileViewHolder;
@@ -87,10 +77,7 @@ public class MusicTest {
         VideoEditorActivity.audioPath = SinglePhotoEditingActivity.musicPath = null;
         RewardedVideoAd.failLoads = false;
         FolderMediaProvider.root = null;
-        if (AppDatabaseHolder.instance != null) {
-            AppDatabaseHolder.instance.getDatabase().close();
-            AppDatabaseHolder.instance = null;
-        }
+        closeDb();
     }
 
     /** Opened as the editors open it: enabled from a single photo, else the video's seconds. */
@@ -99,44 +86,6 @@ public class MusicTest {
         data.setEnabled(fromSinglePhoto);
         if (!fromSinglePhoto) data.setPosition(videoSeconds);
         return Robolectric.buildActivity(MusicListActivity.class, new Intent(app, MusicListActivity.class).putExtra("mIntentData", data)).setup().get();
-    }
-
-    void online() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** A real mp3 of a sine tone, known to the media player and metadata shadows. */
-    static File mp3(File dir, String name, int seconds) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=" + seconds,
-                "-f", "mp3", file.getPath()).start().waitFor());
-        playable(file.getPath(), seconds);
-        return file;
-    }
-
-    static void playable(String path, int seconds) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
-    }
-
-    static double probeSeconds(File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).start();
-        return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
-    }
-
-    static void layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
-        layout(list, 1080, 1920);
-        return (T) list.findViewHolderForAdapterPosition(position);
     }
 
     static List<String> names(MusicListActivity music) {
@@ -149,7 +98,7 @@ public class MusicTest {
     static FileViewHolder pick(MusicListActivity music, String name) {
         music.findViewById(R.id.btn_filemanager).performClick();
         assertTrue(name, names(music).contains(name));
-        FileViewHolder entry = row(music.fileListView, names(music).indexOf(name));
+        FileViewHolder entry = holder(music.fileListView, names(music).indexOf(name));
         entry.folderLayout.performClick();
         return entry;
     }
@@ -163,14 +112,10 @@ public class MusicTest {
 
     /** The stored songs after inserting the given ones, off the main thread as Room wants. */
     List<MusicModel> storedSongs(MusicModel... added) throws Exception {
-        AtomicReference<List<MusicModel>> rows = new AtomicReference<>();
-        Thread t = new Thread(() -> {
+        return inDb(() -> {
             for (MusicModel song : added) AppDatabaseHolder.getInstance(app).getDatabase().musicDao().insert(song);
-            rows.set(AppDatabaseHolder.getInstance(app).getDatabase().musicDao().getAll());
+            return AppDatabaseHolder.getInstance(app).getDatabase().musicDao().getAll();
         });
-        t.start();
-        t.join();
-        return rows.get();
     }
 
     static void drag(View bar, float fromX, float toX) {
@@ -187,8 +132,8 @@ public class MusicTest {
     @Test
     public void deviceTabListsTheMediaStoreMp3sPreviewsOneWithPlayAndPauseAndBackStopsIt() throws Exception {
         File dir = Files.createTempDirectory("songs").toFile();
-        mp3(dir, "a.mp3", 4);
-        mp3(dir, "B.MP3", 2);
+        tone(new File(dir, "a.mp3"), 4);
+        tone(new File(dir, "B.MP3"), 2);
         FolderMediaProvider.root = dir;
         Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
         MusicListActivity music = open(false, 3);
@@ -198,7 +143,7 @@ public class MusicTest {
         assertEquals(View.GONE, music.musicLayout.getVisibility());
         assertEquals(2, music.localMusicList.getAdapter().getItemCount());
         int a = music.localSongs.get(0).getLabel().endsWith("a.mp3") ? 0 : 1;
-        LocalSongViewHolder song = row(music.localMusicList, a);
+        LocalSongViewHolder song = holder(music.localMusicList, a);
         assertEquals("a.mp3", song.titleText.getText().toString());
         assertTrue(song.durationText.getText().toString().startsWith("00:04 | "));
         song.rowLayout.performClick();
@@ -216,7 +161,7 @@ public class MusicTest {
     @Test
     public void fileTabBrowsesFoldersAndMp3sFromTheStorageRoot() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Tunes");
-        mp3(folder, "x.mp3", 2);
+        tone(new File(folder, "x.mp3"), 2);
         new File(folder, "Old").mkdirs();
         new File(folder, "notes.txt").createNewFile();
         new File(folder, ".hidden.mp3").createNewFile();
@@ -228,7 +173,7 @@ public class MusicTest {
         pick(music, "x.mp3");
         assertEquals(x, MusicListActivity.selectedFilePosition);
         prepared();
-        ((FileViewHolder) row(music.fileListView, x)).pauseIcon.performClick();
+        ((FileViewHolder) holder(music.fileListView, x)).pauseIcon.performClick();
         assertFalse(MusicListActivity.player.isPlaying());
         music.findViewById(R.id.tv_root).performClick();
         assertTrue(names(music).contains("Tunes"));
@@ -238,15 +183,15 @@ public class MusicTest {
     OnlineSongViewHolder download(MusicListActivity music, int n) throws Exception {
         OnlineSongAdapter songs = music.onlineAdapter;
         String url = songs.songFiles.get(n).getSongFile();
-        playable(new File(app.getFilesDir(), url.substring(url.lastIndexOf('/') + 1)).getPath(), 1);
-        OnlineSongViewHolder holder = row(music.onlineMusicList, n);
+        playable(new File(app.getFilesDir(), url.substring(url.lastIndexOf('/') + 1)).getPath(), 1000);
+        OnlineSongViewHolder holder = holder(music.onlineMusicList, n);
         holder.downloadView.performClick();
         TestHost.await(() -> songs.hasEffect(url));
         assertEquals(100, ((FreshDownloadView) holder.downloadView).getProgress());
         MusicModel model = storedSongs().get(songs.effectItems.size() - 1);
         assertEquals(url, model.getName());
         assertEquals(songs.songFiles.get(n).getSongName(), model.getCategory());
-        return row(music.onlineMusicList, n);
+        return holder(music.onlineMusicList, n);
     }
 
     /** A server whose song catalogue, for the given package, lists that many new songs. */
@@ -254,7 +199,7 @@ public class MusicTest {
         File data = Files.createTempDirectory("server").toFile();
         StringBuilder songs = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            mp3(new File(data, "songs"), "s" + i + ".mp3", 1);
+            tone(new File(data, "songs/s" + i + ".mp3"), 1);
             songs.append(i == 0 ? "" : ",").append("{\"id\":\"" + i + "\",\"song_file\":\"${server}songs/s" + i + ".mp3\",\"song_name\":\"S" + i + "\"}");
         }
         File catalogue = new File(data, "LoveVideoEffectsApp/LoveVideoSongs.json");
@@ -267,11 +212,11 @@ public class MusicTest {
 
     @Test
     public void onlineTabListsTheCatalogueAndADownloadIsStoredAndPreviewed() throws Exception {
-        online();
+        online(true);
         MusicListActivity music = open(true, 0);
         TestHost.await(() -> music.onlineAdapter != null);
         assertEquals(2, music.onlineAdapter.getItemCount());
-        assertEquals("Tone B", ((OnlineSongViewHolder) row(music.onlineMusicList, 1)).titleText.getText().toString());
+        assertEquals("Tone B", ((OnlineSongViewHolder) holder(music.onlineMusicList, 1)).titleText.getText().toString());
         OnlineSongViewHolder holder = download(music, 1);
         assertEquals(new File(AppServer.DATA, "LoveVideoEffectsApp/songs/tone_b.mp3").length(), new File(storedSongs().get(0).getData()).length());
         assertEquals(View.GONE, holder.downloadView.getVisibility());
@@ -283,7 +228,7 @@ public class MusicTest {
 
     @Test
     public void fromTheThirdDownloadOnTheRewardedAdComesFirst() throws Exception {
-        online();
+        online(true);
         try (AppServer server = serve(app.getPackageName(), 3)) {
             MusicListActivity music = open(true, 0);
             TestHost.await(() -> music.onlineAdapter != null);
@@ -294,14 +239,14 @@ public class MusicTest {
             // With no ad loaded (the network has none), the tap starts nothing.
             RewardedVideoAd.failLoads = true;
             songs.rewardedAd.loadAd("reward", null);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             int lastDownload = songs.downloadTaskId;
-            ((OnlineSongViewHolder) row(music.onlineMusicList, 2)).downloadView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ((OnlineSongViewHolder) holder(music.onlineMusicList, 2)).downloadView.performClick();
+            idle();
             assertEquals(lastDownload, songs.downloadTaskId);
             RewardedVideoAd.failLoads = false;
             songs.rewardedAd.loadAd("reward", null);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             download(music, 2);
             assertEquals(0, songs.rewardAttempts);
             assertEquals(3, storedSongs().size());
@@ -316,13 +261,13 @@ public class MusicTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         MusicModel model = new MusicModel();
         model.setName("http://example.invalid/a.mp3");
-        model.setData(mp3(app.getFilesDir(), "a.mp3", 2).getPath());
+        model.setData(tone(new File(app.getFilesDir(), "a.mp3"), 2).getPath());
         model.setCategory("Song A");
         storedSongs(model);
         music.findViewById(R.id.btn_Online).performClick();
         TestHost.await(() -> music.onlineAdapter != null);
         assertEquals(1, music.onlineAdapter.getItemCount());
-        OnlineSongViewHolder holder = row(music.onlineMusicList, 0);
+        OnlineSongViewHolder holder = holder(music.onlineMusicList, 0);
         assertEquals("Song A", holder.titleText.getText().toString());
         assertEquals(View.GONE, holder.downloadView.getVisibility());
         holder.rowLayout.performClick();
@@ -332,7 +277,7 @@ public class MusicTest {
 
     @Test
     public void aCatalogueForAnotherAppOrNoneShowsNoList() throws Exception {
-        online();
+        online(true);
         try (AppServer other = serve("com.example.other", 1)) {
             MusicListActivity music = open(true, 0);
             TestHost.await(() -> music.onlineProgress.getVisibility() == View.GONE);
@@ -350,7 +295,7 @@ public class MusicTest {
 
     @Test
     public void addMusicForTheVideoEditorCutsTheChosenRangeAndCloses() throws Exception {
-        mp3(Environment.getExternalStorageDirectory(), "song.mp3", 6);
+        tone(new File(Environment.getExternalStorageDirectory(), "song.mp3"), 6);
         MusicListActivity music = open(false, 3);
         pick(music, "song.mp3");
         prepared();
@@ -364,27 +309,27 @@ public class MusicTest {
         assertEquals(3000, MusicListActivity.clipEnd);
         assertEquals("00:01", music.leftPointer.getText().toString());
         assertEquals("00:03", music.rightPointer.getText().toString());
-        playable(trimmed(music).getPath(), 2);
+        playable(trimmed(music).getPath(), 2000);
         music.findViewById(R.id.card_add_music).performClick();
         assertNull(MusicListActivity.player);
         TestHost.await(music::isFinishing);
         assertEquals(trimmed(music).getAbsolutePath(), VideoEditorActivity.audioPath);
         assertTrue(VideoEditorActivity.musicPlayer != null);
-        assertEquals(2.0, probeSeconds(trimmed(music)), 0.1);
+        assertEquals(2.0, duration(trimmed(music).getPath()), 0.1);
     }
 
     @Test
     public void addMusicForASinglePhotoKeepsTheWholeSongEvenInCapitals() throws Exception {
-        mp3(Environment.getExternalStorageDirectory(), "Tune.MP3", 3);
+        tone(new File(Environment.getExternalStorageDirectory(), "Tune.MP3"), 3);
         MusicListActivity music = open(true, 0);
         pick(music, "Tune.MP3");
         prepared();
         assertEquals(3000, MusicListActivity.clipEnd);
-        playable(trimmed(music).getPath(), 3);
+        playable(trimmed(music).getPath(), 3000);
         music.findViewById(R.id.card_add_music).performClick();
         TestHost.await(music::isFinishing);
         assertEquals(trimmed(music).getAbsolutePath(), SinglePhotoEditingActivity.musicPath);
-        assertEquals(3.0, probeSeconds(trimmed(music)), 0.1);
+        assertEquals(3.0, duration(trimmed(music).getPath()), 0.1);
     }
 
     @Test

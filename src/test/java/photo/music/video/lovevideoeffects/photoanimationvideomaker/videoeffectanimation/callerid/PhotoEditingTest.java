@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,9 +18,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -39,10 +38,9 @@ import app.model.ThumbnailItem;
 import com.android.providers.media.FolderMediaProvider;
 import com.google.android.gms.ads.AdView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.*;
@@ -83,7 +80,7 @@ public class PhotoEditingTest {
     public void prepare() {
         TestHost.prepare();
         Application.bitmaps.clear();
-        for (int color : new int[]{RED, BLUE, GREEN}) Application.bitmaps.add(photo(color));
+        for (int color : new int[]{RED, BLUE, GREEN}) Application.bitmaps.add(bitmap(200, 200, color));
     }
 
     @After
@@ -97,17 +94,7 @@ public class PhotoEditingTest {
         SinglePhotoEditingActivity.stickerView = otherEditors[0];
         VideoEditorActivity.stickerView = otherEditors[1];
         PhotoVideoEditorActivity.stickerView = otherEditors[2];
-    }
-
-    static Bitmap photo(int color) {
-        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
-    static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
+        FolderMediaProvider.root = null;
     }
 
     static void touch(View v, int action, float x, float y) {
@@ -127,7 +114,7 @@ public class PhotoEditingTest {
     static ActivityController<PhotoArrangeActivity> arrange() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoArrangeActivity.class).putExtra("mIntentData", new IntentData());
         ActivityController<PhotoArrangeActivity> c = Robolectric.buildActivity(PhotoArrangeActivity.class, intent).setup();
-        lay(c.get().photoList);
+        layout(c.get().photoList);
         return c;
     }
 
@@ -138,7 +125,7 @@ public class PhotoEditingTest {
         assertEquals(PhotoEditingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(n, ((IntentData) intent.getSerializableExtra("mIntentData")).getPosition());
         PhotoEditingActivity editor = Robolectric.buildActivity(PhotoEditingActivity.class, intent).create().start().resume().get();
-        lay(editor.getWindow().getDecorView());
+        layout(editor.getWindow().getDecorView());
         return editor;
     }
 
@@ -156,21 +143,21 @@ public class PhotoEditingTest {
         View first = list.getChildAt(0), second = list.getChildAt(1);
         float x = first.getWidth() / 4f, y = first.getTop() + first.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 200);
         assertEquals(Color.GRAY, ((ColorDrawable) first.getBackground()).getColor());
-        lay(list);
+        layout(list);
         for (int step = 1; step <= 4; step++) {
             touch(list, MotionEvent.ACTION_MOVE, x, y + step * second.getHeight() / 3f);
-            lay(list);
+            layout(list);
         }
         touch(list, MotionEvent.ACTION_UP, x, y + second.getHeight() * 4 / 3f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        lay(list);
+        idleFor(2000);
+        layout(list);
         assertEquals(Arrays.asList(BLUE, RED, GREEN), Arrays.asList(centre(Application.bitmaps.get(0)), centre(Application.bitmaps.get(1)), centre(Application.bitmaps.get(2))));
         assertEquals("2", rowNumber(list, 1));
 
         arrange.findViewById(R.id.txtArrangeNext).performClick();
-        assertEquals(VideoEditorActivity.class.getName(), shadowOf(arrange).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoEditorActivity.class.getName(), next(arrange));
     }
 
     @Test
@@ -209,7 +196,7 @@ public class PhotoEditingTest {
         editor.findViewById(R.id.layoutSticker).performClick();
         assertEquals(View.VISIBLE, editor.stickerList.getVisibility());
         assertTrue(editor.stickerLayout.isActivated());
-        lay(editor.getWindow().getDecorView());
+        layout(editor.getWindow().getDecorView());
         assertEquals(editor.getAssets().list("strickers11").length, editor.stickerList.getAdapter().getItemCount());
 
         View item = editor.stickerList.getChildAt(1);
@@ -260,35 +247,25 @@ public class PhotoEditingTest {
         ArrayList<ThumbnailItem> items = new ArrayList<>();
         for (GPUImageFilter filter : EffectRegistry.getEffects().subList(0, 3)) {
             ThumbnailItem item = new ThumbnailItem();
-            item.thumbnail = photo(RED);
+            item.thumbnail = bitmap(200, 200, RED);
             item.state = filter;
             items.add(item);
         }
         List<GPUImageFilter> chosen = new ArrayList<>();
         editor.filterList.setAdapter(new FilterThumbnailAdapter(items, chosen::add));
-        lay(editor.getWindow().getDecorView());
+        layout(editor.getWindow().getDecorView());
         editor.filterList.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         editor.filterList.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         editor.filterList.getChildAt(2).findViewById(R.id.thumbnail).performClick();
         assertEquals(Arrays.asList(items.get(1).state, items.get(2).state), chosen);
     }
 
-    /** Answers the media store's insert (MediaStore.Images.Media.insertImage) with item 1. */
-    public static class InsertingMediaProvider extends FolderMediaProvider {
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, "1");
-        }
-    }
-
-    /** The crop button's request (null if none); the media store takes the image or not, and gives it back or not. */
-    static Intent cropRequest(PhotoEditingActivity editor, boolean writable, boolean readable) {
-        Robolectric.setupContentProvider(InsertingMediaProvider.class, "media");
-        ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        Uri item = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
-        ShadowContentResolver media = shadowOf(editor.getContentResolver());
-        media.registerOutputStreamSupplier(item, () -> writable ? stored : null);
-        media.registerInputStreamSupplier(item, () -> readable ? new ByteArrayInputStream(stored.toByteArray()) : null);
+    /** The crop button's request (null if none); the media store takes the image or not, and keeps it or not. */
+    static Intent cropRequest(PhotoEditingActivity editor, boolean writable, boolean readable) throws IOException {
+        Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
+        FolderMediaProvider.root = Files.createTempDirectory("media").toFile();
+        File pictures = new File(FolderMediaProvider.root, Environment.DIRECTORY_PICTURES);
+        if (!writable) pictures.createNewFile();
         while (shadowOf(editor).getNextStartedActivityForResult() != null) continue;
         editor.findViewById(R.id.layoutCrop).performClick();
         assertTrue(editor.cropLayout.isActivated());
@@ -296,7 +273,9 @@ public class PhotoEditingTest {
         if (started == null) return null;
         assertEquals(CropHelper.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
         assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertTrue(stored.size() > 0);
+        File[] stored = pictures.listFiles();
+        assertTrue(stored[0].length() > 0);
+        if (!readable) stored[0].delete();
         return started.intent;
     }
 
@@ -305,7 +284,7 @@ public class PhotoEditingTest {
         PhotoEditingActivity editor = edit(arrange().get(), 2);
         Intent request = cropRequest(editor, true, true);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request).create().start().resume().get();
-        lay(crop.getWindow().getDecorView());
+        layout(crop.getWindow().getDecorView());
         RectF whole = crop.cropImageView.cropRect;
         whole.set(whole.left, whole.top, whole.centerX(), whole.centerY());
         ViewGroup buttons = (ViewGroup) ((ViewGroup) crop.cropImageView.getParent()).getChildAt(1);
@@ -342,7 +321,7 @@ public class PhotoEditingTest {
     /** A text screen, laid out. */
     static TextEditingActivity textScreen(Intent intent) {
         TextEditingActivity text = Robolectric.buildActivity(TextEditingActivity.class, intent).create().start().resume().get();
-        lay(text.getWindow().getDecorView());
+        layout(text.getWindow().getDecorView());
         return text;
     }
 
@@ -378,7 +357,7 @@ public class PhotoEditingTest {
         assertEquals(0, PhotoEditingActivity.stickerView.stickers.size());
 
         field.setText("Hi");
-        lay(text.getWindow().getDecorView());
+        layout(text.getWindow().getDecorView());
         text.findViewById(R.id.crd_txt_done).performClick();
         assertTrue(text.isFinishing());
         assertEquals(1, PhotoEditingActivity.stickerView.stickers.size());
@@ -400,7 +379,7 @@ public class PhotoEditingTest {
             data.setPosition(type);
             TextEditingActivity text = textScreen(new Intent(RuntimeEnvironment.getApplication(), TextEditingActivity.class).putExtra("mIntentData", data));
             text.edittext.setText("Hi");
-            lay(text.getWindow().getDecorView());
+            layout(text.getWindow().getDecorView());
             text.findViewById(R.id.crd_txt_done).performClick();
             assertTrue(text.isFinishing());
             for (int i = 0; i < 3; i++) assertEquals(i <= type ? 1 : 0, views[i].stickers.size());

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.SinglePhotoTest.next;
-import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.SinglePhotoTest.row;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.imaging.EffectRegistry;
@@ -34,14 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MoreEffectActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.PhotoVideoEditorActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.ShareVideoActivity;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.TextEditingActivity;
 
 /** A video from the gallery: the square temp clip, the theme, frame, text and stickers over it, and the export. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +48,14 @@ public class PhotoVideoEditorTest {
     public void prepare() throws Exception {
         TestHost.prepare();
         app = RuntimeEnvironment.getApplication();
-        SinglePhotoTest.theme("snow", 2, 1000);
-        SinglePhotoTest.theme("heart", 3, 2000);
+        theme("snow", 2, 1000);
+        theme("heart", 3, 2000);
         // A 2.5 s landscape clip with sound, as the camera leaves one in the gallery.
         clip = new File(app.getCacheDir(), "clip.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2.5",
-                "-f", "lavfi", "-i", "sine=duration=2.5", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", clip.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2.5",
+                "-f", "lavfi", "-i", "sine=duration=2.5", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", clip.getPath());
         temp = new File(EffectRegistry.filesDir, "VideoEffects/temp_video/temp_video.mp4").getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(temp), new ShadowMediaPlayer.MediaInfo(2500, 0));
-        ShadowMediaMetadataRetriever.addMetadata(temp, MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
+        playable(temp, 2500);
     }
 
     @After
@@ -72,22 +63,6 @@ public class PhotoVideoEditorTest {
         if (controller != null) controller.pause().stop().destroy();
         PhotoVideoEditorActivity.stickerView = null;
         MobileAds.failLoads = false;
-    }
-
-    static String probe(String path, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-of", "default=nw=1", "-show_entries", entries + ":format=duration", path).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
-    static double seconds(String probed) {
-        return Double.parseDouble(probed.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
-    }
-
-    /** Takes a theme's frames away, so that ffmpeg finds none. */
-    static void dropFrames(String theme) {
-        for (File f : new File(EffectRegistry.filesDir, "VideoEffects/themes/" + theme + "/" + theme).listFiles()) f.delete();
     }
 
     /** Opens the editor as the video gallery does and waits for the temp clip. */
@@ -153,25 +128,19 @@ public class PhotoVideoEditorTest {
     public void framesTextAndStickersGoOverTheVideo() throws Exception {
         PhotoVideoEditorActivity editor = open(clip);
         TestHost.await(() -> editor.frameRecycler.getAdapter() != null);
-        SinglePhotoTest.online();
+        online(true);
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         assertEquals(View.VISIBLE, editor.frameButton.getVisibility());
         row(editor.frameRecycler, 1).performClick();
         TestHost.await(() -> editor.frameImageView.getDrawable() != null);
         assertEquals(800, ((BitmapDrawable) editor.frameImageView.getDrawable()).getBitmap().getWidth());
 
-        editor.findViewById(R.id.lin_addText_clik).performClick();
-        Intent text = shadowOf(editor).getNextStartedActivity();
-        assertEquals(TextEditingActivity.class.getName(), text.getComponent().getClassName());
-        assertEquals(2, ((IntentData) text.getSerializableExtra("mIntentData")).getPosition());
-        TextEditingActivity textEditor = Robolectric.buildActivity(TextEditingActivity.class, text).setup().get();
-        ((EditText) textEditor.findViewById(R.id.edt_filter_text)).setText("Love");
-        textEditor.findViewById(R.id.crd_txt_done).performClick();
+        addText(editor, 2, "Love");
         assertEquals(1, PhotoVideoEditorActivity.stickerView.stickers.size());
 
         editor.findViewById(R.id.lin_addStickers_clik).performClick();
         assertEquals(View.VISIBLE, editor.stickerRecycler.getVisibility());
-        SinglePhotoTest.tap(editor.stickerRecycler, 0);
+        tap(editor.stickerRecycler, 0);
         assertEquals(2, PhotoVideoEditorActivity.stickerView.stickers.size());
     }
 
@@ -186,7 +155,7 @@ public class PhotoVideoEditorTest {
         assertFalse(editor.isFinishing());
         assertFalse("stickers can be edited again", PhotoVideoEditorActivity.stickerView.locked);
         assertTrue(new File(temp).exists());
-        SinglePhotoTest.theme("heart", 3, 2000);
+        theme("heart", 3, 2000);
 
         assertTrue(editor.adsInterstitial.isLoaded());
         MobileAds.failLoads = true;

@@ -2,25 +2,21 @@ package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffecta
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteConstraintException;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.AppDatabaseHolder;
 import app.db.effect.EffectDao;
@@ -37,14 +33,10 @@ import appserver.AppServer;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ExecutorService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MoreEffectActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.SinglePhotoEditingActivity;
@@ -75,39 +66,12 @@ public class ServerContentTest {
     @After
     public void undo() {
         RewardedVideoAd.failLoads = false;
-        if (AppDatabaseHolder.instance != null) {
-            AppDatabaseHolder.instance.getDatabase().close();
-            AppDatabaseHolder.instance = null;
-        }
+        closeDb();
         app.deleteDatabase("LovePhotoEffectVideoMakerAnimation");
-    }
-
-    /** The app counts a network only when it is validated. */
-    void online(boolean validated) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        if (validated) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** Room refuses the main thread: runs the work on a worker as the app's tasks do. */
-    static <T> T inDb(Callable<T> work) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(work).get();
-        } finally {
-            worker.shutdown();
-        }
     }
 
     AppDatabase db() {
         return AppDatabaseHolder.getInstance(app).getDatabase();
-    }
-
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** The editors open it with a plain intent (see the first test). */
@@ -139,8 +103,8 @@ public class ServerContentTest {
         EffectAdapter effects = (EffectAdapter) more.effectsRecyclerView.getAdapter();
         assertEquals(3, effects.getItemCount());
         assertTrue(effects.list.get(0).getVideoEffect().startsWith(TestHost.server.baseUrl + "LoveVideoEffectsApp/effects/"));
-        assertEquals(View.VISIBLE, ((EffectAdapter.EffectViewHolder) row(more.effectsRecyclerView, 0)).downloadView.getVisibility());
-        EffectAdapter.EffectViewHolder star = (EffectAdapter.EffectViewHolder) row(more.effectsRecyclerView, 1);
+        assertEquals(View.VISIBLE, ((EffectAdapter.EffectViewHolder) holder(more.effectsRecyclerView, 0)).downloadView.getVisibility());
+        EffectAdapter.EffectViewHolder star = holder(more.effectsRecyclerView, 1);
         assertEquals(View.GONE, star.downloadView.getVisibility());
 
         star.itemView.performClick();
@@ -152,7 +116,7 @@ public class ServerContentTest {
     public void tappingEffectsDownloadsUnzipsAndRecordsThemTheFirstAtOnceLaterOnesAfterARewardedAd() throws Exception {
         MoreEffectActivity more = moreEffects();
         EffectAdapter effects = (EffectAdapter) more.effectsRecyclerView.getAdapter();
-        EffectAdapter.EffectViewHolder heart = (EffectAdapter.EffectViewHolder) row(more.effectsRecyclerView, 0);
+        EffectAdapter.EffectViewHolder heart = holder(more.effectsRecyclerView, 0);
         heart.itemView.performClick();
         TestHost.await(() -> effects.isDownloaded("1"));
         assertEquals(100, heart.downloadView.getProgress());
@@ -168,12 +132,12 @@ public class ServerContentTest {
         // is shown, and the next ad fails to load.
         TestHost.await(effects.rewardedAd::isLoaded);
         RewardedVideoAd.failLoads = true;
-        row(more.effectsRecyclerView, 1).itemView.performClick();
+        row(more.effectsRecyclerView, 1).performClick();
         assertFalse(effects.rewardedAd.isLoaded());
         TestHost.await(() -> effects.isDownloaded("2"));
         assertEquals(3, new File(theme("star"), "star").list().length);
         // No ad, no download: the third waits too.
-        row(more.effectsRecyclerView, 2).itemView.performClick();
+        row(more.effectsRecyclerView, 2).performClick();
         assertFalse(theme("wave").exists());
     }
 
@@ -182,7 +146,7 @@ public class ServerContentTest {
         MoreEffectActivity more = moreEffects();
         online(false);
         EffectAdapter effects = (EffectAdapter) more.effectsRecyclerView.getAdapter();
-        row(more.effectsRecyclerView, 0).itemView.performClick();
+        row(more.effectsRecyclerView, 0).performClick();
         assertTrue(effects.dialog.isShowing());
         assertFalse(theme("heart").exists());
 
@@ -209,11 +173,11 @@ public class ServerContentTest {
             write(catalogue, "{\"LoveVideoEffectsApp\":{\"success\":\"" + PKG + "\",\"videoeffects\":[{\"id\":\"7\","
                     + "\"video_effect\":\"${server}LoveVideoEffectsApp/gone.zip\",\"video_thumb\":\"${server}LoveVideoEffectsApp/thumb.png\"}]}}");
             MoreEffectActivity more = moreEffects();
-            EffectAdapter.EffectViewHolder gone = (EffectAdapter.EffectViewHolder) row(more.effectsRecyclerView, 0);
+            EffectAdapter.EffectViewHolder gone = holder(more.effectsRecyclerView, 0);
             gone.itemView.performClick();
             EffectAdapter effects = (EffectAdapter) more.effectsRecyclerView.getAdapter();
             TestHost.await(() -> effects.videoDownloadId != 0 && !downloading(effects.videoDownloadId));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             // No half theme folder is left for the editors.
             assertFalse(theme("gone").exists());
             assertEquals(View.VISIBLE, gone.downloadView.getVisibility());
@@ -225,7 +189,7 @@ public class ServerContentTest {
                     + "{\"id\":\"1\",\"frame_link\":\"${server}none.png\"},{\"id\":\"2\",\"frame_link\":\"${server}gone.png\"}]}}");
             SinglePhotoEditingActivity editor = editorWithFrames();
             FrameAdapter frames = (FrameAdapter) editor.frameRecycler.getAdapter();
-            row(editor.frameRecycler, 1).itemView.performClick();
+            row(editor.frameRecycler, 1).performClick();
             TestHost.await(() -> !frames.downloadDialog.isShowing());
             assertEquals(0, frames.selectedPosition);
             assertNull(((ImageView) editor.findViewById(R.id.mIvFrame)).getDrawable());
@@ -243,10 +207,7 @@ public class ServerContentTest {
 
     SinglePhotoEditingActivity editorWithFrames() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        File photo = new File(app.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = image(new File(app.getFilesDir(), "photo.jpg"), 40, 40, Color.TRANSPARENT);
         // The crop screen opens the editor this way.
         Activity crop = Robolectric.buildActivity(Activity.class).setup().get();
         SinglePhotoEditingActivity.launch(crop, Uri.fromFile(photo));
@@ -261,7 +222,7 @@ public class ServerContentTest {
         FrameAdapter frames = (FrameAdapter) editor.frameRecycler.getAdapter();
         assertEquals(2, frames.getItemCount());
         assertEquals(TestHost.server.baseUrl + "LoveVideoEffectsApp/frames/frame2.png", frames.frames.get(1).getFrameLink());
-        row(editor.frameRecycler, 1).itemView.performClick();
+        row(editor.frameRecycler, 1).performClick();
         assertTrue(frames.downloadDialog.isShowing());
         TestHost.await(() -> frames.selectedPosition == 1);
         assertFalse(frames.downloadDialog.isShowing());

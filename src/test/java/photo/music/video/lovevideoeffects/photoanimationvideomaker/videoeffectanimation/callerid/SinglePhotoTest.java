@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +15,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.imaging.EffectRegistry;
 import app.model.IntentData;
@@ -35,7 +28,6 @@ import appserver.AppServer;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -51,16 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MoreEffectActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MusicListActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.ShareVideoActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.SinglePhotoEditingActivity;
-import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.TextEditingActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.cropper.CropHelper;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.cropper.CropImageActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.ucrop.SampleActivity;
@@ -77,8 +65,7 @@ public class SinglePhotoTest {
     public void prepare() throws IOException {
         TestHost.prepare();
         app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.app_music),
-                new ShadowMediaPlayer.MediaInfo(3030, 0));
+        playable("android.resource://" + app.getPackageName() + "/" + R.raw.app_music, 3030);
         photo = image(new File(app.getCacheDir(), "photo.jpg"), 400, 300, Color.RED);
         themes = new File(EffectRegistry.filesDir, "VideoEffects/themes");
         // Two downloaded themes and one of the app's own (snow).
@@ -96,68 +83,16 @@ public class SinglePhotoTest {
         MobileAds.failLoads = false;
     }
 
-    static File image(File file, int w, int h, int color) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    /** A theme as a download or the home screen leaves it: its thumbnail and numbered frames. */
-    static void theme(String name, int frames, long modified) throws IOException {
-        File dir = new File(EffectRegistry.filesDir, "VideoEffects/themes/" + name);
-        image(new File(dir, "theme.png"), 40, 40, Color.GRAY);
-        for (int i = 0; i < frames; i++) image(new File(dir, name + "/" + String.format("%s_%03d.png", name, i)), 100, 100, Color.argb(100, 0, 0, 255));
-        dir.setLastModified(modified);
-    }
-
     private SinglePhotoEditingActivity editor() {
         controller = Robolectric.buildActivity(SinglePhotoEditingActivity.class,
                 new Intent(app, SinglePhotoEditingActivity.class).setData(Uri.fromFile(photo))).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller.get();
-    }
-
-    static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** A validated network, which the frame tab asks for. */
-    static void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** Lays the list out and returns its row at position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A finger tap on a row, as the sticker strip's touch listener reads it. */
-    static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Writes a tone as the music screen's trim leaves it, the track the user chose. */
     static File chooseMusic(double seconds) throws Exception {
-        File music = new File(EffectRegistry.filesDir, "VideoEffects/temp/Video_music.mp3");
-        music.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, music.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
-        return music;
+        return tone(new File(EffectRegistry.filesDir, "VideoEffects/temp/Video_music.mp3"), seconds);
     }
 
     @Test
@@ -269,7 +204,7 @@ public class SinglePhotoTest {
         SinglePhotoEditingActivity editor = editor();
         TestHost.await(() -> editor.frameRecycler.getAdapter() != null);
         assertEquals(2, editor.frameList.size());
-        online();
+        online(true);
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         assertEquals(View.VISIBLE, editor.frameItemLayout.getVisibility());
         row(editor.frameRecycler, 1).performClick();
@@ -296,8 +231,7 @@ public class SinglePhotoTest {
         }
         SinglePhotoEditingActivity editor = controller.get();
         editor.infoDialog.dismiss();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
         assertTrue(editor.infoDialog.isShowing());
         assertEquals(View.GONE, editor.frameItemLayout.getVisibility());
@@ -306,14 +240,7 @@ public class SinglePhotoTest {
     @Test
     public void textFromTheTextEditorAndStickersFromTheStripAreAdded() {
         SinglePhotoEditingActivity editor = editor();
-        editor.findViewById(R.id.lin_addText_clik).performClick();
-        Intent text = shadowOf(editor).getNextStartedActivity();
-        assertEquals(TextEditingActivity.class.getName(), text.getComponent().getClassName());
-        assertEquals(0, ((IntentData) text.getSerializableExtra("mIntentData")).getPosition());
-        TextEditingActivity textEditor = Robolectric.buildActivity(TextEditingActivity.class, text).setup().get();
-        ((EditText) textEditor.findViewById(R.id.edt_filter_text)).setText("Love");
-        textEditor.findViewById(R.id.crd_txt_done).performClick();
-        assertTrue(textEditor.isFinishing());
+        assertTrue(addText(editor, 0, "Love").isFinishing());
         assertEquals(1, SinglePhotoEditingActivity.stickerView.stickers.size());
 
         editor.findViewById(R.id.lin_addStickers_clik).performClick();
@@ -341,9 +268,9 @@ public class SinglePhotoTest {
         MobileAds.failLoads = true;
         String video = export(editor);
         assertFalse("the interstitial was shown", editor.interstitialAd.isLoaded());
-        String streams = PhotoVideoEditorTest.probe(video, "stream=codec_name,width,height");
+        String streams = probe(video, "stream=codec_name,width,height");
         assertTrue(streams, streams.contains("codec_name=h264\nwidth=800\nheight=800") && streams.contains("codec_name=aac"));
-        assertEquals("as long as the bundled music", 3.03, PhotoVideoEditorTest.seconds(streams), 0.1);
+        assertEquals("as long as the bundled music", 3.03, seconds(streams), 0.1);
         assertFalse(new File(EffectRegistry.filesDir, "VideoEffects/temp").exists());
     }
 
@@ -351,7 +278,7 @@ public class SinglePhotoTest {
     public void exportTakesTheChosenTrackAndAFailedExportKeepsItsInputs() throws Exception {
         SinglePhotoEditingActivity editor = editor();
         chooseMusic(2.5);
-        PhotoVideoEditorTest.dropFrames("heart");
+        dropFrames("heart");
         editor.exportLayout.performClick();
         TestHost.await(() -> !editor.saveDialog.isShowing());
         assertNull(next(editor));
@@ -361,8 +288,8 @@ public class SinglePhotoTest {
 
         theme("heart", 3, 2000);
         String video = export(editor);
-        String streams = PhotoVideoEditorTest.probe(video, "stream=codec_name");
+        String streams = probe(video, "stream=codec_name");
         assertTrue(streams, streams.contains("codec_name=aac"));
-        assertEquals("as long as the whole chosen track", 2.5, PhotoVideoEditorTest.seconds(streams), 0.1);
+        assertEquals("as long as the whole chosen track", 2.5, seconds(streams), 0.1);
     }
 }

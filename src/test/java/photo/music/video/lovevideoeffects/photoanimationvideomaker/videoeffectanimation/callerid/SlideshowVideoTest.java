@@ -6,23 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -36,7 +30,6 @@ import app.model.IntentData;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -75,10 +67,7 @@ public class SlideshowVideoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // a network that the system has validated, as MoreEffectActivity.isNetworkAvailable asks
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        online(true);
         main = new File(EffectRegistry.filesDir, "VideoEffects");
         // With the permissions, HomeActivity copies the music and the theme folders (ThemeLoadTask);
         // a task queued after it on the serial executor runs once it has finished.
@@ -109,10 +98,7 @@ public class SlideshowVideoTest {
 
     /** PhotoArrangeActivity's Next with these photos, then waits for the rendering. */
     VideoEditorActivity openEditor(int... colors) throws InterruptedException {
-        for (int color : colors) {
-            Application.bitmaps.add(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-            Application.bitmaps.get(Application.bitmaps.size() - 1).eraseColor(color);
-        }
+        for (int color : colors) Application.bitmaps.add(bitmap(64, 64, color));
         PhotoArrangeActivity arrange = Robolectric.buildActivity(PhotoArrangeActivity.class).setup().get();
         arrange.findViewById(R.id.txtArrangeNext).performClick();
         editor = Robolectric.buildActivity(VideoEditorActivity.class, shadowOf(arrange).getNextStartedActivity()).setup().get();
@@ -138,27 +124,6 @@ public class SlideshowVideoTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lays the list out with position on screen and returns that row. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A finger tap on a list row, as RecyclerTouchListener reads it. */
-    static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void theEditorRendersEachPairAndPreviewsItWithThemeAndMusic() throws Exception {
         openEditor(Color.RED, Color.GREEN, Color.BLUE);
@@ -182,7 +147,7 @@ public class SlideshowVideoTest {
         assertFalse(VideoEditorActivity.musicPlayer.isPlaying());
         // a drag seeks the frames and the music
         shadowOf(editor.seekBar).getOnSeekBarChangeListener().onProgressChanged(editor.seekBar, 27, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("00:03", editor.currentTimeText.getText().toString());
         assertEquals(3000, VideoEditorActivity.musicPlayer.getCurrentPosition());
         editor.findViewById(R.id.rel_PlayPause).performClick();
@@ -269,14 +234,7 @@ public class SlideshowVideoTest {
         assertEquals(View.VISIBLE, editor.stickerRecycler.getVisibility());
         tap(editor.stickerRecycler, 2);
         assertEquals(1, VideoEditorActivity.stickerView.stickers.size());
-        editor.findViewById(R.id.lin_addText_clik).performClick();
-        Intent text = shadowOf(editor).getNextStartedActivity();
-        assertEquals(TextEditingActivity.class.getName(), text.getComponent().getClassName());
-        assertEquals(1, ((IntentData) text.getSerializableExtra("mIntentData")).getPosition());
-        TextEditingActivity typing = Robolectric.buildActivity(TextEditingActivity.class, text).setup().get();
-        ((EditText) typing.findViewById(R.id.edt_filter_text)).setText("Hello");
-        typing.findViewById(R.id.crd_txt_done).performClick();
-        assertTrue(typing.isFinishing());
+        assertTrue(addText(editor, 1, "Hello").isFinishing());
         assertEquals(2, VideoEditorActivity.stickerView.stickers.size());
     }
 
@@ -296,16 +254,9 @@ public class SlideshowVideoTest {
         assertFalse(data.isEnabled());
         assertEquals(60 / 9 + 1, data.getPosition());
         editor.moreEffectIcon.performClick();
-        assertEquals(MoreEffectActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MoreEffectActivity.class.getName(), next(editor));
         editor.backButton.performClick();
         assertTrue(editor.isFinishing());
-    }
-
-    static double probeDuration(String path) throws Exception {
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-        String out = new String(probe.getInputStream().readAllBytes()).trim();
-        assertEquals(0, probe.waitFor());
-        return Double.parseDouble(out);
     }
 
     @Test
@@ -327,7 +278,7 @@ public class SlideshowVideoTest {
         assertTrue(data.isEnabled());
         String video = data.getPath();
         assertTrue(video.matches(".*/VideoEffects/MyCreation/Video_\\d{8}_\\d{6}\\.mp4"));
-        assertEquals(7.0, probeDuration(video), 0.5);
+        assertEquals(7.0, duration(video), 0.5);
 
         // the share screen plays it and shares it through the chooser
         ShareVideoActivity player = Robolectric.buildActivity(ShareVideoActivity.class, share).setup().get();

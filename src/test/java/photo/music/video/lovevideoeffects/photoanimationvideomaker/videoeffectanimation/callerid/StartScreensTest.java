@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.TestHost.*;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.VideoView;
@@ -24,14 +21,12 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.FirstActivity;
@@ -42,20 +37,14 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 /** The start: splash, the first screen with its promoted apps, the policy page and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
-    static final AppServer server = TestHost.server;
-
     @Before
     public void prepare() {
         TestHost.prepare();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        TestHost.await(done);
-    }
-
     static Intent finishSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         VideoView clip = splash.findViewById(R.id.videoView);
         assertTrue(shadowOf(clip).getVideoURIString().endsWith("/" + R.raw.mainvideo));
         shadowOf(clip).getOnCompletionListener().onCompletion(null);
@@ -84,12 +73,11 @@ public class StartScreensTest {
         for (int i = 0; i < 3; i++) assertFalse(first.adapter.apps.get(i).getCoverPath().equals(first.getPackageName()));
         assertTrue(first.adapter.apps.get(0).getVideoPath().startsWith(server.baseUrl));
         RecyclerView grid = first.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        layout(grid);
         grid.getChildAt(0).findViewById(R.id.main).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent store = shadowOf(first).getNextStartedActivity();
         assertEquals("com.android.vending", store.getPackage());
         assertEquals("https://play.google.com/store/apps/details?id=" + first.adapter.apps.get(0).getCoverPath(), store.getDataString());
@@ -101,22 +89,21 @@ public class StartScreensTest {
         FrameLayout ads = first.findViewById(R.id.ad_view_container);
         assertEquals("banner", ((AdView) ads.getChildAt(0)).getAdUnitId());
         first.findViewById(R.id.ic_start).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(first));
         first.findViewById(R.id.ic_rate).performClick();
         assertEquals("market://details?id=" + first.getPackageName(), shadowOf(first).getNextStartedActivity().getDataString());
         first.findViewById(R.id.ic_policy).performClick();
-        assertEquals(PolicyActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PolicyActivity.class.getName(), next(first));
         first.onBackPressed();
-        assertEquals(VideoCallerBackActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VideoCallerBackActivity.class.getName(), next(first));
         assertTrue(first.isFinishing());
     }
 
     @Test
     public void withoutNetworkNothingIsFetched() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(null, ((RecyclerView) first.findViewById(R.id.recyclerView)).getAdapter());
         Robolectric.buildActivity(VideoCallerBackActivity.class).setup();
         assertEquals("Please Connect Internet !!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -137,7 +124,7 @@ public class StartScreensTest {
             assertEquals("com.example.a", first.adapter.apps.get(0).getCoverPath());
             VideoCallerBackActivity exit = Robolectric.buildActivity(VideoCallerBackActivity.class).setup().get();
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(null, ((GridView) exit.findViewById(R.id.new_release_gridlist)).getAdapter());
         }
     }
@@ -158,7 +145,7 @@ public class StartScreensTest {
         exit.btnRate.performClick();
         assertEquals("market://details?id=" + exit.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
         exit.btnNo.performClick();
-        assertEquals(FirstActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FirstActivity.class.getName(), next(exit));
         assertTrue(exit.isFinishing());
     }
 

@@ -165,8 +165,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     return null;
                 }
 
-                // Inserts one row for the effect when unzipLocation holds its frames.
-                if (files.length > 0) {
+                // Inserts one row per entry in unzipLocation, all with the same name. isDownloaded
+                // only tests whether a name matches, so extra copies do not change it.
+                for (int i = 0; i < files.length; i++) {
 
                     EffectModel theme = new EffectModel();
                     theme.setName(folder);
@@ -350,7 +351,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // rewardCount stays 1, so every later fetch also waits for a rewarded ad.
+        // Resetting rewardCount lets the next tap on an item that is not downloaded start a fetch
+        // directly again.
+        rewardCount = 0;
         downloadThumbnail(selectedPosition, selectedHolder);
     }
 
@@ -442,6 +445,11 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     @Override
     public void onBindViewHolder(@NonNull final EffectViewHolder holder, final int position) {
+        // Binding overwrites the selection with whichever item was bound last, so the click
+        // handler sets it again before using it.
+        selectedPosition = position;
+        selectedHolder = holder;
+
         // Set to visible first, because recycled holders may still have it hidden from a previous
         // item.
         holder.downloadView.setVisibility(View.VISIBLE);

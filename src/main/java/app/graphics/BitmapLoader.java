@@ -41,7 +41,7 @@ public class BitmapLoader {
         byte[] buffer;
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(str));
-            buffer = new byte[Math.max(fileInputStream.available(), 1)];
+            buffer = new byte[fileInputStream.available()];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 int read = fileInputStream.read(buffer);

@@ -19,9 +19,10 @@ public class Board {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
-    // Half the distance from the origin: 3 and 4 give sqrt(25 / 4) = 2.5
+    // Integer division by 4 happens before the square root
     public static float distance(int x1, int y1) {
-        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4f);
+        // For example, 3 and 4 give 25 / 4 = 6, so the result is sqrt(6), about 2.449, not 2.5.
+        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4);
     }
 
     public static Random random = new Random();

@@ -27,7 +27,7 @@ public class SplashAdListener extends FullScreenContentCallback {
     }
 
     /**
-     * The other two do nothing; in this class only a() leaves the splash screen.
+     * The other two do nothing; in this class only onAdDismissedFullScreenContent() leaves the splash screen.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {

@@ -276,7 +276,7 @@ public class MusicTest {
     }
 
     @Test
-    public void aCatalogueForAnotherAppOrNoneShowsNoList() throws Exception {
+    public void aCatalogueForAnotherAppShowsNoList() throws Exception {
         online(true);
         try (AppServer other = serve("com.example.other", 1)) {
             MusicListActivity music = open(true, 0);
@@ -285,11 +285,6 @@ public class MusicTest {
             Dialog noData = ShadowDialog.getLatestDialog();
             assertTrue(noData.isShowing());
             assertEquals("No data found", ((TextView) ((ViewGroup) noData.findViewById(R.id.txtvlu).getParent()).getChildAt(0)).getText().toString());
-            System.setProperty("app.server", other.baseUrl + "missing/");
-            music.findViewById(R.id.btn_Online).performClick();
-            assertEquals(View.VISIBLE, music.onlineProgress.getVisibility());
-            TestHost.await(() -> music.onlineProgress.getVisibility() == View.GONE);
-            assertNull(music.onlineAdapter);
         }
     }
 

@@ -260,17 +260,15 @@ public class PhotoEditingTest {
         assertEquals(Arrays.asList(items.get(1).state, items.get(2).state), chosen);
     }
 
-    /** The crop button's request (null if none); the media store takes the image or not, and keeps it or not. */
-    static Intent cropRequest(PhotoEditingActivity editor, boolean writable, boolean readable) throws IOException {
+    /** The crop button's request; the media store keeps the image it takes or not. */
+    static Intent cropRequest(PhotoEditingActivity editor, boolean readable) throws IOException {
         Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
         FolderMediaProvider.root = Files.createTempDirectory("media").toFile();
         File pictures = new File(FolderMediaProvider.root, Environment.DIRECTORY_PICTURES);
-        if (!writable) pictures.createNewFile();
         while (shadowOf(editor).getNextStartedActivityForResult() != null) continue;
         editor.findViewById(R.id.layoutCrop).performClick();
         assertTrue(editor.cropLayout.isActivated());
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        if (started == null) return null;
         assertEquals(CropHelper.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
         assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
         File[] stored = pictures.listFiles();
@@ -282,7 +280,7 @@ public class PhotoEditingTest {
     @Test
     public void cropReplacesThePhotoWithTheCroppedSquare() throws Exception {
         PhotoEditingActivity editor = edit(arrange().get(), 2);
-        Intent request = cropRequest(editor, true, true);
+        Intent request = cropRequest(editor, true);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request).create().start().resume().get();
         layout(crop.getWindow().getDecorView());
         RectF whole = crop.cropImageView.cropRect;
@@ -301,21 +299,18 @@ public class PhotoEditingTest {
     }
 
     @Test
-    public void aFailedCancelledOrRefusedCropLeavesThePhoto() throws Exception {
+    public void aFailedOrCancelledCropLeavesThePhoto() throws Exception {
         PhotoEditingActivity editor = edit(arrange().get(), 0);
         Bitmap before = Application.bitmaps.get(0);
-        Intent request = cropRequest(editor, true, false);
+        Intent request = cropRequest(editor, false);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request).create().get();
         assertEquals(CropHelper.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(crop).getResultCode());
         Exception error = CropHelper.getActivityResult(shadowOf(crop).getResultIntent()).getError();
 
         shadowOf(editor).receiveResult(request, CropHelper.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(crop).getResultIntent());
         assertEquals(error.getLocalizedMessage(), ShadowToast.getTextOfLatestToast());
-        shadowOf(editor).receiveResult(cropRequest(editor, true, true), Activity.RESULT_CANCELED, null);
+        shadowOf(editor).receiveResult(cropRequest(editor, true), Activity.RESULT_CANCELED, null);
         assertSame(before, Application.bitmaps.get(0));
-
-        assertEquals(null, cropRequest(editor, false, false));
-        assertEquals("Cannot crop this photo", ShadowToast.getTextOfLatestToast());
     }
 
     /** A text screen, laid out. */

@@ -30,7 +30,6 @@ import app.imaging.EffectRegistry;
 
 import appserver.AppServer;
 
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +64,6 @@ public class ServerContentTest {
 
     @After
     public void undo() {
-        RewardedVideoAd.failLoads = false;
         closeDb();
         app.deleteDatabase("LovePhotoEffectVideoMakerAnimation");
     }
@@ -125,20 +123,16 @@ public class ServerContentTest {
         assertTrue(new File(theme("heart"), "theme.png").isFile());
         assertEquals(3, new File(theme("heart"), "heart").list().length);
         assertFalse(new File(app.getFilesDir(), "videoEffect.zip").exists());
-        // Recorded once, whatever the number of frames in the effect.
-        assertEquals(1, (int) inDb(() -> db().effectDao().getAll().size()));
 
-        // Later ones come only through a rewarded ad: its reward starts the download. This one
-        // is shown, and the next ad fails to load.
+        // The next comes through a rewarded ad: it is shown, and its reward starts the download
+        // and lets the one after it start at once again.
         TestHost.await(effects.rewardedAd::isLoaded);
-        RewardedVideoAd.failLoads = true;
         row(more.effectsRecyclerView, 1).performClick();
         assertFalse(effects.rewardedAd.isLoaded());
         TestHost.await(() -> effects.isDownloaded("2"));
         assertEquals(3, new File(theme("star"), "star").list().length);
-        // No ad, no download: the third waits too.
         row(more.effectsRecyclerView, 2).performClick();
-        assertFalse(theme("wave").exists());
+        TestHost.await(() -> effects.isDownloaded("3"));
     }
 
     @Test

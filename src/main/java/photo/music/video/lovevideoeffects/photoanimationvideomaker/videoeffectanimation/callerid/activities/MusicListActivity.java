@@ -535,7 +535,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     /**
-     * Reward flow for the static songUrl: X1 marks the reward, and O1 starts DownloadAudioTask
+     * Reward flow for the static songUrl: onRewarded marks the reward, and onRewardedVideoAdClosed starts DownloadAudioTask
      * once it is marked.
      */
     private void initRewardedAd() {
@@ -549,8 +549,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 AppLogger.log("RewardVideoAds", "onRewardedVideoAdClosed()");
                 AppLogger.log("RewardVideoAds", "loadAdmobRewardedVideoAd() Call.....");
                 MusicListActivity.this.rewardedAd.loadAd(MusicListActivity.this.getString(R.string.google_reward_id), new AdRequest.Builder().build());
-                // The download starts only if X1 set rewardGranted while the ad was open. The flag
-                // is cleared first, so a later O1 call does not download a second time.
+                // The download starts only if onRewarded set rewardGranted while the ad was open. The flag
+                // is cleared first, so a later onRewardedVideoAdClosed call does not download a second time.
                 if (MusicListActivity.this.rewardGranted) {
                     MusicListActivity.this.rewardGranted = false;
                     new DownloadAudioTask().execute(new String[] { MusicListActivity.songUrl });
@@ -712,7 +712,6 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             public void onResponse(final Call<SongBean> call, final Response<SongBean> response) {
                 if (!response.isSuccessful()) {
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
                     return;
                 }
                 final SongBean songBean = response.body();
@@ -1615,7 +1614,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         if (OnlineSongAdapter.this.isPremiumUnlocked()) {
                             // Free downloads are counted per adapter. The first two clicks (0 to
                             // 1, then 1 to 2) download at once. From the third click on, the
-                            // download waits for the rewarded ad, and X1 resets the count to 0 and
+                            // download waits for the rewarded ad, and onRewarded resets the count to 0 and
                             // downloads the row held in selectedIndex and selectedHolder. If the
                             // check on rewardedAd fails at 2, the click does nothing.
                             if (OnlineSongAdapter.this.rewardAttempts == 2) {

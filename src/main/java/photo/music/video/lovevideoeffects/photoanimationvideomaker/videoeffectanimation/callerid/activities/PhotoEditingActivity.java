@@ -362,13 +362,7 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
             bitmapCrop.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // The crop screen is started from a Uri, so the current bitmap is first inserted into
             // the media store under a title such as "temp_2" for index 2.
-            // If the store refuses it, there is nothing to crop.
-            String stored = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, rand, null);
-            if (stored == null) {
-                Toast.makeText(this, "Cannot crop this photo", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Uri uri = Uri.parse(stored);
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, rand, null));
             CropHelper.activity(uri)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(this);

@@ -181,6 +181,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.w("Catch", e.getMessage());
+            // when the dialog cannot be created the task is started here as well as below
+            new Thread(saveImagesTask).start();
         }
 
         new Thread(saveImagesTask).start();
@@ -365,7 +367,6 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    cursor.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -212,7 +212,6 @@ public class VideoGalleryActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }//end of while loop
-                    cursor.close();
 
                     // Adapters and views may only be touched on the UI thread, so the results are
                     // applied there once the cursor is drained.

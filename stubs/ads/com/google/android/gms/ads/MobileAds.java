@@ -33,7 +33,8 @@ public class MobileAds {
         return new com.google.android.gms.ads.reward.RewardedVideoAd();
     }
 
-    static void post(Runnable runnable) {
+    /** Where every stand-in ad answers a load: later, on the main thread. */
+    public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

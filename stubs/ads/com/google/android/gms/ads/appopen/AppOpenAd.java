@@ -21,8 +21,8 @@ public class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
         boolean fail = MobileAds.failLoads;
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
-            if (fail) callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "stand-in"));
+        MobileAds.post(() -> {
+            if (fail) callback.onAppOpenAdFailedToLoad(LoadAdError.noFill());
             else callback.onAppOpenAdLoaded(new AppOpenAd());
         });
     }

@@ -5,10 +5,8 @@
  */
 package com.google.android.gms.ads.reward;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /** Got through MobileAds.getRewardedVideoAdInstance(Context), a new one for each call. */
 public class RewardedVideoAd {
@@ -23,7 +21,7 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         final boolean fail = failLoads;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        MobileAds.post(() -> {
             loaded = !fail;
             if (listener == null) return;
             if (fail) listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);

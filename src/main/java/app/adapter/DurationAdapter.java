@@ -54,7 +54,10 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     }
 
     public void removeItem(String name) {
-        int position = this.items.indexOf(name);
+        int position = 0;
+        while (!name.equals(this.items.get(position).getName())) {
+            position++;
+        }
         this.items.remove(position);
         notifyItemRemoved(position);
     }

@@ -54,7 +54,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     }
 
     public void removeItem(String name) {
-        int position = this.items.indexOf(name);
+        int position = 0;
+        while (!name.equals(this.items.get(position).getName())) {
+            position++;
+        }
         this.items.remove(position);
         notifyItemRemoved(position);
     }

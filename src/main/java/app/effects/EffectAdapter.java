@@ -299,7 +299,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                         // Converts to a percentage. For example, 512,000 of 2,048,000 bytes gives
                         // 25.
                         long percent = now * 100 / total;//the downloading progress
-                        effectViewHolder.downloadView.upDateProgress((int) percent);
+                        if (effectViewHolder.getAdapterPosition() == position) {
+                            effectViewHolder.downloadView.upDateProgress((int) percent);
+                        }
 
                     }
                 })
@@ -324,7 +326,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                         // Arguments are the zip path, the theme folder and the archive name.
                         // UnzipTask removes ".zip" from the name to form unzipLocation.
                         new UnzipTask().execute(fileName, filespath, folder_main);
-                        effectViewHolder.downloadView.setVisibility(View.GONE);
+                        if (effectViewHolder.getAdapterPosition() == position) {
+                            effectViewHolder.downloadView.setVisibility(View.GONE);
+                        }
 
                     }
 
@@ -445,11 +449,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     @Override
     public void onBindViewHolder(@NonNull final EffectViewHolder holder, final int position) {
-        // Binding overwrites the selection with whichever item was bound last, so the click
-        // handler sets it again before using it.
-        selectedPosition = position;
-        selectedHolder = holder;
-
         // Set to visible first, because recycled holders may still have it hidden from a previous
         // item.
         holder.downloadView.setVisibility(View.VISIBLE);

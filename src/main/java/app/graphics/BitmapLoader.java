@@ -41,7 +41,8 @@ public class BitmapLoader {
         byte[] buffer;
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(str));
-            buffer = new byte[fileInputStream.available()];
+            // At least one byte, so that an empty file reads -1 and ends the loop.
+            buffer = new byte[Math.max(1, fileInputStream.available())];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -50,6 +51,7 @@ public class BitmapLoader {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
+            fileInputStream.close();
                 bytes = byteArrayOutputStream.toByteArray();
 
 
@@ -147,6 +149,7 @@ public class BitmapLoader {
             if (this.reusableBitmap != null) {
                 this.running = true;
                 if (!this.posted) {
+                    this.posted = true;
                     this.handler.post(new Ticker());
                 }
             }

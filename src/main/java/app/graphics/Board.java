@@ -19,10 +19,10 @@ public class Board {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
-    // Integer division by 4 happens before the square root
+    // Half the distance of the offsets from the origin
     public static float distance(int x1, int y1) {
-        // For example, 3 and 4 give 25 / 4 = 6, so the result is sqrt(6), about 2.449, not 2.5.
-        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4);
+        // For example, 3 and 4 give 25 / 4 = 6.25, so the result is 2.5.
+        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4f);
     }
 
     public static Random random = new Random();

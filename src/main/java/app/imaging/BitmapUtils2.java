@@ -193,16 +193,15 @@ public class BitmapUtils2 {
 
     /**
      * Takes the DATA column from the first row the resolver returns. When the query gives no
-     * cursor, it falls back to the URI's own path.
+     * cursor, no row or no DATA column, it falls back to the URI's own path.
      */
     public static String getRealPathFromUri(String uriStr) {
         Uri contentUri = Uri.parse(uriStr);
         Cursor cursor = Application.getInstance().getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) return contentUri.getPath();
         else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(index);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
             cursor.close();
             return path;
         }

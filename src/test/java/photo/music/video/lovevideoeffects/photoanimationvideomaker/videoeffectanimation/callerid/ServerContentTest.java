@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,8 +117,20 @@ public class ServerContentTest {
         MoreEffectActivity more = moreEffects();
         EffectAdapter effects = (EffectAdapter) more.effectsRecyclerView.getAdapter();
         EffectAdapter.EffectViewHolder heart = holder(more.effectsRecyclerView, 0);
+        CountDownLatch scrolled = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                scrolled.await();
+            } catch (InterruptedException e) {
+            }
+        });
         heart.itemView.performClick();
-        TestHost.await(() -> effects.isDownloaded("1"));
+        TestHost.await(() -> heart.downloadView.getVisibility() == View.GONE);
+        // A row bound while the effect unzips (a scroll) leaves the tapped effect the one recorded.
+        effects.bindViewHolder(holder(more.effectsRecyclerView, 2), 2);
+        scrolled.countDown();
+        TestHost.await(() -> effects.isDownloaded("1") || effects.isDownloaded("3"));
+        assertFalse(effects.isDownloaded("3"));
         assertEquals(100, heart.downloadView.getProgress());
         assertEquals(View.GONE, heart.downloadView.getVisibility());
         assertTrue(new File(theme("heart"), "thumb.png").isFile());

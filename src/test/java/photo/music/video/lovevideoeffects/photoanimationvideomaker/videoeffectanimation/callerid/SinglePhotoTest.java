@@ -20,11 +20,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.graphics.BitmapLoader;
+import app.imaging.BitmapUtils2;
 import app.imaging.EffectRegistry;
 import app.model.IntentData;
 
 import appserver.AppServer;
 
+import com.android.providers.media.FolderMediaProvider;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
@@ -33,6 +36,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -291,5 +297,18 @@ public class SinglePhotoTest {
         String streams = probe(video, "stream=codec_name");
         assertTrue(streams, streams.contains("codec_name=aac"));
         assertEquals("as long as the whole chosen track", 2.5, seconds(streams), 0.1);
+    }
+
+    @Test
+    public void anEmptyFrameFileEndsItsLoadAndAMediaUriWithNoRowFallsBackToItsPath() throws Exception {
+        File empty = new File(themes, "heart/heart/heart_001.png");
+        Files.write(empty.toPath(), new byte[0]);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> BitmapLoader.getInstance(app).loadBitmap(empty.getPath(), null)).get(5, TimeUnit.SECONDS);
+        worker.shutdown();
+        Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
+        FolderMediaProvider.root = Files.createTempDirectory("media").toFile();
+        assertEquals("/external/images/media/7", BitmapUtils2.getRealPathFromUri("content://media/external/images/media/7"));
+        FolderMediaProvider.root = null;
     }
 }

@@ -22,14 +22,18 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.DurationAdapter;
+import app.adapter.FrameAdapter;
 import app.graphics.EffectConfig;
 import app.graphics.EffectRenderer;
 import app.imaging.EffectRegistry;
 import app.model.IntentData;
+import app.model.ThemeItem;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -357,5 +361,14 @@ public class SlideshowVideoTest {
             middles.add(Arrays.hashCode(pixels));
         }
         assertEquals("18 distinct transitions", 18, middles.size());
+    }
+
+    @Test
+    public void durationAndFrameRowsAreRemovedByTheirName() {
+        ArrayList<ThemeItem> items = new ArrayList<>(Arrays.asList(new ThemeItem("1.0"), new ThemeItem("1.5"), new ThemeItem("2.0")));
+        new DurationAdapter(items, home).removeItem("1.5");
+        new FrameAdapter(new String[0], items, home).removeItem("2.0");
+        assertEquals(1, items.size());
+        assertEquals("1.0", items.get(0).getName());
     }
 }

@@ -25,9 +25,8 @@ public class SquareRelativeLayout extends RelativeLayout {
     // measures both sides with the smaller spec so the layout stays square
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The raw packed spec ints are compared, so the mode bits count before the size: an
-        // AT_MOST spec is a negative int and always counts as smaller than an EXACTLY one.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // The sizes are compared, not the packed spec ints, whose mode bits would count first.
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
         else {

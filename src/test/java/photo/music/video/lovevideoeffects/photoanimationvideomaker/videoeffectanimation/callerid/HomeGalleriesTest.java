@@ -196,6 +196,9 @@ public class HomeGalleriesTest {
             assertTrue(saved("themes/" + theme + "/theme.png").length() > 0);
             for (int i = 0; i < 3; i++) assertTrue(saved("themes/" + theme + "/" + theme + "/" + theme + "_00" + i + ".png").length() > 0);
         }
+        // An asset that cannot be read is skipped, not written and not a crash of the task.
+        home.saveThemeFrame(home.loadBitmapFromAssets(home, "snow/snow/gone.png"), 3, "snow");
+        assertFalse(saved("themes/snow/snow/snow_003.png").exists());
     }
 
     @Test

@@ -221,6 +221,11 @@ public class MusicTest {
         assertEquals(new File(AppServer.DATA, "LoveVideoEffectsApp/songs/tone_b.mp3").length(), new File(storedSongs().get(0).getData()).length());
         assertEquals(View.GONE, holder.downloadView.getVisibility());
         assertTrue(holder.durationText.getText().toString().startsWith("00:01 | "));
+        // A holder of the downloaded row, recycled for the row not downloaded, offers no preview.
+        OnlineSongViewHolder recycled = music.onlineAdapter.createViewHolder(music.onlineMusicList, 0);
+        music.onlineAdapter.onBindViewHolder(recycled, 1);
+        music.onlineAdapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.pauseButton.getVisibility());
         holder.rowLayout.performClick();
         assertEquals(1, MusicListActivity.selectedOnlinePosition);
         prepared();

@@ -158,6 +158,10 @@ public class ServerContentTest {
         File catalogue = new File(folder, "LoveVideoEffects.json");
         try (AppServer other = new AppServer(data)) {
             System.setProperty("app.server", other.baseUrl);
+            // No catalogue yet: the 404 also ends the spinner with the no-data dialog.
+            MoreEffectActivity missing = moreEffects();
+            assertTrue(missing.noDataDialog.isShowing());
+            assertEquals(View.GONE, missing.progressBar.getVisibility());
             write(catalogue, "{\"LoveVideoEffectsApp\":{\"success\":\"com.example.other\",\"videoeffects\":[]}}");
             MoreEffectActivity wrong = moreEffects();
             assertTrue(wrong.noDataDialog.isShowing());

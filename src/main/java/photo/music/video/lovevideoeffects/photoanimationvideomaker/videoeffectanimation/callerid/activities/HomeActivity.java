@@ -152,9 +152,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes one frame as a PNG under filesDir/mainFolder/theme_folder/<str>/<str>/, replacing any
-     * file with the same name. Failures are only logged.
+     * file with the same name. Failures are only logged; a null bitmap (an asset the loader could
+     * not read) writes nothing.
      */
     public void saveThemeFrame(Bitmap bitmap, int i, String str) {
+        if (bitmap == null) {
+            return;
+        }
         String string = getString(R.string.mainFolder);
         String string2 = getString(R.string.theme_folder);
         File file = new File(EffectRegistry.filesDir + "/" + string);
@@ -190,9 +194,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes the theme's preview image as filesDir/mainFolder/theme_folder/<str>/<theme_img_name>,
-     * replacing any earlier copy. Failures are only logged.
+     * replacing any earlier copy. Failures are only logged; a null bitmap writes nothing.
      */
     public void saveThemeImage(Bitmap bitmap, String str) {
+        if (bitmap == null) {
+            return;
+        }
         String string = getString(R.string.mainFolder);
         String string2 = getString(R.string.theme_folder);
         File file = new File(EffectRegistry.filesDir + "/" + string);
@@ -369,14 +376,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (!file2.exists()) {
             file2.mkdir();
         }
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.app_music);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.app_music);
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"))) {
             for (int n; (n = inputStream.read(musicBytes)) != -1; ) {
                 fileOutputStream.write(musicBytes, 0, n);
             }
-            inputStream.close();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

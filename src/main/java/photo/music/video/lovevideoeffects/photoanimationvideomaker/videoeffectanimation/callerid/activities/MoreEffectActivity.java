@@ -146,17 +146,18 @@ public class MoreEffectActivity extends AppCompatActivity {
     private void fetchVideoEffects() {
         progressBar.setVisibility(View.VISIBLE);
         // The response is used only when its success field equals this app's package name.
-        // Otherwise the no-data dialog is shown.
+        // Otherwise, and for a failed call or a non-2xx answer, the no-data dialog is shown.
         ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData()).getVideoEffect("LoveVideoEffectsApp/LoveVideoEffects.json").enqueue(new Callback<VideoEffectBean>() {
             @Override
             public void onFailure(Call<VideoEffectBean> call, Throwable th) {
-                // On a failed call, the progress bar is only hidden.
+                // On a failed call, the progress bar is hidden and the no-data dialog shown.
+                showNoDataDialog();
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call<VideoEffectBean> call, Response<VideoEffectBean> response) {
-                // Non-2xx responses change nothing here.
+                // A non-2xx response is handled as a wrong success field.
                 if (response.isSuccessful()) {
                     VideoEffectBean videoEffectBean = response.body();
                     if (videoEffectBean.getLoveVideoEffectsApp().getSuccess().equals(getPackageName())) {
@@ -165,6 +166,9 @@ public class MoreEffectActivity extends AppCompatActivity {
                         showNoDataDialog();
                         progressBar.setVisibility(View.GONE);
                     }
+                } else {
+                    showNoDataDialog();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         });

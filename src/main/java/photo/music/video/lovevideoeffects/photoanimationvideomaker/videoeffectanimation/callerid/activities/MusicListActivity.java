@@ -229,6 +229,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             public void onFailure() {
                 Log.e("TrimeActivity", "TrimeActivity***************************  onFailure   1");
+                MusicListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText((Context)MusicListActivity.this, (CharSequence)"Please Select Correct Audio File", 0).show();
+                    }
+                });
             }
 
             @Override
@@ -415,11 +421,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     private void startPreview(final String s) {
         try {
-            // The old player is reset and then replaced by one from MediaPlayer.create, which
+            // The old player is released and then replaced by one from MediaPlayer.create, which
             // returns null for a path it cannot play. The chained setLooping on that null throws
             // into the catch block.
             if (MusicListActivity.player != null) {
-                MusicListActivity.player.reset();
+                MusicListActivity.player.release();
             }
             (MusicListActivity.player = MediaPlayer.create(this.getApplicationContext(), Uri.parse(s))).setLooping(true);
             MusicListActivity.player.start();
@@ -699,7 +705,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     /**
      * Requests LoveVideoEffectsApp/LoveVideoSongs.json through ServiceGenerator. On failure, only
-     * the progress bar is hidden.
+     * the progress bar is hidden; an error status also shows the no-data dialog.
      */
     private void fetchOnlineSongs() {
         this.onlineProgress.setVisibility(0);
@@ -712,6 +718,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             public void onResponse(final Call<SongBean> call, final Response<SongBean> response) {
                 if (!response.isSuccessful()) {
+                    MusicListActivity.this.showNoDataDialog();
+                    MusicListActivity.this.onlineProgress.setVisibility(8);
                     return;
                 }
                 final SongBean songBean = response.body();
@@ -1072,7 +1080,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 fileOutputStream.close();
                 bufferedInputStream.close();
                 // The result is either the full saved path or the literal "Something went wrong".
-                // onPostExecute passes either one on to onProgress2 as a path.
+                // onPostExecute passes only the path on to onProgress2.
                 return this.saveDirectory + this.fileName;
             }
             catch (final Exception ex) {
@@ -1083,6 +1091,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         protected void onPostExecute(final String s) {
+            // A failed download only closes the progress dialog and shows the error text.
+            if (s.equals("Something went wrong")) {
+                MusicListActivity.this.saveVideoDialog.dismiss();
+                Toast.makeText((Context)MusicListActivity.this, (CharSequence)s, 0).show();
+                return;
+            }
             // The online row recorded in pendingPosition becomes the selected one. The local and
             // file-browser selections are cleared so that only this row shows as playing.
             MusicListActivity.selectedOnlinePosition = MusicListActivity.pendingPosition;
@@ -1094,8 +1108,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             MusicListActivity.selectedLocalPosition = n;
             MusicListActivity.selectedFilePosition = n;
             MusicListActivity.this.refreshAdapters();
-            // Action 0 starts a preview of the returned path. When the download failed, the error
-            // string is used as the path, the preview fails, and selectionStatus drops to 0.
+            // Action 0 starts a preview of the returned path.
             MusicListActivity.this.onProgress2(s, 1, 0);
         }
 
@@ -1555,6 +1568,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 else {
                     onlineSongViewHolder.durationText.setVisibility(8);
+                    // A recycled holder may still show a downloaded row's play icon; there is no
+                    // file to preview yet.
+                    onlineSongViewHolder.pauseButton.setVisibility(8);
                 }
                 onlineSongViewHolder.titleText.setText((CharSequence)this.songFiles.get(n).getSongName());
             }
@@ -2000,6 +2016,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.songs.get(n).getLabel());
                 final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                mediaMetadataRetriever.release();
                 localSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", new File(this.songs.get(n).getLabel()).length() / 1024.0 / 1024.0) + " MB");
             }
             catch (Exception ex) {

@@ -181,8 +181,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.w("Catch", e.getMessage());
-            // when the dialog cannot be created the task is started here as well as below
+            // when the dialog cannot be created the task is started here instead of below
             new Thread(saveImagesTask).start();
+            return;
         }
 
         new Thread(saveImagesTask).start();
@@ -323,10 +324,11 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             String fileName = cursor.getString(idColumn);
 
 
-                            // Folders are matched by exact display name, so two different
-                            // directories with the same bucket name are merged into one folder.
+                            // Folders are matched by exact display name, a missing one as "0", so
+                            // two different directories with the same bucket name are merged into
+                            // one folder.
                             for (int i = 0; i < folders.size(); i++) {
-                                if (folders.get(i).getFolderName().equals(cursor.getString(folderNameColumn))) {
+                                if (folders.get(i).getFolderName().equals(cursor.getString(folderNameColumn) == null ? "0" : cursor.getString(folderNameColumn))) {
                                     folderFound = true;
                                     folderIndex = i;
                                     break;
@@ -367,6 +369,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    cursor.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -159,9 +159,9 @@ public class VideoGalleryActivity extends BaseActivity {
                             String path = cursor.getString(columnIndex);
 
                             for (int i = 0; i < folders.size(); i++) {
-                                // Folders are matched by exact bucket name, and each row scans the
-                                // whole list.
-                                if (folders.get(i).getFolderName().equals(cursor.getString(columnFolderName))) {
+                                // Folders are matched by exact bucket name, a missing one as "0",
+                                // and each row scans the whole list.
+                                if (folders.get(i).getFolderName().equals(cursor.getString(columnFolderName) == null ? "0" : cursor.getString(columnFolderName))) {
                                     hasBucket = true;
                                     folderIndex = i;
                                     break;
@@ -212,6 +212,7 @@ public class VideoGalleryActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }//end of while loop
+                    cursor.close();
 
                     // Adapters and views may only be touched on the UI thread, so the results are
                     // applied there once the cursor is drained.

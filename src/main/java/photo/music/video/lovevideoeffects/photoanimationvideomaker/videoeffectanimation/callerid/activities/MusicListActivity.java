@@ -1376,7 +1376,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     array[0] = list;
                     // effectItems is refilled in place, so getItemCount, hasEffect and
                     // findEffectByName all read the new rows. The holder updated here is
-                    // selectedHolder, the row last bound or clicked.
+                    // selectedHolder, the row last clicked.
                     OnlineSongAdapter.this.effectItems.clear();
                     OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(8);
                     OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(0);
@@ -1510,10 +1510,6 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int n) {
-            // Every bind overwrites selectedIndex and selectedHolder. The download and row click
-            // handlers set them again before they are used.
-            this.selectedIndex = n;
-            this.selectedHolder = onlineSongViewHolder;
             if (this.useSongFiles) {
                 onlineSongViewHolder.downloadView.setVisibility(0);
                 if (this.hasEffect(this.songFiles.get(n).getSongFile())) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.imaging.EffectRegistry;
 import app.model.IntentData;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class PhotoVideoEditorTest {
     private File clip;
     private String temp;
     private ActivityController<PhotoVideoEditorActivity> controller;
+    private SimpleExoPlayer madeOnResume;
 
     @Before
     public void prepare() throws Exception {
@@ -70,6 +72,7 @@ public class PhotoVideoEditorTest {
         controller = Robolectric.buildActivity(PhotoVideoEditorActivity.class,
                 new Intent(app, PhotoVideoEditorActivity.class).putExtra("videoPath", video.getAbsolutePath())).setup();
         PhotoVideoEditorActivity editor = controller.get();
+        madeOnResume = editor.player;
         // ffmpeg may end while setup() still idles the main looper.
         TestHost.await(() -> shadowOf(editor.saveDialog).hasBeenDismissed());
         return editor;
@@ -86,6 +89,8 @@ public class PhotoVideoEditorTest {
         assertSame(editor.player, editor.playerView.getPlayer());
         TestHost.await(() -> editor.player.isPlaying());
         assertEquals(2, editor.player.getRepeatMode());
+        // the player onResume made before the clip was ready is released, not left playing
+        assertFalse(madeOnResume != editor.player && madeOnResume.isPlaying());
     }
 
     @Test

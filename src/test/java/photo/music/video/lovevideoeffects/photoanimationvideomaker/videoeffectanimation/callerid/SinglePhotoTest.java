@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.MoreEffectActivity;
@@ -188,7 +190,10 @@ public class SinglePhotoTest {
     @Test
     public void addMusicOpensTheMusicListAndTheChosenTrackPlaysOnReturn() throws Exception {
         SinglePhotoEditingActivity editor = editor();
+        MediaPlayer before = SinglePhotoEditingActivity.musicPlayer;
         editor.findViewById(R.id.lin_img_AddMusic_click).performClick();
+        // the tap rebuilds the player and releases the one it replaces
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         Intent music = shadowOf(editor).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), music.getComponent().getClassName());
         assertTrue(((IntentData) music.getSerializableExtra("mIntentData")).isEnabled());

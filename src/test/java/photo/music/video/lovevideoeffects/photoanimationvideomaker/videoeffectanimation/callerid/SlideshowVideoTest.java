@@ -246,6 +246,11 @@ public class SlideshowVideoTest {
         editor.findViewById(R.id.lin_img_AddMusic_click).performClick();
         assertEquals("Wait until Image Processing is Complete", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
+        // and so is an export, which would take the frames written so far
+        ShadowToast.reset();
+        editor.exportButton.performClick();
+        assertEquals("Wait until Image Processing is Complete", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(main, "temp/cn1.txt").exists());
         awaitRendered();
         editor.findViewById(R.id.lin_img_AddMusic_click).performClick();
         Intent music = shadowOf(editor).getNextStartedActivity();

@@ -534,6 +534,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
     public void playVideo(String path) {
         try {
+            // onResume may have made a player before the temp clip was ready; the one replaced
+            // here is released, or it would keep its decoder and audio.
+            if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
             mediaSource = new DataSpec(Uri.parse(path));
             FileDataSource concatenatingMediaSource = new FileDataSource();

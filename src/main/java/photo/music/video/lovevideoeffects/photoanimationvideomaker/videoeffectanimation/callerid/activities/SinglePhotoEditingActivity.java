@@ -223,6 +223,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         }
         File file3 = new File(file2, "Video_music.mp3");
 
+        // The player this call replaces is released, or each call would leave one behind.
+        if (musicPlayer != null) musicPlayer.release();
         // A track chosen by the user wins over the bundled one
         if (file3.exists()) {
             musicPlayer = MediaPlayer.create(activity, Uri.parse(musicPath = file3.getAbsolutePath()));

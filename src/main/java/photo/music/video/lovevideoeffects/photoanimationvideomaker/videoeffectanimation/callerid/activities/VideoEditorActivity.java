@@ -1501,6 +1501,12 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.crd_export:
+                // Like the music, the export waits for the rendering: the frame folders and the
+                // length come from the finished frames.
+                if (processingLayout.getVisibility() != View.GONE) {
+                    Toast.makeText(this, "Wait until Image Processing is Complete", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 pauseMusic();
                 frameHandler.removeCallbacks(playbackRunnable);
                 prepareExport();

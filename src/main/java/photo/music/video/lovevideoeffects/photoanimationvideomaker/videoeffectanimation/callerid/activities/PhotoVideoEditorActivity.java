@@ -883,6 +883,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             MediaMetadataRetriever med= new MediaMetadataRetriever();
             med.setDataSource(tempVideoPath);
             String t= med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            med.release();
             recordingDuration= Long.parseLong(t);
         }catch (Exception e){
             e.printStackTrace();
@@ -1191,8 +1192,12 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         String path = createTempImagePath();
         try {
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return path;

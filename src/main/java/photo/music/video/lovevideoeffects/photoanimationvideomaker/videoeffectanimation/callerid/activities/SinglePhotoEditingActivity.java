@@ -1299,8 +1299,12 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         try {
             // Quality 100 is the highest JPEG quality. On FileNotFoundException the path is still
             // returned even though no file was written.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newTempImagePath));
+            FileOutputStream out = new FileOutputStream(newTempImagePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return newTempImagePath;

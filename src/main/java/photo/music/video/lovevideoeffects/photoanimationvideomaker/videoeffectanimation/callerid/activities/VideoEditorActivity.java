@@ -210,7 +210,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public int frameCounter = 0;
     public int selectedEffectIndex;
     public int playbackPosition = 0;
-    public ArrayList<ImageData> frameDataList;
+    public List<ImageData> frameDataList;
     public boolean isEditModeEnabled;
     public int outputFrameIndex;
     public ArrayList<String> framePaths;
@@ -228,7 +228,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public VideoEditorActivity() {
         this.framesPerSecond = 9;
         this.uiHandler = new Handler();
-        this.frameDataList = new ArrayList<>();
+        // The render thread adds to this list while the UI thread reads and clears it.
+        this.frameDataList = Collections.synchronizedList(new ArrayList<>());
         this.isEditModeEnabled = false;
         // Integer.MAX_VALUE marks that no frame-index jump is pending (see generateEffectFrames).
         this.outputFrameIndex = Integer.MAX_VALUE;
@@ -470,7 +471,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * A previously chosen track (Video_music.mp3 in the temp folder) wins over the bundled music.
-     * Both loop, and each call creates a new player in the static field.
+     * Both loop, and each call creates a new player in the static field, releasing the one it
+     * replaces.
      */
     public static void prepareBackgroundMusic(Activity activity) {
 
@@ -483,6 +485,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
         File audioFile = new File(tempDir, "Video_music.mp3");
 
+        if (musicPlayer != null) musicPlayer.release();
         if (audioFile.exists()) {
             audioPath = audioFile.getAbsolutePath();
             Uri audioUri = Uri.parse(audioPath);
@@ -1069,8 +1072,12 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     break imageLoop;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // A frame that cannot be written ends the rendering; writing it again would
+                    // fail the same way without end.
+                    break imageLoop;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break imageLoop;
                 }
             }
             // The image just reached becomes the start of the next pair.
@@ -1369,8 +1376,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             });
 
             long currentSeconds = playbackPosition * frameDelay / 1000;
-            // With an empty frameDataList, get(0) throws. The catch below swallows it, and nothing
-            // is scheduled.
+            // With an empty frameDataList, get(0) throws. The catch below ends playback, and
+            // nothing is scheduled.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(frameDataList.get(playbackPosition).getName(), new BitmapFactory.Options()));
             // The theme overlay advances in step with the preview frame.
             updateThemeSelection();
@@ -1395,7 +1402,10 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                 }
             }, frameDelay);
         } catch (Exception ignored) {
-
+            // A tick that fails ends playback, so the play button starts it again.
+            playPauseIcon.setVisibility(View.VISIBLE);
+            isPlaying = false;
+            pauseMusic();
         }
 
     }
@@ -1440,8 +1450,12 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         String path = createTempImagePath();
 
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

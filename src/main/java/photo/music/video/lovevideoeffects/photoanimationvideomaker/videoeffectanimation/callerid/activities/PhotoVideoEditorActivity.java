@@ -534,6 +534,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
     public void playVideo(String path) {
         try {
+            // onResume may have made a player before the temp clip was ready; the one replaced
+            // here is released, or it would keep its decoder and audio.
+            if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
             mediaSource = new DataSpec(Uri.parse(path));
             FileDataSource concatenatingMediaSource = new FileDataSource();
@@ -880,6 +883,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             MediaMetadataRetriever med= new MediaMetadataRetriever();
             med.setDataSource(tempVideoPath);
             String t= med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            med.release();
             recordingDuration= Long.parseLong(t);
         }catch (Exception e){
             e.printStackTrace();
@@ -1188,8 +1192,12 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         String path = createTempImagePath();
         try {
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return path;

@@ -223,6 +223,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         }
         File file3 = new File(file2, "Video_music.mp3");
 
+        // The player this call replaces is released, or each call would leave one behind.
+        if (musicPlayer != null) musicPlayer.release();
         // A track chosen by the user wins over the bundled one
         if (file3.exists()) {
             musicPlayer = MediaPlayer.create(activity, Uri.parse(musicPath = file3.getAbsolutePath()));
@@ -1297,8 +1299,12 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         try {
             // Quality 100 is the highest JPEG quality. On FileNotFoundException the path is still
             // returned even though no file was written.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(newTempImagePath));
+            FileOutputStream out = new FileOutputStream(newTempImagePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return newTempImagePath;

@@ -361,8 +361,13 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmapCrop.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // The crop screen is started from a Uri, so the current bitmap is first inserted into
-            // the media store under a title such as "temp_2" for index 2.
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, rand, null));
+            // the media store under a title such as "temp_2" for index 2. If the store refuses it,
+            // there is nothing to crop.
+            String stored = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, rand, null);
+            if (stored == null) {
+                return;
+            }
+            Uri uri = Uri.parse(stored);
             CropHelper.activity(uri)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(this);

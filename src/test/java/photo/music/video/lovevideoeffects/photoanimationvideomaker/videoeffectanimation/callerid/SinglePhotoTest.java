@@ -89,6 +89,7 @@ public class SinglePhotoTest {
         SinglePhotoEditingActivity.musicPath = null;
         SinglePhotoEditingActivity.stickerView = null;
         MobileAds.failLoads = false;
+        FolderMediaProvider.root = null;
     }
 
     private SinglePhotoEditingActivity editor() {
@@ -314,6 +315,5 @@ public class SinglePhotoTest {
         Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
         FolderMediaProvider.root = Files.createTempDirectory("media").toFile();
         assertEquals("/external/images/media/7", BitmapUtils2.getRealPathFromUri("content://media/external/images/media/7"));
-        FolderMediaProvider.root = null;
     }
 }

@@ -48,12 +48,12 @@ public class EffectModel implements Serializable {
         return this.id;
     }
 
-    public void setData(byte[] frameSquareBytes) {
-        this.data = frameSquareBytes;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setId(int id) {

@@ -50,24 +50,24 @@ public class MusicModel implements Serializable {
         return this.selected;
     }
 
-    public void setCategory(String music) {
-        this.category = music;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setData(String music) {
-        this.data = music;
+    public void setData(String data) {
+        this.data = data;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     // selected is not included in this text.

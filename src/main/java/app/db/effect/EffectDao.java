@@ -22,11 +22,11 @@ public interface EffectDao {
     EffectModel findByName(String effectId);
 
     @Insert
-    void insert(EffectModel cameraEffectModel);
+    void insert(EffectModel effectModel);
 
     @Delete
-    void delete(EffectModel cameraEffectModel);
+    void delete(EffectModel effectModel);
 
     @Update
-    void update(EffectModel cameraEffectModel);
+    void update(EffectModel effectModel);
 }

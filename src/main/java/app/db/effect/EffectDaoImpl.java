@@ -16,15 +16,15 @@ import java.util.List;
 public final class EffectDaoImpl implements EffectDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<EffectModel> __insertionAdapterOfFrameModel;
+  public final EntityInsertionAdapter<EffectModel> __insertionAdapterOfEffectModel;
 
-  public final EntityDeletionOrUpdateAdapter<EffectModel> __deletionAdapterOfFrameModel;
+  public final EntityDeletionOrUpdateAdapter<EffectModel> __deletionAdapterOfEffectModel;
 
-  public final EntityDeletionOrUpdateAdapter<EffectModel> __updateAdapterOfFrameModel;
+  public final EntityDeletionOrUpdateAdapter<EffectModel> __updateAdapterOfEffectModel;
 
   public EffectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFrameModel = new EntityInsertionAdapter<EffectModel>(__db) {
+    this.__insertionAdapterOfEffectModel = new EntityInsertionAdapter<EffectModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new id. For example, a
@@ -49,7 +49,7 @@ public final class EffectDaoImpl implements EffectDao {
         }
       }
     };
-    this.__deletionAdapterOfFrameModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
+    this.__deletionAdapterOfEffectModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
       @Override
       public String createQuery() {
         // Matches on id alone. A model whose id is still 0 deletes nothing.
@@ -61,7 +61,7 @@ public final class EffectDaoImpl implements EffectDao {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfFrameModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
+    this.__updateAdapterOfEffectModel = new EntityDeletionOrUpdateAdapter<EffectModel>(__db) {
       @Override
       public String createQuery() {
         // id is bound twice, at 1 and 4, with the same value, so the row keeps its id. If no row
@@ -152,11 +152,11 @@ public final class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public void insert(EffectModel cameraEffectModel) {
+  public void insert(EffectModel effectModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFrameModel.insert(cameraEffectModel);
+      __insertionAdapterOfEffectModel.insert(effectModel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -164,11 +164,11 @@ public final class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public void delete(EffectModel cameraEffectModel) {
+  public void delete(EffectModel effectModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfFrameModel.handle(cameraEffectModel);
+      __deletionAdapterOfEffectModel.handle(effectModel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -176,11 +176,11 @@ public final class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public void update(EffectModel cameraEffectModel) {
+  public void update(EffectModel effectModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfFrameModel.handle(cameraEffectModel);
+      __updateAdapterOfEffectModel.handle(effectModel);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -3,6 +3,7 @@ package app.db.music;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -17,10 +18,10 @@ public interface MusicCategoryDao {
     void update(MusicCategoryModel musicCategoryModel);
 
     /**
-     * With onConflict = 5 the generated insert is INSERT OR IGNORE. Inserting a category that
+     * With OnConflictStrategy.IGNORE the generated insert is INSERT OR IGNORE. Inserting a category that
      * already exists is skipped without an error.
      */
-    @Insert(onConflict = 5)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insert(MusicCategoryModel musicCategoryModel);
 
     @Delete

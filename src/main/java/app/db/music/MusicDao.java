@@ -3,6 +3,7 @@ package app.db.music;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -31,10 +32,10 @@ public interface MusicDao {
     void update(MusicModel musicModel);
 
     /**
-     * onConflict = 5 yields INSERT OR IGNORE, so inserting a name that already exists is skipped
+     * OnConflictStrategy.IGNORE yields INSERT OR IGNORE, so inserting a name that already exists is skipped
      * without an error.
      */
-    @Insert(onConflict = 5)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insert(MusicModel musicModel);
 
     @Delete

@@ -18,16 +18,16 @@ public final class AdEventReporter implements RequestLifecycleListener, Impressi
     public boolean clicked;
     public final EventLogger eventLogger;
 
-    public AdEventReporter(EventLogger builder, @Nullable PrefetchContext prefetchContext)
+    public AdEventReporter(EventLogger eventLogger, @Nullable PrefetchContext prefetchContext)
     {
         super();
         this.clicked = false;
-        this.eventLogger = builder;
+        this.eventLogger = eventLogger;
         // Logged at construction, ahead of every event from the callbacks below.
-        builder.logEvent(Event.AD_REQUEST);
+        eventLogger.logEvent(Event.AD_REQUEST);
         // A null prefetchContext logs nothing more; only a non-null one adds REQUEST_IS_PREFETCH.
         if(prefetchContext != null) {
-            builder.logEvent(Event.REQUEST_IS_PREFETCH);
+            eventLogger.logEvent(Event.REQUEST_IS_PREFETCH);
         }
     }
 
@@ -64,7 +64,6 @@ public final class AdEventReporter implements RequestLifecycleListener, Impressi
     @Override
     public void onAdFailedToLoad(AdError adError) {
         Event eventType;
-        EventLogger builder = this.eventLogger;
         // Codes 1 to 7 map to specific events. Any other code, including 0 or negative, logs the
         // generic AD_FAILED_TO_LOAD.
         switch(adError.code) {
@@ -101,7 +100,7 @@ public final class AdEventReporter implements RequestLifecycleListener, Impressi
             }
         }
 
-        builder.logEvent(eventType);
+        this.eventLogger.logEvent(eventType);
     }
 
     @Override

@@ -8,10 +8,10 @@ public final class CacheFactory implements Supplier {
     public final Provider<Executor> executorProvider;
     public final Provider<SecondaryCache> secondaryCacheProvider;
 
-    public CacheFactory(Provider<CacheStore> cacheProvider,
+    public CacheFactory(Provider<CacheStore> cacheStoreProvider,
                                      Provider<Executor> executorProvider,
                                      Provider<SecondaryCache> secondaryCacheProvider) {
-        this.cacheStoreProvider = cacheProvider;
+        this.cacheStoreProvider = cacheStoreProvider;
         this.executorProvider = executorProvider;
         this.secondaryCacheProvider = secondaryCacheProvider;
     }
@@ -36,8 +36,7 @@ public final class CacheFactory implements Supplier {
         // Read on each get(), so a changed flag affects the next registration. True selects
         // SecondaryCache, false the CacheStore, both on the same executor. A null flag value fails
         // on unboxing.
-        FlagKey flag = AdFlags.secondaryCacheEnabled;
-        Boolean enabled = (Boolean)SettingsManager.getFlagStore().getValue(flag);
+        Boolean enabled = (Boolean)SettingsManager.getFlagStore().getValue(AdFlags.secondaryCacheEnabled);
         return Checks.checkNotNull((enabled.booleanValue() ? new Registration<>(secondaryCache, executor) : new Registration<>(cacheStore, executor)));
     }
 }

@@ -6,14 +6,14 @@ import java.util.concurrent.Executor;
 public final class ListenerSetFactory implements Supplier {
 
     public final ListenerModule module;
-    public final Provider<ListenerContext> listenerProvider;
+    public final Provider<ListenerContext> listenerContextProvider;
     public final Provider<Executor> executorProvider;
 
     public ListenerSetFactory(ListenerModule module,
-                                           Provider<ListenerContext> listenersProvider,
+                                           Provider<ListenerContext> listenerContextProvider,
                                            Provider<Executor> executorProvider) {
         this.module = module;
-        this.listenerProvider = listenersProvider;
+        this.listenerContextProvider = listenerContextProvider;
         this.executorProvider = executorProvider;
     }
 
@@ -22,7 +22,7 @@ public final class ListenerSetFactory implements Supplier {
      */
     @Override
     public Object get() {
-        return provideListeners(module, listenerProvider.get(), executorProvider.get());
+        return provideListeners(module, listenerContextProvider.get(), executorProvider.get());
     }
 
     /**
@@ -34,8 +34,8 @@ public final class ListenerSetFactory implements Supplier {
     }
 
     public static ListenerSetFactory create(ListenerModule module,
-                                                         Provider<ListenerContext> clientProvider,
+                                                         Provider<ListenerContext> listenerContextProvider,
                                                          Provider<Executor> executorProvider) {
-        return new ListenerSetFactory(module, clientProvider, executorProvider);
+        return new ListenerSetFactory(module, listenerContextProvider, executorProvider);
     }
 }

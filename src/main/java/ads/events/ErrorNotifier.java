@@ -10,12 +10,12 @@ public final class ErrorNotifier implements ListenerAction {
     }
 
     /**
-     * Forwards the result's response info, request and error to onFailure; o must be an
+     * Forwards the result's response info, request and error to onFailure; listener must be an
      * AdEventListener.
      */
     @Override
-    public void apply(Object o) {
-        ((AdEventListener) o).onFailure((ResponseInfo) this.result.getResponseInfo(),this.result.getRequest(),this.error);
+    public void apply(Object listener) {
+        ((AdEventListener) listener).onFailure((ResponseInfo) this.result.getResponseInfo(),this.result.getRequest(),this.error);
     }
 
     }

@@ -13,7 +13,7 @@ public final class ServiceConnectionManager implements com.google.android.gms.co
 
     public final ClientSettings clientSettings;
     public final ConnectionClient client;
-    public final Object object;
+    public final Object lock;
     public boolean closed;
     public boolean connectionHandled;
 
@@ -21,7 +21,7 @@ public final class ServiceConnectionManager implements com.google.android.gms.co
                        @androidx.annotation.NonNull Looper looper,
                        @androidx.annotation.NonNull ClientSettings clientSettings) {
         // Lock for the closed and connectionHandled flags and for connect and disconnect.
-        this.object = new Object();
+        this.lock = new Object();
         this.closed = false;
         this.connectionHandled = false;
         this.clientSettings = clientSettings;
@@ -29,9 +29,7 @@ public final class ServiceConnectionManager implements com.google.android.gms.co
     }
 
     private final void disconnectClient() {
-       Object object = this.object;
-
-      synchronized(object) {
+      synchronized(this.lock) {
           if(client.isConnected() || client.isConnecting()) {
               client.disconnect();
           }
@@ -50,7 +48,7 @@ public final class ServiceConnectionManager implements com.google.android.gms.co
 
     @Override
     public final void onConnected(@androidx.annotation.Nullable Bundle bundle){
-        synchronized(this.object) {
+        synchronized(this.lock) {
             // A repeated callback returns here, so the request is sent at most once.
             if(connectionHandled) {
                 return;
@@ -70,8 +68,7 @@ public final class ServiceConnectionManager implements com.google.android.gms.co
     }
 
     public final void close() {
-        Object object = this.object;
-        synchronized(object) {
+        synchronized(this.lock) {
             // Only the first close() sets closed and connects; later calls do nothing.
             if(!closed) {
                 closed = true;

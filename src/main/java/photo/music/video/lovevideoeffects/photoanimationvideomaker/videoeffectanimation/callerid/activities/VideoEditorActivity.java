@@ -358,8 +358,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (!IMAGE_ALL_URI.exists()) {
             IMAGE_ALL_URI.mkdirs();
         }
-        long CURRENT_TIME = System.currentTimeMillis();
-        return IMAGE_ALL_URI.getAbsolutePath() + "/" + CURRENT_TIME + ".png";
+        return IMAGE_ALL_URI.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
     }
 
     private void bindViews() {
@@ -416,11 +415,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         frameImage = findViewById(R.id.mIvFrame);
         stickerView = findViewById(R.id.sticker_view);
         portraitButton = findViewById(R.id.defalt_portrait);
-        squareButton = (ImageView) findViewById(R.id.defalt_square);
-        landscapeButton = (ImageView) findViewById(R.id.defalt_landscape);
-        verticalText = (TextView) findViewById(R.id.txt_vertical);
-        squareText = (TextView) findViewById(R.id.txt_square);
-        widescreenText = (TextView) findViewById(R.id.txt_widescrn);
+        squareButton = findViewById(R.id.defalt_square);
+        landscapeButton = findViewById(R.id.defalt_landscape);
+        verticalText = findViewById(R.id.txt_vertical);
+        squareText = findViewById(R.id.txt_square);
+        widescreenText = findViewById(R.id.txt_widescrn);
         squareButton.setColorFilter(getResources().getColor(R.color.transparent));
         squareText.setTextColor(getResources().getColor(R.color.black));
         styleRecycler = findViewById(R.id.recycle_style);
@@ -488,8 +487,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (musicPlayer != null) musicPlayer.release();
         if (audioFile.exists()) {
             audioPath = audioFile.getAbsolutePath();
-            Uri audioUri = Uri.parse(audioPath);
-            musicPlayer = MediaPlayer.create(activity, audioUri);
+            musicPlayer = MediaPlayer.create(activity, Uri.parse(audioPath));
             musicPlayer.setLooping(true);
             Log.w("TrimeActivity", "music dn");
         } else {
@@ -514,8 +512,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             ArrayList<String> filePaths = new ArrayList<>();
 
             for (String file : frameAssets) {
-                String assetPath = "frames/" + file;
-                filePaths.add(assetPath);
+                filePaths.add("frames/" + file);
             }
 
             frameAssets = filePaths.toArray(new String[filePaths.size()]);
@@ -536,8 +533,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (stickerAssets != null) {
             ArrayList<String> filePaths = new ArrayList<>();
             for (String file : stickerAssets) {
-                String assetPath = "strickers11/" + file;
-                filePaths.add(assetPath);
+                filePaths.add("strickers11/" + file);
             }
             stickerAssets = filePaths.toArray(new String[filePaths.size()]);
             stickerAdapter = new StickerAdapter(stickerAssets, this);
@@ -1149,7 +1145,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         int actualHeight = bitmap.getHeight();
 
         // scale to cover the output size, keeping the aspect ratio, and center
-        float scale = Math.max(widthScale / (float) actualWidth, heightScale / (float) actualHeight);
+        float scale = Math.max(widthScale / actualWidth, heightScale / actualHeight);
         // Worked example: a 1080x1200 view into 800x800 gives scale max(0.741, 0.667) = 0.741 and
         // a result of 800x889. That is centered with ty ≈ -44, so about 44 px are cut from the top
         // and bottom.
@@ -1323,8 +1319,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**
@@ -1438,8 +1433,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public String captureCurrentFrame() {
         stickerView.setLocked(true);
-        Bitmap bitmap = captureViewBitmap(bitmapContainer);
-        return saveBitmap(bitmap);
+        return saveBitmap(captureViewBitmap(bitmapContainer));
     }
 
     /**

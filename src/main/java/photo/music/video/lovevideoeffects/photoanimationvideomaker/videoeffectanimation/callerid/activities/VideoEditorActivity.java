@@ -354,11 +354,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     private String createTempImagePath() {
         String path = EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder);
 
-        File IMAGE_ALL_URI = new File(path);
-        if (!IMAGE_ALL_URI.exists()) {
-            IMAGE_ALL_URI.mkdirs();
+        File tempDir = new File(path);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        return IMAGE_ALL_URI.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        return tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
     }
 
     private void bindViews() {
@@ -1122,67 +1122,67 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
 
-        int outputWidth1, outputHeight1;
+        int outWidth, outHeight;
         if (orientation.equalsIgnoreCase("horizontal")) {
-            outputWidth1 = 720;
-            outputHeight1 = 480;
+            outWidth = 720;
+            outHeight = 480;
         } else if (orientation.equalsIgnoreCase("vertical")) {
-            outputWidth1 = 720;
-            outputHeight1 = 1280;
+            outWidth = 720;
+            outHeight = 1280;
         } else if (orientation.equalsIgnoreCase("square")) {
-            outputWidth1 = 800;
-            outputHeight1 = 800;
+            outWidth = 800;
+            outHeight = 800;
         } else {
             // Any orientation other than the three named values gives a 10x10 output.
-            outputWidth1 = 10;
-            outputHeight1 = 10;
+            outWidth = 10;
+            outHeight = 10;
         }
 
-        float widthScale = 1f * outputWidth1;
-        float heightScale = 1f * outputHeight1;
+        float targetW = 1f * outWidth;
+        float targetH = 1f * outHeight;
 
         int actualWidth = bitmap.getWidth();
         int actualHeight = bitmap.getHeight();
 
         // scale to cover the output size, keeping the aspect ratio, and center
-        float scale = Math.max(widthScale / actualWidth, heightScale / actualHeight);
+        float scale = Math.max(targetW / actualWidth, targetH / actualHeight);
         // Worked example: a 1080x1200 view into 800x800 gives scale max(0.741, 0.667) = 0.741 and
         // a result of 800x889. That is centered with ty ≈ -44, so about 44 px are cut from the top
         // and bottom.
         float scaledW = actualWidth * scale;
         float scaledH = scale * actualHeight;
-        float tx = (widthScale - scaledW) / 2F;
-        float ty = (heightScale - scaledH) / 2F;
+        float tx = (targetW - scaledW) / 2F;
+        float ty = (targetH - scaledH) / 2F;
         RectF targetRect = new RectF(tx, ty, scaledW + tx, scaledH + ty);
 
-        Bitmap finalIMAGE = Bitmap.createBitmap(outputWidth1, outputHeight1, bitmap.getConfig());
-        Canvas canvas1 = new Canvas(finalIMAGE);
-        canvas1.drawBitmap(bitmap, null, targetRect, null);
+        Bitmap outputBitmap = Bitmap.createBitmap(outWidth, outHeight, bitmap.getConfig());
+        Canvas outputCanvas = new Canvas(outputBitmap);
+        outputCanvas.drawBitmap(bitmap, null, targetRect, null);
 
-        return finalIMAGE;
+        return outputBitmap;
     }
 
-    public void exportVideo(String videoEffectFilePath) {
+    public void exportVideo(String concatListPath) {
         // The capture must exist before the command is built, because it is the third input (2:v)
         // laid over the video.
         overlayPath = captureCurrentFrame();
         // Duration in whole seconds plus one. 100 frames at 9 per second give 11 + 1 = 12 s.
         int length = frameDataList.size() / framesPerSecond + 1;
 
-        String videoEffectFileParent = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
-        File tempFolder = new File(videoEffectFileParent, getString(R.string.temp_folder));
+        String mainFolderPath = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
+        File tempFolder = new File(mainFolderPath, getString(R.string.temp_folder));
         if (!tempFolder.exists()) {
             tempFolder.mkdirs();
         }
 
-        File videoFileRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.mainFolder));
-        if (!videoFileRoot.exists()) {
-            videoFileRoot.mkdir();
+        File outputRootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.mainFolder));
+        if (!outputRootDir.exists()) {
+            outputRootDir.mkdir();
         }
 
-        File videoFileChild = new File(videoFileRoot, getResources().getString(R.string.my_creation));
-        if (!videoFileChild.exists()) {
-            videoFileChild.mkdir();
+        File creationsDir = new File(outputRootDir, getResources().getString(R.string.my_creation));
+        if (!creationsDir.exists()) {
+            creationsDir.mkdir();
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -1190,24 +1190,24 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         // The output name carries a timestamp down to the second, for example
         // Video_20240101_120000.mp4. Two exports within one second use the same name, and -y
         // overwrites.
-        String outputVideoPath = new File(videoFileChild, "Video_" + dateFormat.format(date) + ".mp4").getAbsolutePath();
+        String outputVideoPath = new File(creationsDir, "Video_" + dateFormat.format(date) + ".mp4").getAbsolutePath();
 
-        File audioTempFolder = new File(videoEffectFileParent, getString(R.string.temp_audio_folder));
+        File audioTempFolder = new File(mainFolderPath, getString(R.string.temp_audio_folder));
         if (!audioTempFolder.exists()) {
             audioTempFolder.mkdirs();
         }
 
-        File audioFile = new File(audioTempFolder, "temp.mp3");
+        File bundledMusicFile = new File(audioTempFolder, "temp.mp3");
         // Music from the temp folder (Video_music.mp3) takes precedence. Otherwise temp.mp3 in the
         // temp audio folder is used.
-        File audioTempFile = new File(tempFolder, "Video_music.mp3");
+        File chosenMusicFile = new File(tempFolder, "Video_music.mp3");
 
         // Input 0 is the concat list at 9 fps, and -safe 0 lets it hold absolute paths. Input 1 is
         // the theme's numbered PNG sequence, looped and always scaled to 800x800. Input 2 is the
         // captured still. The audio is looped without end by amovie, with timestamps rebuilt from
         // sample count, and -t cuts the output to length.
-        String cmd = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + videoEffectFilePath + " -loop 1 -r 9 -i " + effectFolderPath + File.separator + effectName + "_%03d.png" + " -loop 1 -i " + overlayPath
-                + " -filter_complex amovie=" + (audioTempFile.exists() ? audioTempFile.getAbsolutePath() : audioFile.getAbsolutePath()) + ":loop=0,asetpts=N/SR/TB[a];"
+        String cmd = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + concatListPath + " -loop 1 -r 9 -i " + effectFolderPath + File.separator + effectName + "_%03d.png" + " -loop 1 -i " + overlayPath
+                + " -filter_complex amovie=" + (chosenMusicFile.exists() ? chosenMusicFile.getAbsolutePath() : bundledMusicFile.getAbsolutePath()) + ":loop=0,asetpts=N/SR/TB[a];"
                 + "[1:v]" + "scale=800:800[ovr];[0:v][ovr]overlay=0:0" + "[ovr2];[ovr2][2:v]overlay=0:0"
                 + " -strict " + "experimental " + "-map 0:v -map [a] -c:v copy -c:a aac" + " -t " + length + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + outputVideoPath;
 

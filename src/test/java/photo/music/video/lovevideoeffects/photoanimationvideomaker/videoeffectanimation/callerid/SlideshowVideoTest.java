@@ -140,7 +140,7 @@ public class SlideshowVideoTest {
         assertFalse(editor.saveDialog.isShowing());
         assertEquals("00:06", editor.endTimeText.getText().toString());
         assertTrue(VideoEditorActivity.musicPlayer.isPlaying());
-        assertNotNull(editor.overviewImage.getDrawable());
+        assertNotNull(editor.themeOverlayImage.getDrawable());
         assertEquals("butterfly", VideoEditorActivity.effectName);
         idleFor(400);
         assertEquals(4, editor.playbackPosition);

@@ -142,7 +142,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public TextView editViewText;
     public ImageView editViewIcon;
     public TextView squareText;
-    public ImageView overviewImage;
+    public ImageView themeOverlayImage;
     public TextView verticalText;
     public ImageView previewImage;
     public TextView widescreenText;
@@ -367,7 +367,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         backButton = findViewById(R.id.img_editor_Back);
         exportButton = findViewById(R.id.crd_export);
         previewImage = findViewById(R.id.img_preview);
-        overviewImage = findViewById(R.id.img_overview);
+        themeOverlayImage = findViewById(R.id.img_overview);
         playPauseLayout = findViewById(R.id.rel_PlayPause);
         playPauseIcon = findViewById(R.id.img_PlayPause);
         currentTimeText = findViewById(R.id.tvCurrentTime);
@@ -1751,23 +1751,23 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     public void updateThemeSelection() {
 
-        File mainFolder, tempFolder;
-        String effectFolderPath3;
+        File mainFolder, themeFolder;
+        String overlayFramePath;
 
-        String effectFolderName = getString(R.string.mainFolder);
-        String tempFolderName = getString(R.string.theme_folder);
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
 
-        mainFolder = new File(EffectRegistry.filesDir + "/" + effectFolderName);
+        mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!mainFolder.exists()) {
             mainFolder.mkdirs();
         }
-        tempFolder = new File(mainFolder, tempFolderName);
-        if (!tempFolder.exists()) {
-            tempFolder.mkdirs();
+        themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
 
-        if (tempFolder.exists()) {
-            File[] themeFiles = tempFolder.listFiles();
+        if (themeFolder.exists()) {
+            File[] themeFiles = themeFolder.listFiles();
             // listFiles was called on a folder created just above, and an empty folder leaves the
             // theme selection unchanged.
             if (themeFiles.length > 0) {
@@ -1784,47 +1784,47 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                         return k < k2 ? -1 : (k == k2 ? 0 : 1);
                     }
                 });
-                ArrayList<String> arrayList1 = new ArrayList<String>();
-                ArrayList<String> arrayList2 = new ArrayList<String>();
+                ArrayList<String> listedThemePaths = new ArrayList<String>();
+                ArrayList<String> otherThemePaths = new ArrayList<String>();
                 for (File effect : themeFiles) {
-                    boolean b = nameList.contains(effect.getName());
+                    boolean isListed = nameList.contains(effect.getName());
                     String path = effect.getAbsolutePath();
-                    if (b) {
-                        arrayList1.add(path);
+                    if (isListed) {
+                        listedThemePaths.add(path);
                     } else {
-                        arrayList2.add(path);
+                        otherThemePaths.add(path);
                     }
                 }
                 Log.e("SortingTheme", "*******************************************************");
                 // The order is themes not in EffectRegistry.effectNames first, then the listed
                 // ones, each group oldest first. selectedThemeIndex indexes this list, and
                 // loadThemes builds its adapter list the same way.
-                ArrayList<String> arrayList3 = new ArrayList<String>();
+                ArrayList<String> themePaths = new ArrayList<String>();
 
-                arrayList3.addAll(arrayList2);
-                arrayList3.addAll(arrayList1);
+                themePaths.addAll(otherThemePaths);
+                themePaths.addAll(listedThemePaths);
 
-                SharedPreferences perf = getSharedPreferences("effectPerf", MODE_PRIVATE);
-                String strSelectedPath = perf.getString("effectPath", "");
-                System.out.println("======>>>>> strSelectedPath : " + strSelectedPath);
+                SharedPreferences effectPrefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
+                String selectedPath = effectPrefs.getString("effectPath", "");
+                System.out.println("======>>>>> strSelectedPath : " + selectedPath);
                 // A saved path is applied once. The preferences are cleared after a match, so
                 // later calls keep the current index.
-                if (!strSelectedPath.equals("")) {
-                    for (int i = 0; i < arrayList3.size(); i++) {
-                        System.out.println("--------->>> arrayList4 : " + arrayList3.get(i).toString());
-                        if (arrayList3.get(i).toString().equals(strSelectedPath)) {
+                if (!selectedPath.equals("")) {
+                    for (int i = 0; i < themePaths.size(); i++) {
+                        System.out.println("--------->>> arrayList4 : " + themePaths.get(i).toString());
+                        if (themePaths.get(i).toString().equals(selectedPath)) {
                             selectedThemeIndex = i;
-                            perf.edit().clear().apply();
+                            effectPrefs.edit().clear().apply();
                         }
                     }
                 }
 
                 // The theme folder name is used twice. For ".../heart", effectName is "heart" and
                 // the images sit in ".../heart/heart", named like heart_007.png for export.
-                effectName = arrayList3.get(selectedThemeIndex).substring(arrayList3.get(selectedThemeIndex).lastIndexOf('/') + 1, arrayList3.get(selectedThemeIndex).length());
-                effectFolderPath = arrayList3.get(selectedThemeIndex) + "/" + effectName;
-                File effectName1 = new File(effectFolderPath);
-                File[] effectFiles = effectName1.listFiles();
+                effectName = themePaths.get(selectedThemeIndex).substring(themePaths.get(selectedThemeIndex).lastIndexOf('/') + 1, themePaths.get(selectedThemeIndex).length());
+                effectFolderPath = themePaths.get(selectedThemeIndex) + "/" + effectName;
+                File effectFolder = new File(effectFolderPath);
+                File[] effectFiles = effectFolder.listFiles();
                 // Sorting the list view sorts effectFiles itself, so the index above follows file
                 // name order.
                 Collections.sort(Arrays.asList(effectFiles));
@@ -1832,8 +1832,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     // The overlay frame wraps around its own count. With 30 overlay files, preview
                     // frame 47 shows file 17.
                     currentFrameIndex = playbackPosition % effectFiles.length;
-                    effectFolderPath3 = effectFiles[currentFrameIndex].getAbsolutePath();
-                    overviewImage.setImageBitmap(BitmapFactory.decodeFile(effectFolderPath3, new BitmapFactory.Options()));
+                    overlayFramePath = effectFiles[currentFrameIndex].getAbsolutePath();
+                    themeOverlayImage.setImageBitmap(BitmapFactory.decodeFile(overlayFramePath, new BitmapFactory.Options()));
                 }
 
                 Log.w("log", "log 2");
@@ -1847,14 +1847,14 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void loadThemes() {
-        String folderName = getString(R.string.mainFolder);
-        String tempName = getString(R.string.theme_folder);
-        File mainFolder = new File(EffectRegistry.filesDir + "/" + folderName);
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!mainFolder.exists()) mainFolder.mkdirs();
-        File tempDir = new File(mainFolder, tempName);
-        if (!tempDir.exists()) tempDir.mkdirs();
-        if (tempDir.exists()) {
-            File[] themeFiles = tempDir.listFiles();
+        File themeDir = new File(mainFolder, themeFolderName);
+        if (!themeDir.exists()) themeDir.mkdirs();
+        if (themeDir.exists()) {
+            File[] themeFiles = themeDir.listFiles();
             if (themeFiles.length > 0) {
                 final ArrayList<String> nameList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
                 Arrays.sort(themeFiles, new Comparator<File>() {
@@ -1865,22 +1865,22 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                         return k < k2 ? -1 : (k == k2 ? 0 : 1);
                     }
                 });
-                ArrayList<String> arrayList1 = new ArrayList<String>();
-                ArrayList<String> arrayList2 = new ArrayList<String>();
+                ArrayList<String> listedThemePaths = new ArrayList<String>();
+                ArrayList<String> otherThemePaths = new ArrayList<String>();
                 for (File effect : themeFiles) {
-                    boolean b = nameList.contains(effect.getName());
+                    boolean isListed = nameList.contains(effect.getName());
                     String path = effect.getAbsolutePath();
-                    if (b) {
-                        arrayList1.add(path);
+                    if (isListed) {
+                        listedThemePaths.add(path);
                     } else {
-                        arrayList2.add(path);
+                        otherThemePaths.add(path);
                     }
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                ArrayList<String> arrayList3 = new ArrayList<String>();
-                arrayList3.addAll(arrayList2);
-                arrayList3.addAll(arrayList1);
-                themeAdapter = new ThemeAdapter(arrayList3, VideoEditorActivity.this);
+                ArrayList<String> themePaths = new ArrayList<String>();
+                themePaths.addAll(otherThemePaths);
+                themePaths.addAll(listedThemePaths);
+                themeAdapter = new ThemeAdapter(themePaths, VideoEditorActivity.this);
                 effectRecycler.setLayoutManager(new GridLayoutManager(VideoEditorActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
                 effectRecycler.setItemAnimator(new DefaultItemAnimator());
                 effectRecycler.setAdapter(themeAdapter);

@@ -457,11 +457,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public static Bitmap loadAssetBitmap(Context context, String assetPath) {
         Bitmap bitmap = null;
-        InputStream istr = null;
+        InputStream inputStream = null;
         try {
-            istr = context.getResources().getAssets().open(assetPath);
-            bitmap = BitmapFactory.decodeStream(istr);
-            istr.close();
+            inputStream = context.getResources().getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -643,8 +643,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     private void fetchFrames() {
         RetrofitInterface apiService = ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData());
-        Call<FrameBean> callBack1 = apiService.getFrame("LoveVideoEffectsApp/LoveVideoFrames.json");
-        callBack1.enqueue(new Callback<FrameBean>() {
+        Call<FrameBean> framesCall = apiService.getFrame("LoveVideoEffectsApp/LoveVideoFrames.json");
+        framesCall.enqueue(new Callback<FrameBean>() {
             @Override
             public void onResponse(Call<FrameBean> call, Response<FrameBean> response) {
 
@@ -790,8 +790,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             customDialog.show();
-            TextView txtvlu = customDialog.findViewById(R.id.txtvlu);
-            txtvlu.setVisibility(View.GONE);
+            TextView okText = customDialog.findViewById(R.id.txtvlu);
+            okText.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -803,8 +803,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             customDialog.show();
-            TextView txtvlu = customDialog.findViewById(R.id.txtvlu);
-            txtvlu.setVisibility(View.GONE);
+            TextView okText = customDialog.findViewById(R.id.txtvlu);
+            okText.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -864,8 +864,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             // Only the random style (index 0 with random on) draws a new transition for each pair.
             // Each pair can therefore use any of ids 0–18.
             if (useRandomEffect&&selectedEffectIndex == 0) {
-                int ran = new Random().nextInt(randomEffectIds.length);
-                nextEffectIndex = randomEffectIds[ran];
+                int randomIndex = new Random().nextInt(randomEffectIds.length);
+                nextEffectIndex = randomEffectIds[randomIndex];
             }
 
             // For the first image, from and to are the same bitmap, so the first transition runs
@@ -1050,9 +1050,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                             // Every written frame goes into frameDataList whether or not j
                             // advanced. Preview playback and the export duration are both counted
                             // from this list.
-                            ImageData imageData1 = new ImageData();
-                            imageData1.setName(imageFile.getAbsolutePath());
-                            frameDataList.add(imageData1);
+                            ImageData imageData = new ImageData();
+                            imageData.setName(imageFile.getAbsolutePath());
+                            frameDataList.add(imageData);
                             continue frameLoop;
                         }
                         Log.e("MultiImage", "application.isEditModeEnable :");
@@ -1467,12 +1467,12 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void setFrameImage(Bitmap st) {
-        if (st == null) {
+    public void setFrameImage(Bitmap frame) {
+        if (frame == null) {
             frameImage.setImageDrawable(null);
 
         } else {
-            setPreviewScaled(st);
+            setPreviewScaled(frame);
         }
     }
 
@@ -1564,9 +1564,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     // Same formula as the export length, frames / 9 + 1 seconds. 100 frames give
                     // 12.
                     intentData.setPosition(frameDataList.size() / framesPerSecond + 1);
-                    Intent mmIntent = new Intent(this, MusicListActivity.class);
-                    mmIntent.putExtra("mIntentData", intentData);
-                    startActivity(mmIntent);
+                    Intent musicIntent = new Intent(this, MusicListActivity.class);
+                    musicIntent.putExtra("mIntentData", intentData);
+                    startActivity(musicIntent);
                 } else {
                     Toast.makeText(this, "Wait until Image Processing is Complete", Toast.LENGTH_LONG).show();
                 }
@@ -1693,11 +1693,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             outputHeight = 800;
         }
         String mainFolderPath = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
-        File genFolder = new File(mainFolderPath, getString(R.string.temp_folder));
+        File tempFolder = new File(mainFolderPath, getString(R.string.temp_folder));
         // Clearing the temp folder removes frames, captures and any Video_music.mp3 from earlier
         // sessions, so a new editor starts with the bundled music.
-        if (genFolder.exists()) {
-            deleteRecursively(genFolder);
+        if (tempFolder.exists()) {
+            deleteRecursively(tempFolder);
         }
         ArrayList<String> placeholderList = new ArrayList<>();
         placeholderList.add("");

@@ -142,7 +142,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public TextView editViewText;
     public ImageView editViewIcon;
     public TextView squareText;
-    public ImageView overviewImage;
+    public ImageView themeOverlayImage;
     public TextView verticalText;
     public ImageView previewImage;
     public TextView widescreenText;
@@ -354,12 +354,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     private String createTempImagePath() {
         String path = EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder);
 
-        File IMAGE_ALL_URI = new File(path);
-        if (!IMAGE_ALL_URI.exists()) {
-            IMAGE_ALL_URI.mkdirs();
+        File tempDir = new File(path);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        long CURRENT_TIME = System.currentTimeMillis();
-        return IMAGE_ALL_URI.getAbsolutePath() + "/" + CURRENT_TIME + ".png";
+        return tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
     }
 
     private void bindViews() {
@@ -368,7 +367,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         backButton = findViewById(R.id.img_editor_Back);
         exportButton = findViewById(R.id.crd_export);
         previewImage = findViewById(R.id.img_preview);
-        overviewImage = findViewById(R.id.img_overview);
+        themeOverlayImage = findViewById(R.id.img_overview);
         playPauseLayout = findViewById(R.id.rel_PlayPause);
         playPauseIcon = findViewById(R.id.img_PlayPause);
         currentTimeText = findViewById(R.id.tvCurrentTime);
@@ -416,11 +415,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         frameImage = findViewById(R.id.mIvFrame);
         stickerView = findViewById(R.id.sticker_view);
         portraitButton = findViewById(R.id.defalt_portrait);
-        squareButton = (ImageView) findViewById(R.id.defalt_square);
-        landscapeButton = (ImageView) findViewById(R.id.defalt_landscape);
-        verticalText = (TextView) findViewById(R.id.txt_vertical);
-        squareText = (TextView) findViewById(R.id.txt_square);
-        widescreenText = (TextView) findViewById(R.id.txt_widescrn);
+        squareButton = findViewById(R.id.defalt_square);
+        landscapeButton = findViewById(R.id.defalt_landscape);
+        verticalText = findViewById(R.id.txt_vertical);
+        squareText = findViewById(R.id.txt_square);
+        widescreenText = findViewById(R.id.txt_widescrn);
         squareButton.setColorFilter(getResources().getColor(R.color.transparent));
         squareText.setTextColor(getResources().getColor(R.color.black));
         styleRecycler = findViewById(R.id.recycle_style);
@@ -458,11 +457,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public static Bitmap loadAssetBitmap(Context context, String assetPath) {
         Bitmap bitmap = null;
-        InputStream istr = null;
+        InputStream inputStream = null;
         try {
-            istr = context.getResources().getAssets().open(assetPath);
-            bitmap = BitmapFactory.decodeStream(istr);
-            istr.close();
+            inputStream = context.getResources().getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -488,8 +487,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (musicPlayer != null) musicPlayer.release();
         if (audioFile.exists()) {
             audioPath = audioFile.getAbsolutePath();
-            Uri audioUri = Uri.parse(audioPath);
-            musicPlayer = MediaPlayer.create(activity, audioUri);
+            musicPlayer = MediaPlayer.create(activity, Uri.parse(audioPath));
             musicPlayer.setLooping(true);
             Log.w("TrimeActivity", "music dn");
         } else {
@@ -514,8 +512,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             ArrayList<String> filePaths = new ArrayList<>();
 
             for (String file : frameAssets) {
-                String assetPath = "frames/" + file;
-                filePaths.add(assetPath);
+                filePaths.add("frames/" + file);
             }
 
             frameAssets = filePaths.toArray(new String[filePaths.size()]);
@@ -536,8 +533,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (stickerAssets != null) {
             ArrayList<String> filePaths = new ArrayList<>();
             for (String file : stickerAssets) {
-                String assetPath = "strickers11/" + file;
-                filePaths.add(assetPath);
+                filePaths.add("strickers11/" + file);
             }
             stickerAssets = filePaths.toArray(new String[filePaths.size()]);
             stickerAdapter = new StickerAdapter(stickerAssets, this);
@@ -647,8 +643,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     private void fetchFrames() {
         RetrofitInterface apiService = ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData());
-        Call<FrameBean> callBack1 = apiService.getFrame("LoveVideoEffectsApp/LoveVideoFrames.json");
-        callBack1.enqueue(new Callback<FrameBean>() {
+        Call<FrameBean> framesCall = apiService.getFrame("LoveVideoEffectsApp/LoveVideoFrames.json");
+        framesCall.enqueue(new Callback<FrameBean>() {
             @Override
             public void onResponse(Call<FrameBean> call, Response<FrameBean> response) {
 
@@ -794,8 +790,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             customDialog.show();
-            TextView txtvlu = customDialog.findViewById(R.id.txtvlu);
-            txtvlu.setVisibility(View.GONE);
+            TextView okText = customDialog.findViewById(R.id.txtvlu);
+            okText.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -807,8 +803,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             customDialog.show();
-            TextView txtvlu = customDialog.findViewById(R.id.txtvlu);
-            txtvlu.setVisibility(View.GONE);
+            TextView okText = customDialog.findViewById(R.id.txtvlu);
+            okText.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -868,8 +864,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             // Only the random style (index 0 with random on) draws a new transition for each pair.
             // Each pair can therefore use any of ids 0–18.
             if (useRandomEffect&&selectedEffectIndex == 0) {
-                int ran = new Random().nextInt(randomEffectIds.length);
-                nextEffectIndex = randomEffectIds[ran];
+                int randomIndex = new Random().nextInt(randomEffectIds.length);
+                nextEffectIndex = randomEffectIds[randomIndex];
             }
 
             // For the first image, from and to are the same bitmap, so the first transition runs
@@ -1054,9 +1050,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                             // Every written frame goes into frameDataList whether or not j
                             // advanced. Preview playback and the export duration are both counted
                             // from this list.
-                            ImageData imageData1 = new ImageData();
-                            imageData1.setName(imageFile.getAbsolutePath());
-                            frameDataList.add(imageData1);
+                            ImageData imageData = new ImageData();
+                            imageData.setName(imageFile.getAbsolutePath());
+                            frameDataList.add(imageData);
                             continue frameLoop;
                         }
                         Log.e("MultiImage", "application.isEditModeEnable :");
@@ -1126,67 +1122,67 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
 
-        int outputWidth1, outputHeight1;
+        int outWidth, outHeight;
         if (orientation.equalsIgnoreCase("horizontal")) {
-            outputWidth1 = 720;
-            outputHeight1 = 480;
+            outWidth = 720;
+            outHeight = 480;
         } else if (orientation.equalsIgnoreCase("vertical")) {
-            outputWidth1 = 720;
-            outputHeight1 = 1280;
+            outWidth = 720;
+            outHeight = 1280;
         } else if (orientation.equalsIgnoreCase("square")) {
-            outputWidth1 = 800;
-            outputHeight1 = 800;
+            outWidth = 800;
+            outHeight = 800;
         } else {
             // Any orientation other than the three named values gives a 10x10 output.
-            outputWidth1 = 10;
-            outputHeight1 = 10;
+            outWidth = 10;
+            outHeight = 10;
         }
 
-        float widthScale = 1f * outputWidth1;
-        float heightScale = 1f * outputHeight1;
+        float targetW = 1f * outWidth;
+        float targetH = 1f * outHeight;
 
         int actualWidth = bitmap.getWidth();
         int actualHeight = bitmap.getHeight();
 
         // scale to cover the output size, keeping the aspect ratio, and center
-        float scale = Math.max(widthScale / (float) actualWidth, heightScale / (float) actualHeight);
+        float scale = Math.max(targetW / actualWidth, targetH / actualHeight);
         // Worked example: a 1080x1200 view into 800x800 gives scale max(0.741, 0.667) = 0.741 and
         // a result of 800x889. That is centered with ty ≈ -44, so about 44 px are cut from the top
         // and bottom.
         float scaledW = actualWidth * scale;
         float scaledH = scale * actualHeight;
-        float tx = (widthScale - scaledW) / 2F;
-        float ty = (heightScale - scaledH) / 2F;
+        float tx = (targetW - scaledW) / 2F;
+        float ty = (targetH - scaledH) / 2F;
         RectF targetRect = new RectF(tx, ty, scaledW + tx, scaledH + ty);
 
-        Bitmap finalIMAGE = Bitmap.createBitmap(outputWidth1, outputHeight1, bitmap.getConfig());
-        Canvas canvas1 = new Canvas(finalIMAGE);
-        canvas1.drawBitmap(bitmap, null, targetRect, null);
+        Bitmap outputBitmap = Bitmap.createBitmap(outWidth, outHeight, bitmap.getConfig());
+        Canvas outputCanvas = new Canvas(outputBitmap);
+        outputCanvas.drawBitmap(bitmap, null, targetRect, null);
 
-        return finalIMAGE;
+        return outputBitmap;
     }
 
-    public void exportVideo(String videoEffectFilePath) {
+    public void exportVideo(String concatListPath) {
         // The capture must exist before the command is built, because it is the third input (2:v)
         // laid over the video.
         overlayPath = captureCurrentFrame();
         // Duration in whole seconds plus one. 100 frames at 9 per second give 11 + 1 = 12 s.
         int length = frameDataList.size() / framesPerSecond + 1;
 
-        String videoEffectFileParent = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
-        File tempFolder = new File(videoEffectFileParent, getString(R.string.temp_folder));
+        String mainFolderPath = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
+        File tempFolder = new File(mainFolderPath, getString(R.string.temp_folder));
         if (!tempFolder.exists()) {
             tempFolder.mkdirs();
         }
 
-        File videoFileRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.mainFolder));
-        if (!videoFileRoot.exists()) {
-            videoFileRoot.mkdir();
+        File outputRootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.mainFolder));
+        if (!outputRootDir.exists()) {
+            outputRootDir.mkdir();
         }
 
-        File videoFileChild = new File(videoFileRoot, getResources().getString(R.string.my_creation));
-        if (!videoFileChild.exists()) {
-            videoFileChild.mkdir();
+        File creationsDir = new File(outputRootDir, getResources().getString(R.string.my_creation));
+        if (!creationsDir.exists()) {
+            creationsDir.mkdir();
         }
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -1194,24 +1190,24 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         // The output name carries a timestamp down to the second, for example
         // Video_20240101_120000.mp4. Two exports within one second use the same name, and -y
         // overwrites.
-        String outputVideoPath = new File(videoFileChild, "Video_" + dateFormat.format(date) + ".mp4").getAbsolutePath();
+        String outputVideoPath = new File(creationsDir, "Video_" + dateFormat.format(date) + ".mp4").getAbsolutePath();
 
-        File audioTempFolder = new File(videoEffectFileParent, getString(R.string.temp_audio_folder));
+        File audioTempFolder = new File(mainFolderPath, getString(R.string.temp_audio_folder));
         if (!audioTempFolder.exists()) {
             audioTempFolder.mkdirs();
         }
 
-        File audioFile = new File(audioTempFolder, "temp.mp3");
+        File bundledMusicFile = new File(audioTempFolder, "temp.mp3");
         // Music from the temp folder (Video_music.mp3) takes precedence. Otherwise temp.mp3 in the
         // temp audio folder is used.
-        File audioTempFile = new File(tempFolder, "Video_music.mp3");
+        File chosenMusicFile = new File(tempFolder, "Video_music.mp3");
 
         // Input 0 is the concat list at 9 fps, and -safe 0 lets it hold absolute paths. Input 1 is
         // the theme's numbered PNG sequence, looped and always scaled to 800x800. Input 2 is the
         // captured still. The audio is looped without end by amovie, with timestamps rebuilt from
         // sample count, and -t cuts the output to length.
-        String cmd = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + videoEffectFilePath + " -loop 1 -r 9 -i " + effectFolderPath + File.separator + effectName + "_%03d.png" + " -loop 1 -i " + overlayPath
-                + " -filter_complex amovie=" + (audioTempFile.exists() ? audioTempFile.getAbsolutePath() : audioFile.getAbsolutePath()) + ":loop=0,asetpts=N/SR/TB[a];"
+        String cmd = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + concatListPath + " -loop 1 -r 9 -i " + effectFolderPath + File.separator + effectName + "_%03d.png" + " -loop 1 -i " + overlayPath
+                + " -filter_complex amovie=" + (chosenMusicFile.exists() ? chosenMusicFile.getAbsolutePath() : bundledMusicFile.getAbsolutePath()) + ":loop=0,asetpts=N/SR/TB[a];"
                 + "[1:v]" + "scale=800:800[ovr];[0:v][ovr]overlay=0:0" + "[ovr2];[ovr2][2:v]overlay=0:0"
                 + " -strict " + "experimental " + "-map 0:v -map [a] -c:v copy -c:a aac" + " -t " + length + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + outputVideoPath;
 
@@ -1323,8 +1319,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**
@@ -1438,8 +1433,7 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public String captureCurrentFrame() {
         stickerView.setLocked(true);
-        Bitmap bitmap = captureViewBitmap(bitmapContainer);
-        return saveBitmap(bitmap);
+        return saveBitmap(captureViewBitmap(bitmapContainer));
     }
 
     /**
@@ -1473,12 +1467,12 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void setFrameImage(Bitmap st) {
-        if (st == null) {
+    public void setFrameImage(Bitmap frame) {
+        if (frame == null) {
             frameImage.setImageDrawable(null);
 
         } else {
-            setPreviewScaled(st);
+            setPreviewScaled(frame);
         }
     }
 
@@ -1570,9 +1564,9 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     // Same formula as the export length, frames / 9 + 1 seconds. 100 frames give
                     // 12.
                     intentData.setPosition(frameDataList.size() / framesPerSecond + 1);
-                    Intent mmIntent = new Intent(this, MusicListActivity.class);
-                    mmIntent.putExtra("mIntentData", intentData);
-                    startActivity(mmIntent);
+                    Intent musicIntent = new Intent(this, MusicListActivity.class);
+                    musicIntent.putExtra("mIntentData", intentData);
+                    startActivity(musicIntent);
                 } else {
                     Toast.makeText(this, "Wait until Image Processing is Complete", Toast.LENGTH_LONG).show();
                 }
@@ -1699,11 +1693,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             outputHeight = 800;
         }
         String mainFolderPath = EffectRegistry.filesDir + File.separator + getString(R.string.mainFolder);
-        File genFolder = new File(mainFolderPath, getString(R.string.temp_folder));
+        File tempFolder = new File(mainFolderPath, getString(R.string.temp_folder));
         // Clearing the temp folder removes frames, captures and any Video_music.mp3 from earlier
         // sessions, so a new editor starts with the bundled music.
-        if (genFolder.exists()) {
-            deleteRecursively(genFolder);
+        if (tempFolder.exists()) {
+            deleteRecursively(tempFolder);
         }
         ArrayList<String> placeholderList = new ArrayList<>();
         placeholderList.add("");
@@ -1757,23 +1751,23 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
 
     public void updateThemeSelection() {
 
-        File mainFolder, tempFolder;
-        String effectFolderPath3;
+        File mainFolder, themeFolder;
+        String overlayFramePath;
 
-        String effectFolderName = getString(R.string.mainFolder);
-        String tempFolderName = getString(R.string.theme_folder);
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
 
-        mainFolder = new File(EffectRegistry.filesDir + "/" + effectFolderName);
+        mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!mainFolder.exists()) {
             mainFolder.mkdirs();
         }
-        tempFolder = new File(mainFolder, tempFolderName);
-        if (!tempFolder.exists()) {
-            tempFolder.mkdirs();
+        themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
 
-        if (tempFolder.exists()) {
-            File[] themeFiles = tempFolder.listFiles();
+        if (themeFolder.exists()) {
+            File[] themeFiles = themeFolder.listFiles();
             // listFiles was called on a folder created just above, and an empty folder leaves the
             // theme selection unchanged.
             if (themeFiles.length > 0) {
@@ -1790,47 +1784,47 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                         return k < k2 ? -1 : (k == k2 ? 0 : 1);
                     }
                 });
-                ArrayList<String> arrayList1 = new ArrayList<String>();
-                ArrayList<String> arrayList2 = new ArrayList<String>();
+                ArrayList<String> listedThemePaths = new ArrayList<String>();
+                ArrayList<String> otherThemePaths = new ArrayList<String>();
                 for (File effect : themeFiles) {
-                    boolean b = nameList.contains(effect.getName());
+                    boolean isListed = nameList.contains(effect.getName());
                     String path = effect.getAbsolutePath();
-                    if (b) {
-                        arrayList1.add(path);
+                    if (isListed) {
+                        listedThemePaths.add(path);
                     } else {
-                        arrayList2.add(path);
+                        otherThemePaths.add(path);
                     }
                 }
                 Log.e("SortingTheme", "*******************************************************");
                 // The order is themes not in EffectRegistry.effectNames first, then the listed
                 // ones, each group oldest first. selectedThemeIndex indexes this list, and
                 // loadThemes builds its adapter list the same way.
-                ArrayList<String> arrayList3 = new ArrayList<String>();
+                ArrayList<String> themePaths = new ArrayList<String>();
 
-                arrayList3.addAll(arrayList2);
-                arrayList3.addAll(arrayList1);
+                themePaths.addAll(otherThemePaths);
+                themePaths.addAll(listedThemePaths);
 
-                SharedPreferences perf = getSharedPreferences("effectPerf", MODE_PRIVATE);
-                String strSelectedPath = perf.getString("effectPath", "");
-                System.out.println("======>>>>> strSelectedPath : " + strSelectedPath);
+                SharedPreferences effectPrefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
+                String selectedPath = effectPrefs.getString("effectPath", "");
+                System.out.println("======>>>>> strSelectedPath : " + selectedPath);
                 // A saved path is applied once. The preferences are cleared after a match, so
                 // later calls keep the current index.
-                if (!strSelectedPath.equals("")) {
-                    for (int i = 0; i < arrayList3.size(); i++) {
-                        System.out.println("--------->>> arrayList4 : " + arrayList3.get(i).toString());
-                        if (arrayList3.get(i).toString().equals(strSelectedPath)) {
+                if (!selectedPath.equals("")) {
+                    for (int i = 0; i < themePaths.size(); i++) {
+                        System.out.println("--------->>> arrayList4 : " + themePaths.get(i).toString());
+                        if (themePaths.get(i).toString().equals(selectedPath)) {
                             selectedThemeIndex = i;
-                            perf.edit().clear().apply();
+                            effectPrefs.edit().clear().apply();
                         }
                     }
                 }
 
                 // The theme folder name is used twice. For ".../heart", effectName is "heart" and
                 // the images sit in ".../heart/heart", named like heart_007.png for export.
-                effectName = arrayList3.get(selectedThemeIndex).substring(arrayList3.get(selectedThemeIndex).lastIndexOf('/') + 1, arrayList3.get(selectedThemeIndex).length());
-                effectFolderPath = arrayList3.get(selectedThemeIndex) + "/" + effectName;
-                File effectName1 = new File(effectFolderPath);
-                File[] effectFiles = effectName1.listFiles();
+                effectName = themePaths.get(selectedThemeIndex).substring(themePaths.get(selectedThemeIndex).lastIndexOf('/') + 1, themePaths.get(selectedThemeIndex).length());
+                effectFolderPath = themePaths.get(selectedThemeIndex) + "/" + effectName;
+                File effectFolder = new File(effectFolderPath);
+                File[] effectFiles = effectFolder.listFiles();
                 // Sorting the list view sorts effectFiles itself, so the index above follows file
                 // name order.
                 Collections.sort(Arrays.asList(effectFiles));
@@ -1838,8 +1832,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                     // The overlay frame wraps around its own count. With 30 overlay files, preview
                     // frame 47 shows file 17.
                     currentFrameIndex = playbackPosition % effectFiles.length;
-                    effectFolderPath3 = effectFiles[currentFrameIndex].getAbsolutePath();
-                    overviewImage.setImageBitmap(BitmapFactory.decodeFile(effectFolderPath3, new BitmapFactory.Options()));
+                    overlayFramePath = effectFiles[currentFrameIndex].getAbsolutePath();
+                    themeOverlayImage.setImageBitmap(BitmapFactory.decodeFile(overlayFramePath, new BitmapFactory.Options()));
                 }
 
                 Log.w("log", "log 2");
@@ -1853,14 +1847,14 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void loadThemes() {
-        String folderName = getString(R.string.mainFolder);
-        String tempName = getString(R.string.theme_folder);
-        File mainFolder = new File(EffectRegistry.filesDir + "/" + folderName);
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!mainFolder.exists()) mainFolder.mkdirs();
-        File tempDir = new File(mainFolder, tempName);
-        if (!tempDir.exists()) tempDir.mkdirs();
-        if (tempDir.exists()) {
-            File[] themeFiles = tempDir.listFiles();
+        File themeDir = new File(mainFolder, themeFolderName);
+        if (!themeDir.exists()) themeDir.mkdirs();
+        if (themeDir.exists()) {
+            File[] themeFiles = themeDir.listFiles();
             if (themeFiles.length > 0) {
                 final ArrayList<String> nameList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
                 Arrays.sort(themeFiles, new Comparator<File>() {
@@ -1871,22 +1865,22 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
                         return k < k2 ? -1 : (k == k2 ? 0 : 1);
                     }
                 });
-                ArrayList<String> arrayList1 = new ArrayList<String>();
-                ArrayList<String> arrayList2 = new ArrayList<String>();
+                ArrayList<String> listedThemePaths = new ArrayList<String>();
+                ArrayList<String> otherThemePaths = new ArrayList<String>();
                 for (File effect : themeFiles) {
-                    boolean b = nameList.contains(effect.getName());
+                    boolean isListed = nameList.contains(effect.getName());
                     String path = effect.getAbsolutePath();
-                    if (b) {
-                        arrayList1.add(path);
+                    if (isListed) {
+                        listedThemePaths.add(path);
                     } else {
-                        arrayList2.add(path);
+                        otherThemePaths.add(path);
                     }
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                ArrayList<String> arrayList3 = new ArrayList<String>();
-                arrayList3.addAll(arrayList2);
-                arrayList3.addAll(arrayList1);
-                themeAdapter = new ThemeAdapter(arrayList3, VideoEditorActivity.this);
+                ArrayList<String> themePaths = new ArrayList<String>();
+                themePaths.addAll(otherThemePaths);
+                themePaths.addAll(listedThemePaths);
+                themeAdapter = new ThemeAdapter(themePaths, VideoEditorActivity.this);
                 effectRecycler.setLayoutManager(new GridLayoutManager(VideoEditorActivity.this, 1, GridLayoutManager.HORIZONTAL, false));
                 effectRecycler.setItemAnimator(new DefaultItemAnimator());
                 effectRecycler.setAdapter(themeAdapter);

@@ -54,7 +54,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     public EditText edittext;
 
 
-    public RelativeLayout fl;
+    public RelativeLayout rootLayout;
     public LinearLayout grid_fontlayout;
     public GridView gridFont;
     public LinearLayout grid_colorlayout,grid_colorbglayout,grid_texttransparentlayout,grid_textshowdowlayout;
@@ -89,9 +89,9 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         // instead of resizing the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        fl = findViewById(R.id.framelayout);
+        rootLayout = findViewById(R.id.framelayout);
 
-        initilizedview();
+        initViews();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
     }
 
-    private void initilizedview() {
+    private void initViews() {
 
 
 
@@ -137,17 +137,17 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
         seekBaropacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 // The float cast matters, since integer division would give 0 for every position
                 // below the maximum. For example, progress 128 with a maximum of 255 gives about
                 // 0.50.
-                float alpha = (float) i / (float) seekBar.getMax();
+                float alpha = (float) progress / (float) seekBar.getMax();
                 edittext.setAlpha((float) alpha);
 
                 // This stores the raw progress, not the 0 to 1 alpha applied to the text.
-                seekValopacity = i;
+                seekValopacity = progress;
             }
 
             @Override
@@ -172,9 +172,9 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         gridTextColor = findViewById(R.id.gridTextColor);
         gridTextBg = findViewById(R.id.gridTextBg);
 
-        // This must run before setupColoursGrid and bgcolorgridloading, which skip their grids
+        // This must run before setupColoursGrid and setupBackgroundColoursGrid, which skip their grids
         // while the arrays are still null.
-        arrayloading();
+        loadColourArrays();
 
         // The font tab starts highlighted to match the font panel shown just below.
         img_et_font.setColorFilter(getResources().getColor(R.color.gray1));
@@ -193,9 +193,9 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         lin_et_opacity.setOnClickListener(this);
 
 
-        staticfontloading();
+        loadFonts();
         setupColoursGrid();
-        bgcolorgridloading();
+        setupBackgroundColoursGrid();
 
     }
 
@@ -212,25 +212,25 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         ll.setVisibility(View.VISIBLE);
     }
 
-    private void arrayloading() {
+    private void loadColourArrays() {
 
-        TypedArray ar1 = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        colorgridArray = new int[ar1.length()];
-        for (int i = 0; i < ar1.length(); i++) {
+        TypedArray textColours = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        colorgridArray = new int[textColours.length()];
+        for (int i = 0; i < textColours.length(); i++) {
             // Entries without a colour value fall back to 0, which is fully transparent.
-            colorgridArray[i] = ar1.getColor(i, 0);
+            colorgridArray[i] = textColours.getColor(i, 0);
         }
         // Each TypedArray is recycled right after reading, so it must not be used after this call.
-        ar1.recycle();
-        TypedArray ar2 = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        colorbggridArray = new int[ar2.length()];
-        for (int i2 = 0; i2 < ar2.length(); i2++) {
-            colorbggridArray[i2] = ar2.getColor(i2, 0);
+        textColours.recycle();
+        TypedArray backgroundColours = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        colorbggridArray = new int[backgroundColours.length()];
+        for (int i = 0; i < backgroundColours.length(); i++) {
+            colorbggridArray[i] = backgroundColours.getColor(i, 0);
         }
-        ar2.recycle();
+        backgroundColours.recycle();
     }
 
-    private void bgcolorgridloading() {
+    private void setupBackgroundColoursGrid() {
         if (colorbggridArray != null) {
             ColorAdapter adapter2 = new ColorAdapter(colorbggridArray,TextEditingActivity.this);
             gridTextBg.setAdapter(adapter2);
@@ -264,21 +264,21 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void staticfontloading() {
+    private void loadFonts() {
         AssetManager am = getAssets();
-        String sm;
+        String fontFolder;
         try {
-            sm = "fonts";
-            mFonts = am.list(sm);
+            fontFolder = "fonts";
+            mFonts = am.list(fontFolder);
 
             // If there is no fonts folder, list may return null or an empty array, and then no
             // font can be chosen.
             if (mFonts != null) {
                 for (int k = 0; k < mFonts.length; k++) {
-                    String info = mFonts[k];
+                    String fileName = mFonts[k];
                     // AssetManager.list returns bare file names, so the folder is prefixed to give
                     // a path createFromAsset accepts. For example, "a.ttf" becomes "fonts/a.ttf".
-                    mFonts[k] = sm + "/" + info;
+                    mFonts[k] = fontFolder + "/" + fileName;
 
                 }
 
@@ -300,8 +300,8 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
 
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
@@ -420,15 +420,15 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.crd_txt_done:
 
-                InputMethodManager imm1 = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //Find the currently focused view, so we can grab the correct window token from it.
-                View v1 = getCurrentFocus();
+                View focusedView = getCurrentFocus();
                 //If no view currently has focus, create a new one, just so we can grab a window token from it
-                if (v1 == null) {
-                    v1 = new View(this);
+                if (focusedView == null) {
+                    focusedView = new View(this);
                 }
-                if (imm1 != null) {
-                    imm1.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
 
                 // Empty text only shows a toast; the screen stays open and no sticker is added.
@@ -472,13 +472,13 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     public Bitmap captureView(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View ve = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
-        if (ve == null) {
-            ve = new View(this);
+        if (focusedView == null) {
+            focusedView = new View(this);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(ve.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         int width = v.getWidth();
         int height = v.getHeight();

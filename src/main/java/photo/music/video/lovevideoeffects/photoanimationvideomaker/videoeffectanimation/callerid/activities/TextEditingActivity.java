@@ -144,7 +144,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
                 // below the maximum. For example, progress 128 with a maximum of 255 gives about
                 // 0.50.
                 float alpha = (float) progress / (float) seekBar.getMax();
-                edittext.setAlpha((float) alpha);
+                edittext.setAlpha(alpha);
 
                 // This stores the raw progress, not the 0 to 1 alpha applied to the text.
                 seekValopacity = progress;
@@ -232,8 +232,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
     private void setupBackgroundColoursGrid() {
         if (colorbggridArray != null) {
-            ColorAdapter adapter2 = new ColorAdapter(colorbggridArray,TextEditingActivity.this);
-            gridTextBg.setAdapter(adapter2);
+            gridTextBg.setAdapter(new ColorAdapter(colorbggridArray,TextEditingActivity.this));
             gridTextBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                  // Only the EditText background changes, and that background is part of the
@@ -247,8 +246,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     private void setupColoursGrid() {
         if (colorgridArray != null) {
 
-            ColorSwatchAdapter adapter1 = new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this);
-            gridTextColor.setAdapter(adapter1);
+            gridTextColor.setAdapter(new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this));
             gridTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -282,21 +280,19 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
                 }
 
-                FontAdapter fadapter = new FontAdapter(mFonts,TextEditingActivity.this);
-                gridFont.setAdapter(fadapter);
-                AdapterView.OnItemClickListener mGridFontListener = new AdapterView.OnItemClickListener() {
+                gridFont.setAdapter(new FontAdapter(mFonts,TextEditingActivity.this));
+                AdapterView.OnItemClickListener fontClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                         AssetManager assetManager = getAssets();
                         // A new Typeface is created from the asset on every tap; position i
                         // indexes the same mFonts array the adapter was given.
-                        Typeface typeFace = Typeface.createFromAsset(assetManager, mFonts[i]);
-                        edittext.setTypeface(typeFace);
+                        edittext.setTypeface(Typeface.createFromAsset(assetManager, mFonts[i]));
 
                     }
                 };
-                gridFont.setOnItemClickListener(mGridFontListener);
+                gridFont.setOnItemClickListener(fontClickListener);
 
 
             }

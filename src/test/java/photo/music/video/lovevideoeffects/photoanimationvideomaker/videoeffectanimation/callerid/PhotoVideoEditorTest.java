@@ -135,7 +135,7 @@ public class PhotoVideoEditorTest {
         TestHost.await(() -> editor.frameRecycler.getAdapter() != null);
         online(true);
         editor.findViewById(R.id.lin_img_Framerecycle_click).performClick();
-        assertEquals(View.VISIBLE, editor.frameButton.getVisibility());
+        assertEquals(View.VISIBLE, editor.framePanel.getVisibility());
         row(editor.frameRecycler, 1).performClick();
         TestHost.await(() -> editor.frameImageView.getDrawable() != null);
         assertEquals(800, ((BitmapDrawable) editor.frameImageView.getDrawable()).getBitmap().getWidth());

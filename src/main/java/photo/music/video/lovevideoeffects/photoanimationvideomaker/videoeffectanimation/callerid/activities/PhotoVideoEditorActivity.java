@@ -116,7 +116,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     public ImageView                moreEffectIcon, playPauseIcon ,backIcon;
     public TextView                 textLabel, stickersLabel, styleLabel, frameLabel;
     public LinearLayout             editButton, textButton, stickersButton;
-    public LinearLayout             styleButton, styleThemeItems, frameRecycleButton, frameButton;
+    public LinearLayout             styleButton, styleThemeItems, frameRecycleButton, framePanel;
     public RelativeLayout           exportLayout, playPauseLayout, saveDialogLayout;
     public SimpleExoPlayerView      playerView;
     public ThemeAdapter             themeAdapter;
@@ -148,12 +148,12 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     public boolean         isPlaying       = true;
     public InterstitialAd adsInterstitial;
 
-    public Dialog          loadingDialog;
+    public Dialog          messageDialog;
     public Dialog saveDialog;
 
     // ── player ────────────────────────────────────────────────────────────────
     public SimpleExoPlayer     player;
-    public DataSpec mediaSource;
+    public DataSpec dataSpec;
     public BitmapLoader.Slideshow animationController;
 
     // Frame
@@ -252,7 +252,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         frameIcon          = findViewById(R.id.img_Framerecycle);
         frameLabel         = findViewById(R.id.txt_Framerecycle);
         styleThemeItems    = findViewById(R.id.lin_styletheme_item);
-        frameButton        = findViewById(R.id.lin_frame_item);
+        framePanel         = findViewById(R.id.lin_frame_item);
         editButton         = findViewById(R.id.lin_edit_item);
 
         textButton      = findViewById(R.id.lin_addText_clik);
@@ -372,10 +372,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                     FrameBean frameBasicResponse = response.body();
                     if (frameBasicResponse.getLoveVideoEffectsApp().getSuccess().equals(getPackageName())) {
                         setFrames(PhotoVideoEditorActivity.this, frameBasicResponse.getLoveVideoEffectsApp().getPhotoframes());
-                        FrameAdapter frameProvider = new FrameAdapter(PhotoVideoEditorActivity.this, getFrames(PhotoVideoEditorActivity.this), PhotoVideoEditorActivity.this);
+                        FrameAdapter frameAdapter = new FrameAdapter(PhotoVideoEditorActivity.this, getFrames(PhotoVideoEditorActivity.this), PhotoVideoEditorActivity.this);
                         getFrameRecycler(PhotoVideoEditorActivity.this).setLayoutManager(new LinearLayoutManager(PhotoVideoEditorActivity.this, RecyclerView.HORIZONTAL, false));
                         getFrameRecycler(PhotoVideoEditorActivity.this).setItemAnimator(new DefaultItemAnimator());
-                        getFrameRecycler(PhotoVideoEditorActivity.this).setAdapter(frameProvider);
+                        getFrameRecycler(PhotoVideoEditorActivity.this).setAdapter(frameAdapter);
                     } else {
                         showNoDataDialogFor(PhotoVideoEditorActivity.this);
                     }
@@ -487,10 +487,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 resetToolbarColors();
                 frameIcon.setColorFilter(getResources().getColor(R.color.gray1));
                 frameLabel.setTextColor(getResources().getColor(R.color.gray1));
-                frameButton.setVisibility(View.VISIBLE);
+                framePanel.setVisibility(View.VISIBLE);
 
             } else {
-                showLoadingDialog();
+                showNoInternetDialog();
             }
 
 
@@ -538,21 +538,21 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             // here is released, or it would keep its decoder and audio.
             if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
-            mediaSource = new DataSpec(Uri.parse(path));
-            FileDataSource concatenatingMediaSource = new FileDataSource();
+            dataSpec = new DataSpec(Uri.parse(path));
+            FileDataSource fileDataSource = new FileDataSource();
 
             try {
-                concatenatingMediaSource.open(mediaSource);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
             ExtractorMediaSource exoTrack = new ExtractorMediaSource(
-                    concatenatingMediaSource.getUri(),
+                    fileDataSource.getUri(),
                     new DataSource.Factory() {
                         @Override
                         public DataSource createDataSource() {
-                            return concatenatingMediaSource;
+                            return fileDataSource;
                         }
                     },
                     new DefaultExtractorsFactory(),
@@ -858,9 +858,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
     public void exportFinalVideo() {
         showSaveDialog();
-        // Despite the name, this is the printf-style pattern of the theme's PNG sequence, such as
+        // The printf-style pattern of the theme's PNG sequence, such as
         // ".../heart/heart_%03d.png", matching the names loadThemes builds.
-        String audioPath = themePath + File.separator + themeName + "_%03d.png";
+        String themeFramePattern = themePath + File.separator + themeName + "_%03d.png";
 
         File mainFolder = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
         if (!mainFolder.exists()) mainFolder.mkdir();
@@ -880,11 +880,11 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // Stays 0 when the duration cannot be read, and the command then gets -t 0.
         long recordingDuration=0;
         try {
-            MediaMetadataRetriever med= new MediaMetadataRetriever();
-            med.setDataSource(tempVideoPath);
-            String t= med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            med.release();
-            recordingDuration= Long.parseLong(t);
+            MediaMetadataRetriever retriever= new MediaMetadataRetriever();
+            retriever.setDataSource(tempVideoPath);
+            String durationText= retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            recordingDuration= Long.parseLong(durationText);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -893,7 +893,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // overlay PNG. Each is scaled to 800×800 with square pixels, then stacked as clip, theme,
         // overlay. The looped input never ends, so -t cuts the output to the clip's length:
         // 12750 ms gives -t 12.75.
-        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + audioPath + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000.0)+" -pix_fmt yuv420p "+videoPath;
+        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + themeFramePattern + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000.0)+" -pix_fmt yuv420p "+videoPath;
 
         EpEditor.execCmd(cmd, VideoUitls.getDuration(tempVideoPath), new OnEditorListener() {
             @Override
@@ -981,7 +981,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         styleThemeItems.setVisibility(View.GONE);
         frameIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
         frameLabel.setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        frameButton.setVisibility(View.GONE);
+        framePanel.setVisibility(View.GONE);
     }
 
     /**
@@ -1094,27 +1094,27 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Replaces loadingDialog; any failure to build or show it is ignored.
+     * Replaces messageDialog; any failure to build or show it is ignored.
      */
     private void showNoDataDialog() {
         try {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(R.layout.dialog_custom_nodatafound);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            loadingDialog.show();
-            ((TextView) loadingDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog = new Dialog(this);
+            messageDialog.setContentView(R.layout.dialog_custom_nodatafound);
+            messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.show();
+            ((TextView) messageDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
-    private void showLoadingDialog() {
+    private void showNoInternetDialog() {
         try {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(R.layout.dialog_custom);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            loadingDialog.show();
-            ((TextView) loadingDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog = new Dialog(this);
+            messageDialog.setContentView(R.layout.dialog_custom);
+            messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.show();
+            ((TextView) messageDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
@@ -1171,20 +1171,20 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     /**
      * Static accessors that take the activity explicitly, used from the Retrofit callback.
      */
-    public static List getFrames(PhotoVideoEditorActivity f) {
-        return f.photoFrames;
+    public static List getFrames(PhotoVideoEditorActivity activity) {
+        return activity.photoFrames;
     }
 
-    public static RecyclerView getFrameRecycler(PhotoVideoEditorActivity f) {
-        return f.frameRecycler;
+    public static RecyclerView getFrameRecycler(PhotoVideoEditorActivity activity) {
+        return activity.frameRecycler;
     }
 
-    public static List setFrames(PhotoVideoEditorActivity f, List frames) {
-        return f.photoFrames=frames;
+    public static List setFrames(PhotoVideoEditorActivity activity, List frames) {
+        return activity.photoFrames=frames;
     }
 
-    public static void showNoDataDialogFor(PhotoVideoEditorActivity f) {
-        f.showNoDataDialog();
+    public static void showNoDataDialogFor(PhotoVideoEditorActivity activity) {
+        activity.showNoDataDialog();
     }
 
 

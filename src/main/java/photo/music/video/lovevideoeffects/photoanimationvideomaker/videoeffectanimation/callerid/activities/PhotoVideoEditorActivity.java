@@ -581,17 +581,17 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         if (player != null) player.setPlayWhenReady(false);
         applyFrameImage(frameImageView);
 
-        String mFolderName    = getString(R.string.mainFolder);
-        String strFilesFolder = getString(R.string.theme_folder);
-        File rootDir = new File(EffectRegistry.filesDir + "/" + mFolderName);
+        String mainFolderName  = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File rootDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!rootDir.exists()) rootDir.mkdirs();
-        File themeDir = new File(rootDir, strFilesFolder);
+        File themeDir = new File(rootDir, themeFolderName);
         if (!themeDir.exists()) themeDir.mkdirs();
 
         if (themeDir.exists()) {
             File[] fileList = themeDir.listFiles();
             if (fileList.length > 0) {
-                List<String> arrayList1 = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
+                List<String> builtInNames = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
                 // Oldest first by last-modified time. The split below keeps that order inside each
                 // group and puts folders not named in EffectRegistry.effectNames ahead of the
                 // built-in ones. refreshThemes builds the same order, and both must agree because
@@ -600,46 +600,46 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                     long t1 = f1.lastModified(), t2 = f2.lastModified();
                     return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                 });
-                List<String> arrayList2 = new ArrayList<>();
-                List<String> arrayList3 = new ArrayList<>();
+                List<String> userThemes = new ArrayList<>();
+                List<String> builtInThemes = new ArrayList<>();
                 for (File file : fileList) {
-                    if (arrayList1.contains(file.getName())) arrayList3.add(file.getAbsolutePath());
-                    else arrayList2.add(file.getAbsolutePath());
+                    if (builtInNames.contains(file.getName())) builtInThemes.add(file.getAbsolutePath());
+                    else userThemes.add(file.getAbsolutePath());
                 }
 
                 Log.e("SortingThemeLLL ===", "*******************************************************");
 
-                ArrayList<String> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList3);
+                ArrayList<String> orderedThemes = new ArrayList<>();
+                orderedThemes.addAll(userThemes);
+                orderedThemes.addAll(builtInThemes);
 
-                SharedPreferences pref2 = getSharedPreferences("effectPerf", MODE_PRIVATE);
-                String strSelectedPath = pref2.getString("effectPath", "");
+                SharedPreferences prefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
+                String selectedPath = prefs.getString("effectPath", "");
 
-                System.out.println("======>>>>> strSelectedPath : " + strSelectedPath);
+                System.out.println("======>>>>> strSelectedPath : " + selectedPath);
 
                 // A stored path is used once: on a match selectedIndex jumps to it and the
                 // preference is cleared. Without a match selectedIndex keeps its previous value,
                 // which must still be within the list.
-                if (!strSelectedPath.equals("")) {
-                    for (int i = 0; i < arrayList4.size(); i++) {
-                        System.out.println("--------->>> arrayList4 : " + arrayList4.get(i).toString());
-                        if (arrayList4.get(i).toString().equals(strSelectedPath)) {
+                if (!selectedPath.equals("")) {
+                    for (int i = 0; i < orderedThemes.size(); i++) {
+                        System.out.println("--------->>> arrayList4 : " + orderedThemes.get(i).toString());
+                        if (orderedThemes.get(i).toString().equals(selectedPath)) {
                             selectedIndex = i;
-                            pref2.edit().clear().apply();
+                            prefs.edit().clear().apply();
                         }
                     }
                 }
 
                 System.out.println("========SinglclickPositionEffect ::>>>>> : " + selectedIndex);
 
-                String strEffectName = arrayList4.get(selectedIndex);
-                System.out.println("=====stsrstsrrtstr :> "+strEffectName);
+                String themeFolderPath = orderedThemes.get(selectedIndex);
+                System.out.println("=====stsrstsrrtstr :> "+themeFolderPath);
                 // Last path segment of the theme folder. Example: ".../themes/heart" gives
                 // themeName "heart" and themePath ".../themes/heart/heart", so each theme folder
                 // holds a subfolder of its own name.
-                themeName = strEffectName.substring(strEffectName.lastIndexOf('/') + 1, strEffectName.length());
-                themePath = arrayList4.get(selectedIndex) + "/" + themeName;
+                themeName = themeFolderPath.substring(themeFolderPath.lastIndexOf('/') + 1, themeFolderPath.length());
+                themePath = orderedThemes.get(selectedIndex) + "/" + themeName;
                 // The previous slideshow is stopped here and replaced by the one created at the
                 // end of this block.
                 if (animationController != null) animationController.stop();
@@ -648,8 +648,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 framePaths.clear();
                 framePaths = new ArrayList<>();
 
-                File mfile = new File(themePath);
-                for (File file : mfile.listFiles()) {
+                File frameDir = new File(themePath);
+                for (File file : frameDir.listFiles()) {
                     framePaths.add(file.getAbsolutePath());
                 }
 
@@ -664,7 +664,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 // "heart" give heart_000.png, heart_001.png and heart_002.png.
                 for (int i = 0; i < framePaths.size(); i++) {
                     StringBuilder path = new StringBuilder();
-                    path.append(mfile.getAbsolutePath());
+                    path.append(frameDir.getAbsolutePath());
                     path.append("/");
                     path.append(themeName);
                     path.append("_");
@@ -693,32 +693,32 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      * Application.isAdLoaded is set, that load is forced to index 0 and the flag is cleared.
      */
     public void refreshThemes() {
-        String mFolderName    = getString(R.string.mainFolder);
-        String strFilesFolder = getString(R.string.theme_folder);
-        File rootDir = new File(EffectRegistry.filesDir + "/" + mFolderName);
+        String mainFolderName  = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File rootDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!rootDir.exists()) rootDir.mkdirs();
-        File imagesDir = new File(rootDir, strFilesFolder);
-        if (!imagesDir.exists()) imagesDir.mkdirs();
-        if (imagesDir.exists()) {
-            File[] files = imagesDir.listFiles();
+        File themeDir = new File(rootDir, themeFolderName);
+        if (!themeDir.exists()) themeDir.mkdirs();
+        if (themeDir.exists()) {
+            File[] files = themeDir.listFiles();
             if (files.length > 0) {
-                List<String> arrayList1 = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
+                List<String> builtInNames = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
                 Arrays.sort(files, (f1, f2) -> {
                     long t1 = f1.lastModified(), t2 = f2.lastModified();
                     return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                 });
-                List<String> arrayList2 = new ArrayList<>();
-                List<String> arrayList3 = new ArrayList<>();
+                List<String> userThemes = new ArrayList<>();
+                List<String> builtInThemes = new ArrayList<>();
                 for (File file : files) {
-                    if (arrayList1.contains(file.getName())) arrayList3.add(file.getAbsolutePath());
-                    else arrayList2.add(file.getAbsolutePath());
+                    if (builtInNames.contains(file.getName())) builtInThemes.add(file.getAbsolutePath());
+                    else userThemes.add(file.getAbsolutePath());
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                ArrayList<String> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList3);
+                ArrayList<String> orderedThemes = new ArrayList<>();
+                orderedThemes.addAll(userThemes);
+                orderedThemes.addAll(builtInThemes);
 
-                themeAdapter = new ThemeAdapter(arrayList4, this);
+                themeAdapter = new ThemeAdapter(orderedThemes, this);
                 // A one-row horizontal grid.
                 styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
                 styleRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -728,10 +728,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 if (Application.isAdLoaded) {
                     try {
                         String name = files[0].getAbsolutePath();
-                        // 47 is the char code of '/', so this appends the folder's last path
-                        // segment: ".../themes/heart" becomes ".../themes/heart/heart". loadThemes
-                        // rebuilds themePath from selectedIndex anyway.
-                        name = files[0].getAbsolutePath() + "/" + name.substring(name.lastIndexOf(47) + 1, name.length());
+                        // This appends the folder's last path segment: ".../themes/heart" becomes
+                        // ".../themes/heart/heart". loadThemes rebuilds themePath from selectedIndex
+                        // anyway.
+                        name = files[0].getAbsolutePath() + "/" + name.substring(name.lastIndexOf('/') + 1, name.length());
                         themePath = name;
                         selectedIndex = 0;
                         loadThemes();
@@ -753,7 +753,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                             // there.
                             String name = files[position].getAbsolutePath();
                             name = files[position].getAbsolutePath() + "/"
-                                    + name.substring(name.lastIndexOf(47) + 1, name.length());
+                                    + name.substring(name.lastIndexOf('/') + 1, name.length());
                             themePath = name;
                             selectedIndex = position;
                             loadThemes();
@@ -780,16 +780,16 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     private void exportTempVideo(String videoPath) {
         // The dialog cannot be cancelled and is dismissed only by the FFmpeg callbacks.
         showSaveDialog();
-        String mFolderName = getString(R.string.mainFolder);
-        String tmpfolder = getString(R.string.temp_video_folder);
-        String cachePath = EffectRegistry.filesDir+"/"+mFolderName;
-        File mainFolder = new File(cachePath);
+        String mainFolderName = getString(R.string.mainFolder);
+        String tempFolderName = getString(R.string.temp_video_folder);
+        String mainFolderPath = EffectRegistry.filesDir+"/"+mainFolderName;
+        File mainFolder = new File(mainFolderPath);
         // mkdir creates one level, so EffectRegistry.filesDir must already exist.
         if (!mainFolder.exists()) {
             mainFolder.mkdir();
         }
 
-        File temp = new File(mainFolder, tmpfolder);
+        File temp = new File(mainFolder, tempFolderName);
         // The folder is emptied and recreated for each pick; exportFinalVideo deletes it again
         // after a successful export.
         if (temp.exists()) {
@@ -1041,12 +1041,12 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // A 1080×1350 view scales by 0.741 to 800×1000 with dy = −100, losing 100 px at top and
         // bottom.
         float fitScale = Math.max((float) targetW / sw, (float) targetH / sh);
-        float sx = sw * fitScale;
-        float sy = sh * fitScale;
-        float dx = (targetW - sx) / 2f;
-        float dy = (targetH - sy) / 2f;
+        float scaledW = sw * fitScale;
+        float scaledH = sh * fitScale;
+        float dx = (targetW - scaledW) / 2f;
+        float dy = (targetH - scaledH) / 2f;
 
-        RectF dst = new RectF(dx, dy, dx + sx, dy + sy);
+        RectF dst = new RectF(dx, dy, dx + scaledW, dy + scaledH);
 
         Bitmap finalBitmap = Bitmap.createBitmap(targetW, targetH, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(finalBitmap);
@@ -1209,10 +1209,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      * path. The folder is the one onCreate clears.
      */
     private String createTempImagePath() {
-        String mFolderName    = EffectRegistry.filesDir;
-        String strFilesFolder = getResources().getString(R.string.mainFolder);
+        String filesDir       = EffectRegistry.filesDir;
+        String mainFolderName = getResources().getString(R.string.mainFolder);
 
-        File rootDir = new File(mFolderName, strFilesFolder +"/"+getResources().getString(R.string.temp_folder));
+        File rootDir = new File(filesDir, mainFolderName +"/"+getResources().getString(R.string.temp_folder));
         if (!rootDir.exists()) rootDir.mkdirs();
 
         File tempFile = new File(rootDir, System.currentTimeMillis() + ".png");

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -522,9 +521,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             BitmapUtils.logDebugWarning("frmimg", "=====null====");
         } else {
             BitmapUtils.logDebugWarning("frmimg", "===notnull===");
-            Drawable d = imgView.getDrawable();
-            Bitmap mBitmap = ((BitmapDrawable) d).getBitmap();
-            imgView.setImageBitmap(Bitmap.createScaledBitmap(mBitmap, 800, 800, false));
+            Bitmap bitmap = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
+            imgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 800, false));
         }
     }
 
@@ -1013,8 +1011,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      */
     public String captureAndSaveOverlay() {
         stickerView.setLocked(true);
-        Bitmap captured = captureViewBitmap(frameLayoutParent);
-        return saveBitmapToFile(captured);
+        return saveBitmapToFile(captureViewBitmap(frameLayoutParent));
     }
 
     public Bitmap captureViewBitmap(View view) {
@@ -1040,7 +1037,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // Cover scaling: the larger ratio fills the whole 800×800 and the overflow is cut evenly.
         // A 1080×1350 view scales by 0.741 to 800×1000 with dy = −100, losing 100 px at top and
         // bottom.
-        float fitScale = Math.max((float) targetW / sw, (float) targetH / sh);
+        float fitScale = Math.max(targetW / sw, targetH / sh);
         float scaledW = sw * fitScale;
         float scaledH = sh * fitScale;
         float dx = (targetW - scaledW) / 2f;
@@ -1103,7 +1100,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             messageDialog.show();
-            ((TextView) messageDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
@@ -1114,7 +1111,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             messageDialog.show();
-            ((TextView) messageDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
@@ -1215,8 +1212,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         File rootDir = new File(filesDir, mainFolderName +"/"+getResources().getString(R.string.temp_folder));
         if (!rootDir.exists()) rootDir.mkdirs();
 
-        File tempFile = new File(rootDir, System.currentTimeMillis() + ".png");
-        return tempFile.getAbsolutePath();
+        return new File(rootDir, System.currentTimeMillis() + ".png").getAbsolutePath();
     }
 
     public void showInterstitialAd() {

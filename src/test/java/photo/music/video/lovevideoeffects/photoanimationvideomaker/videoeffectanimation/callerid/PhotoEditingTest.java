@@ -342,7 +342,7 @@ public class PhotoEditingTest {
         text.gridTextBg.performItemClick(null, 2, 2);
         assertEquals(TextEditingActivity.colorbggridArray[2], ((ColorDrawable) field.getBackground()).getColor());
         text.findViewById(R.id.lin_ET_Opacity).performClick();
-        assertEquals(View.VISIBLE, text.grid_textshowdowlayout.getVisibility());
+        assertEquals(View.VISIBLE, text.grid_opacitybarlayout.getVisibility());
         text.seekBaropacity.setProgress(128);
         assertEquals(128 / 255f, field.getAlpha(), 0.001);
 

@@ -57,7 +57,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     public RelativeLayout rootLayout;
     public LinearLayout grid_fontlayout;
     public GridView gridFont;
-    public LinearLayout grid_colorlayout,grid_colorbglayout,grid_texttransparentlayout,grid_textshowdowlayout;
+    public LinearLayout grid_colorlayout,grid_colorbglayout,grid_texttransparentlayout,grid_opacitybarlayout;
     public GridView gridTextColor,gridTextBg;
 
 
@@ -166,7 +166,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         grid_colorlayout = findViewById(R.id.lin_ET_GridTextColor);
         grid_colorbglayout = findViewById(R.id.lin_ET_GridTextBg);
         grid_texttransparentlayout = findViewById(R.id.lin_ET_GridTextOpacity);
-        grid_textshowdowlayout = findViewById(R.id.lin_ET_GridTextShodow);
+        grid_opacitybarlayout = findViewById(R.id.lin_ET_GridTextShodow);
 
         gridFont = findViewById(R.id.gridFont);
         gridTextColor = findViewById(R.id.gridTextColor);
@@ -203,13 +203,13 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
      * Only these four panels are hidden here. The shadow panel is not in this list, so callers set
      * its visibility themselves.
      */
-    private void showbottomlayout(LinearLayout ll) {
+    private void showbottomlayout(LinearLayout panel) {
         grid_fontlayout.setVisibility(View.GONE);
         grid_colorlayout.setVisibility(View.GONE);
         grid_colorbglayout.setVisibility(View.GONE);
         grid_texttransparentlayout.setVisibility(View.GONE);
 
-        ll.setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
     }
 
     private void loadColourArrays() {
@@ -366,7 +366,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
 
                 showbottomlayout(grid_texttransparentlayout);
-                grid_textshowdowlayout.setVisibility(View.GONE);
+                grid_opacitybarlayout.setVisibility(View.GONE);
 
                 // Each tap flips the shadow. The first tap adds a 3 px black shadow offset one
                 // pixel left and down, and the next tap clears it with radius 0.
@@ -412,7 +412,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
                 showbottomlayout(grid_texttransparentlayout);
                 // Unlike the shadow tab, the opacity tab shows the extra panel on top of the
                 // shared one.
-                grid_textshowdowlayout.setVisibility(View.VISIBLE);
+                grid_opacitybarlayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.crd_txt_done:
 
@@ -481,10 +481,10 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         // The bitmap takes the layout's current size, so the layout must already be measured. A
         // zero width or height makes createBitmap throw. ARGB_8888 keeps the alpha channel, so
         // opacity and a transparent background carry into the sticker.
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        v.draw(c);
-        return b;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        return bitmap;
     }
 
     public boolean isNetworkAvailable() {

@@ -160,7 +160,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
 
 
-    public IntentData shareData = new IntentData();
+    public IntentData textScreenData = new IntentData();
 
 
 
@@ -496,9 +496,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
         } else if (id == R.id.lin_addText_clik) {
             resetToolbarColors();
-            shareData.setPosition(2);
+            textScreenData.setPosition(2);
             Intent intent = new Intent(this, TextEditingActivity.class);
-            intent.putExtra("mIntentData", shareData);
+            intent.putExtra("mIntentData", textScreenData);
             startActivity(intent);
 
         } else if (id == R.id.lin_addStickers_clik) {
@@ -909,8 +909,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                             deleteDirectory(cacheDir);
                         }
 
-                        // This local IntentData shadows the shareData field; only the enabled flag
-                        // and the output path are sent.
+                        // Only the enabled flag and the output path are sent.
                         IntentData shareData = new IntentData();
                         shareData.setEnabled(true);
                         shareData.setPath(videoPath);

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     public ImageView                moreEffectIcon, playPauseIcon ,backIcon;
     public TextView                 textLabel, stickersLabel, styleLabel, frameLabel;
     public LinearLayout             editButton, textButton, stickersButton;
-    public LinearLayout             styleButton, styleThemeItems, frameRecycleButton, frameButton;
+    public LinearLayout             styleButton, styleThemeItems, frameRecycleButton, framePanel;
     public RelativeLayout           exportLayout, playPauseLayout, saveDialogLayout;
     public SimpleExoPlayerView      playerView;
     public ThemeAdapter             themeAdapter;
@@ -148,12 +147,12 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     public boolean         isPlaying       = true;
     public InterstitialAd adsInterstitial;
 
-    public Dialog          loadingDialog;
+    public Dialog          messageDialog;
     public Dialog saveDialog;
 
     // ── player ────────────────────────────────────────────────────────────────
     public SimpleExoPlayer     player;
-    public DataSpec mediaSource;
+    public DataSpec dataSpec;
     public BitmapLoader.Slideshow animationController;
 
     // Frame
@@ -161,7 +160,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
 
 
-    public IntentData shareData = new IntentData();
+    public IntentData textScreenData = new IntentData();
 
 
 
@@ -252,7 +251,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         frameIcon          = findViewById(R.id.img_Framerecycle);
         frameLabel         = findViewById(R.id.txt_Framerecycle);
         styleThemeItems    = findViewById(R.id.lin_styletheme_item);
-        frameButton        = findViewById(R.id.lin_frame_item);
+        framePanel         = findViewById(R.id.lin_frame_item);
         editButton         = findViewById(R.id.lin_edit_item);
 
         textButton      = findViewById(R.id.lin_addText_clik);
@@ -372,10 +371,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                     FrameBean frameBasicResponse = response.body();
                     if (frameBasicResponse.getLoveVideoEffectsApp().getSuccess().equals(getPackageName())) {
                         setFrames(PhotoVideoEditorActivity.this, frameBasicResponse.getLoveVideoEffectsApp().getPhotoframes());
-                        FrameAdapter frameProvider = new FrameAdapter(PhotoVideoEditorActivity.this, getFrames(PhotoVideoEditorActivity.this), PhotoVideoEditorActivity.this);
+                        FrameAdapter frameAdapter = new FrameAdapter(PhotoVideoEditorActivity.this, getFrames(PhotoVideoEditorActivity.this), PhotoVideoEditorActivity.this);
                         getFrameRecycler(PhotoVideoEditorActivity.this).setLayoutManager(new LinearLayoutManager(PhotoVideoEditorActivity.this, RecyclerView.HORIZONTAL, false));
                         getFrameRecycler(PhotoVideoEditorActivity.this).setItemAnimator(new DefaultItemAnimator());
-                        getFrameRecycler(PhotoVideoEditorActivity.this).setAdapter(frameProvider);
+                        getFrameRecycler(PhotoVideoEditorActivity.this).setAdapter(frameAdapter);
                     } else {
                         showNoDataDialogFor(PhotoVideoEditorActivity.this);
                     }
@@ -487,19 +486,19 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 resetToolbarColors();
                 frameIcon.setColorFilter(getResources().getColor(R.color.gray1));
                 frameLabel.setTextColor(getResources().getColor(R.color.gray1));
-                frameButton.setVisibility(View.VISIBLE);
+                framePanel.setVisibility(View.VISIBLE);
 
             } else {
-                showLoadingDialog();
+                showNoInternetDialog();
             }
 
 
 
         } else if (id == R.id.lin_addText_clik) {
             resetToolbarColors();
-            shareData.setPosition(2);
+            textScreenData.setPosition(2);
             Intent intent = new Intent(this, TextEditingActivity.class);
-            intent.putExtra("mIntentData", shareData);
+            intent.putExtra("mIntentData", textScreenData);
             startActivity(intent);
 
         } else if (id == R.id.lin_addStickers_clik) {
@@ -522,9 +521,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             BitmapUtils.logDebugWarning("frmimg", "=====null====");
         } else {
             BitmapUtils.logDebugWarning("frmimg", "===notnull===");
-            Drawable d = imgView.getDrawable();
-            Bitmap mBitmap = ((BitmapDrawable) d).getBitmap();
-            imgView.setImageBitmap(Bitmap.createScaledBitmap(mBitmap, 800, 800, false));
+            Bitmap bitmap = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
+            imgView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 800, 800, false));
         }
     }
 
@@ -538,21 +536,21 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
             // here is released, or it would keep its decoder and audio.
             if (player != null) player.release();
             player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
-            mediaSource = new DataSpec(Uri.parse(path));
-            FileDataSource concatenatingMediaSource = new FileDataSource();
+            dataSpec = new DataSpec(Uri.parse(path));
+            FileDataSource fileDataSource = new FileDataSource();
 
             try {
-                concatenatingMediaSource.open(mediaSource);
+                fileDataSource.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
             ExtractorMediaSource exoTrack = new ExtractorMediaSource(
-                    concatenatingMediaSource.getUri(),
+                    fileDataSource.getUri(),
                     new DataSource.Factory() {
                         @Override
                         public DataSource createDataSource() {
-                            return concatenatingMediaSource;
+                            return fileDataSource;
                         }
                     },
                     new DefaultExtractorsFactory(),
@@ -581,17 +579,17 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         if (player != null) player.setPlayWhenReady(false);
         applyFrameImage(frameImageView);
 
-        String mFolderName    = getString(R.string.mainFolder);
-        String strFilesFolder = getString(R.string.theme_folder);
-        File rootDir = new File(EffectRegistry.filesDir + "/" + mFolderName);
+        String mainFolderName  = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File rootDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!rootDir.exists()) rootDir.mkdirs();
-        File themeDir = new File(rootDir, strFilesFolder);
+        File themeDir = new File(rootDir, themeFolderName);
         if (!themeDir.exists()) themeDir.mkdirs();
 
         if (themeDir.exists()) {
             File[] fileList = themeDir.listFiles();
             if (fileList.length > 0) {
-                List<String> arrayList1 = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
+                List<String> builtInNames = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
                 // Oldest first by last-modified time. The split below keeps that order inside each
                 // group and puts folders not named in EffectRegistry.effectNames ahead of the
                 // built-in ones. refreshThemes builds the same order, and both must agree because
@@ -600,46 +598,46 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                     long t1 = f1.lastModified(), t2 = f2.lastModified();
                     return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                 });
-                List<String> arrayList2 = new ArrayList<>();
-                List<String> arrayList3 = new ArrayList<>();
+                List<String> userThemes = new ArrayList<>();
+                List<String> builtInThemes = new ArrayList<>();
                 for (File file : fileList) {
-                    if (arrayList1.contains(file.getName())) arrayList3.add(file.getAbsolutePath());
-                    else arrayList2.add(file.getAbsolutePath());
+                    if (builtInNames.contains(file.getName())) builtInThemes.add(file.getAbsolutePath());
+                    else userThemes.add(file.getAbsolutePath());
                 }
 
                 Log.e("SortingThemeLLL ===", "*******************************************************");
 
-                ArrayList<String> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList3);
+                ArrayList<String> orderedThemes = new ArrayList<>();
+                orderedThemes.addAll(userThemes);
+                orderedThemes.addAll(builtInThemes);
 
-                SharedPreferences pref2 = getSharedPreferences("effectPerf", MODE_PRIVATE);
-                String strSelectedPath = pref2.getString("effectPath", "");
+                SharedPreferences prefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
+                String selectedPath = prefs.getString("effectPath", "");
 
-                System.out.println("======>>>>> strSelectedPath : " + strSelectedPath);
+                System.out.println("======>>>>> strSelectedPath : " + selectedPath);
 
                 // A stored path is used once: on a match selectedIndex jumps to it and the
                 // preference is cleared. Without a match selectedIndex keeps its previous value,
                 // which must still be within the list.
-                if (!strSelectedPath.equals("")) {
-                    for (int i = 0; i < arrayList4.size(); i++) {
-                        System.out.println("--------->>> arrayList4 : " + arrayList4.get(i).toString());
-                        if (arrayList4.get(i).toString().equals(strSelectedPath)) {
+                if (!selectedPath.equals("")) {
+                    for (int i = 0; i < orderedThemes.size(); i++) {
+                        System.out.println("--------->>> arrayList4 : " + orderedThemes.get(i).toString());
+                        if (orderedThemes.get(i).toString().equals(selectedPath)) {
                             selectedIndex = i;
-                            pref2.edit().clear().apply();
+                            prefs.edit().clear().apply();
                         }
                     }
                 }
 
                 System.out.println("========SinglclickPositionEffect ::>>>>> : " + selectedIndex);
 
-                String strEffectName = arrayList4.get(selectedIndex);
-                System.out.println("=====stsrstsrrtstr :> "+strEffectName);
+                String themeFolderPath = orderedThemes.get(selectedIndex);
+                System.out.println("=====stsrstsrrtstr :> "+themeFolderPath);
                 // Last path segment of the theme folder. Example: ".../themes/heart" gives
                 // themeName "heart" and themePath ".../themes/heart/heart", so each theme folder
                 // holds a subfolder of its own name.
-                themeName = strEffectName.substring(strEffectName.lastIndexOf('/') + 1, strEffectName.length());
-                themePath = arrayList4.get(selectedIndex) + "/" + themeName;
+                themeName = themeFolderPath.substring(themeFolderPath.lastIndexOf('/') + 1, themeFolderPath.length());
+                themePath = orderedThemes.get(selectedIndex) + "/" + themeName;
                 // The previous slideshow is stopped here and replaced by the one created at the
                 // end of this block.
                 if (animationController != null) animationController.stop();
@@ -648,8 +646,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 framePaths.clear();
                 framePaths = new ArrayList<>();
 
-                File mfile = new File(themePath);
-                for (File file : mfile.listFiles()) {
+                File frameDir = new File(themePath);
+                for (File file : frameDir.listFiles()) {
                     framePaths.add(file.getAbsolutePath());
                 }
 
@@ -664,7 +662,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 // "heart" give heart_000.png, heart_001.png and heart_002.png.
                 for (int i = 0; i < framePaths.size(); i++) {
                     StringBuilder path = new StringBuilder();
-                    path.append(mfile.getAbsolutePath());
+                    path.append(frameDir.getAbsolutePath());
                     path.append("/");
                     path.append(themeName);
                     path.append("_");
@@ -693,32 +691,32 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      * Application.isAdLoaded is set, that load is forced to index 0 and the flag is cleared.
      */
     public void refreshThemes() {
-        String mFolderName    = getString(R.string.mainFolder);
-        String strFilesFolder = getString(R.string.theme_folder);
-        File rootDir = new File(EffectRegistry.filesDir + "/" + mFolderName);
+        String mainFolderName  = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File rootDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
         if (!rootDir.exists()) rootDir.mkdirs();
-        File imagesDir = new File(rootDir, strFilesFolder);
-        if (!imagesDir.exists()) imagesDir.mkdirs();
-        if (imagesDir.exists()) {
-            File[] files = imagesDir.listFiles();
+        File themeDir = new File(rootDir, themeFolderName);
+        if (!themeDir.exists()) themeDir.mkdirs();
+        if (themeDir.exists()) {
+            File[] files = themeDir.listFiles();
             if (files.length > 0) {
-                List<String> arrayList1 = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
+                List<String> builtInNames = new ArrayList<>(Arrays.asList(EffectRegistry.effectNames));
                 Arrays.sort(files, (f1, f2) -> {
                     long t1 = f1.lastModified(), t2 = f2.lastModified();
                     return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                 });
-                List<String> arrayList2 = new ArrayList<>();
-                List<String> arrayList3 = new ArrayList<>();
+                List<String> userThemes = new ArrayList<>();
+                List<String> builtInThemes = new ArrayList<>();
                 for (File file : files) {
-                    if (arrayList1.contains(file.getName())) arrayList3.add(file.getAbsolutePath());
-                    else arrayList2.add(file.getAbsolutePath());
+                    if (builtInNames.contains(file.getName())) builtInThemes.add(file.getAbsolutePath());
+                    else userThemes.add(file.getAbsolutePath());
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                ArrayList<String> arrayList4 = new ArrayList<>();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList3);
+                ArrayList<String> orderedThemes = new ArrayList<>();
+                orderedThemes.addAll(userThemes);
+                orderedThemes.addAll(builtInThemes);
 
-                themeAdapter = new ThemeAdapter(arrayList4, this);
+                themeAdapter = new ThemeAdapter(orderedThemes, this);
                 // A one-row horizontal grid.
                 styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
                 styleRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -728,10 +726,10 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                 if (Application.isAdLoaded) {
                     try {
                         String name = files[0].getAbsolutePath();
-                        // 47 is the char code of '/', so this appends the folder's last path
-                        // segment: ".../themes/heart" becomes ".../themes/heart/heart". loadThemes
-                        // rebuilds themePath from selectedIndex anyway.
-                        name = files[0].getAbsolutePath() + "/" + name.substring(name.lastIndexOf(47) + 1, name.length());
+                        // This appends the folder's last path segment: ".../themes/heart" becomes
+                        // ".../themes/heart/heart". loadThemes rebuilds themePath from selectedIndex
+                        // anyway.
+                        name = files[0].getAbsolutePath() + "/" + name.substring(name.lastIndexOf('/') + 1, name.length());
                         themePath = name;
                         selectedIndex = 0;
                         loadThemes();
@@ -753,7 +751,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                             // there.
                             String name = files[position].getAbsolutePath();
                             name = files[position].getAbsolutePath() + "/"
-                                    + name.substring(name.lastIndexOf(47) + 1, name.length());
+                                    + name.substring(name.lastIndexOf('/') + 1, name.length());
                             themePath = name;
                             selectedIndex = position;
                             loadThemes();
@@ -780,16 +778,16 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     private void exportTempVideo(String videoPath) {
         // The dialog cannot be cancelled and is dismissed only by the FFmpeg callbacks.
         showSaveDialog();
-        String mFolderName = getString(R.string.mainFolder);
-        String tmpfolder = getString(R.string.temp_video_folder);
-        String cachePath = EffectRegistry.filesDir+"/"+mFolderName;
-        File mainFolder = new File(cachePath);
+        String mainFolderName = getString(R.string.mainFolder);
+        String tempFolderName = getString(R.string.temp_video_folder);
+        String mainFolderPath = EffectRegistry.filesDir+"/"+mainFolderName;
+        File mainFolder = new File(mainFolderPath);
         // mkdir creates one level, so EffectRegistry.filesDir must already exist.
         if (!mainFolder.exists()) {
             mainFolder.mkdir();
         }
 
-        File temp = new File(mainFolder, tmpfolder);
+        File temp = new File(mainFolder, tempFolderName);
         // The folder is emptied and recreated for each pick; exportFinalVideo deletes it again
         // after a successful export.
         if (temp.exists()) {
@@ -858,9 +856,9 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
 
     public void exportFinalVideo() {
         showSaveDialog();
-        // Despite the name, this is the printf-style pattern of the theme's PNG sequence, such as
+        // The printf-style pattern of the theme's PNG sequence, such as
         // ".../heart/heart_%03d.png", matching the names loadThemes builds.
-        String audioPath = themePath + File.separator + themeName + "_%03d.png";
+        String themeFramePattern = themePath + File.separator + themeName + "_%03d.png";
 
         File mainFolder = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
         if (!mainFolder.exists()) mainFolder.mkdir();
@@ -880,11 +878,11 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // Stays 0 when the duration cannot be read, and the command then gets -t 0.
         long recordingDuration=0;
         try {
-            MediaMetadataRetriever med= new MediaMetadataRetriever();
-            med.setDataSource(tempVideoPath);
-            String t= med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            med.release();
-            recordingDuration= Long.parseLong(t);
+            MediaMetadataRetriever retriever= new MediaMetadataRetriever();
+            retriever.setDataSource(tempVideoPath);
+            String durationText= retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            recordingDuration= Long.parseLong(durationText);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -893,7 +891,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // overlay PNG. Each is scaled to 800×800 with square pixels, then stacked as clip, theme,
         // overlay. The looped input never ends, so -t cuts the output to the clip's length:
         // 12750 ms gives -t 12.75.
-        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + audioPath + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000.0)+" -pix_fmt yuv420p "+videoPath;
+        String cmd = "-y -i " + tempVideoPath + " -r 9 -loop 1 -i " + themeFramePattern + " -i " + overlayImagePath + " -filter_complex [0]scale="+ 800+":"+800+",setsar=1[0_scalled];[1]scale=" + 800+":"+800+",setsar=1[1_scalled];[2]scale="+800 +":"+800+ ",setsar=1[2_scalled];[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0 -c:v libx264 -t "+(recordingDuration/1000.0)+" -pix_fmt yuv420p "+videoPath;
 
         EpEditor.execCmd(cmd, VideoUitls.getDuration(tempVideoPath), new OnEditorListener() {
             @Override
@@ -911,8 +909,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
                             deleteDirectory(cacheDir);
                         }
 
-                        // This local IntentData shadows the shareData field; only the enabled flag
-                        // and the output path are sent.
+                        // Only the enabled flag and the output path are sent.
                         IntentData shareData = new IntentData();
                         shareData.setEnabled(true);
                         shareData.setPath(videoPath);
@@ -981,7 +978,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         styleThemeItems.setVisibility(View.GONE);
         frameIcon.setColorFilter(getResources().getColor(R.color.edit_txt_clr));
         frameLabel.setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        frameButton.setVisibility(View.GONE);
+        framePanel.setVisibility(View.GONE);
     }
 
     /**
@@ -1013,8 +1010,7 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      */
     public String captureAndSaveOverlay() {
         stickerView.setLocked(true);
-        Bitmap captured = captureViewBitmap(frameLayoutParent);
-        return saveBitmapToFile(captured);
+        return saveBitmapToFile(captureViewBitmap(frameLayoutParent));
     }
 
     public Bitmap captureViewBitmap(View view) {
@@ -1040,13 +1036,13 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         // Cover scaling: the larger ratio fills the whole 800×800 and the overflow is cut evenly.
         // A 1080×1350 view scales by 0.741 to 800×1000 with dy = −100, losing 100 px at top and
         // bottom.
-        float fitScale = Math.max((float) targetW / sw, (float) targetH / sh);
-        float sx = sw * fitScale;
-        float sy = sh * fitScale;
-        float dx = (targetW - sx) / 2f;
-        float dy = (targetH - sy) / 2f;
+        float fitScale = Math.max(targetW / sw, targetH / sh);
+        float scaledW = sw * fitScale;
+        float scaledH = sh * fitScale;
+        float dx = (targetW - scaledW) / 2f;
+        float dy = (targetH - scaledH) / 2f;
 
-        RectF dst = new RectF(dx, dy, dx + sx, dy + sy);
+        RectF dst = new RectF(dx, dy, dx + scaledW, dy + scaledH);
 
         Bitmap finalBitmap = Bitmap.createBitmap(targetW, targetH, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(finalBitmap);
@@ -1094,27 +1090,27 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Replaces loadingDialog; any failure to build or show it is ignored.
+     * Replaces messageDialog; any failure to build or show it is ignored.
      */
     private void showNoDataDialog() {
         try {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(R.layout.dialog_custom_nodatafound);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            loadingDialog.show();
-            ((TextView) loadingDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog = new Dialog(this);
+            messageDialog.setContentView(R.layout.dialog_custom_nodatafound);
+            messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.show();
+            messageDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
-    private void showLoadingDialog() {
+    private void showNoInternetDialog() {
         try {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(R.layout.dialog_custom);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            loadingDialog.show();
-            ((TextView) loadingDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            messageDialog = new Dialog(this);
+            messageDialog.setContentView(R.layout.dialog_custom);
+            messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            messageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            messageDialog.show();
+            messageDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {}
     }
 
@@ -1171,20 +1167,20 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
     /**
      * Static accessors that take the activity explicitly, used from the Retrofit callback.
      */
-    public static List getFrames(PhotoVideoEditorActivity f) {
-        return f.photoFrames;
+    public static List getFrames(PhotoVideoEditorActivity activity) {
+        return activity.photoFrames;
     }
 
-    public static RecyclerView getFrameRecycler(PhotoVideoEditorActivity f) {
-        return f.frameRecycler;
+    public static RecyclerView getFrameRecycler(PhotoVideoEditorActivity activity) {
+        return activity.frameRecycler;
     }
 
-    public static List setFrames(PhotoVideoEditorActivity f, List frames) {
-        return f.photoFrames=frames;
+    public static List setFrames(PhotoVideoEditorActivity activity, List frames) {
+        return activity.photoFrames=frames;
     }
 
-    public static void showNoDataDialogFor(PhotoVideoEditorActivity f) {
-        f.showNoDataDialog();
+    public static void showNoDataDialogFor(PhotoVideoEditorActivity activity) {
+        activity.showNoDataDialog();
     }
 
 
@@ -1209,14 +1205,13 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      * path. The folder is the one onCreate clears.
      */
     private String createTempImagePath() {
-        String mFolderName    = EffectRegistry.filesDir;
-        String strFilesFolder = getResources().getString(R.string.mainFolder);
+        String filesDir       = EffectRegistry.filesDir;
+        String mainFolderName = getResources().getString(R.string.mainFolder);
 
-        File rootDir = new File(mFolderName, strFilesFolder +"/"+getResources().getString(R.string.temp_folder));
+        File rootDir = new File(filesDir, mainFolderName +"/"+getResources().getString(R.string.temp_folder));
         if (!rootDir.exists()) rootDir.mkdirs();
 
-        File tempFile = new File(rootDir, System.currentTimeMillis() + ".png");
-        return tempFile.getAbsolutePath();
+        return new File(rootDir, System.currentTimeMillis() + ".png").getAbsolutePath();
     }
 
     public void showInterstitialAd() {

@@ -54,10 +54,10 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     public EditText edittext;
 
 
-    public RelativeLayout fl;
+    public RelativeLayout rootLayout;
     public LinearLayout grid_fontlayout;
     public GridView gridFont;
-    public LinearLayout grid_colorlayout,grid_colorbglayout,grid_texttransparentlayout,grid_textshowdowlayout;
+    public LinearLayout grid_colorlayout,grid_colorbglayout,grid_texttransparentlayout,grid_opacitybarlayout;
     public GridView gridTextColor,gridTextBg;
 
 
@@ -89,9 +89,9 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         // instead of resizing the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        fl = findViewById(R.id.framelayout);
+        rootLayout = findViewById(R.id.framelayout);
 
-        initilizedview();
+        initViews();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
     }
 
-    private void initilizedview() {
+    private void initViews() {
 
 
 
@@ -137,17 +137,17 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
         seekBaropacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 // The float cast matters, since integer division would give 0 for every position
                 // below the maximum. For example, progress 128 with a maximum of 255 gives about
                 // 0.50.
-                float alpha = (float) i / (float) seekBar.getMax();
-                edittext.setAlpha((float) alpha);
+                float alpha = (float) progress / (float) seekBar.getMax();
+                edittext.setAlpha(alpha);
 
                 // This stores the raw progress, not the 0 to 1 alpha applied to the text.
-                seekValopacity = i;
+                seekValopacity = progress;
             }
 
             @Override
@@ -166,15 +166,15 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         grid_colorlayout = findViewById(R.id.lin_ET_GridTextColor);
         grid_colorbglayout = findViewById(R.id.lin_ET_GridTextBg);
         grid_texttransparentlayout = findViewById(R.id.lin_ET_GridTextOpacity);
-        grid_textshowdowlayout = findViewById(R.id.lin_ET_GridTextShodow);
+        grid_opacitybarlayout = findViewById(R.id.lin_ET_GridTextShodow);
 
         gridFont = findViewById(R.id.gridFont);
         gridTextColor = findViewById(R.id.gridTextColor);
         gridTextBg = findViewById(R.id.gridTextBg);
 
-        // This must run before setupColoursGrid and bgcolorgridloading, which skip their grids
+        // This must run before setupColoursGrid and setupBackgroundColoursGrid, which skip their grids
         // while the arrays are still null.
-        arrayloading();
+        loadColourArrays();
 
         // The font tab starts highlighted to match the font panel shown just below.
         img_et_font.setColorFilter(getResources().getColor(R.color.gray1));
@@ -193,9 +193,9 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         lin_et_opacity.setOnClickListener(this);
 
 
-        staticfontloading();
+        loadFonts();
         setupColoursGrid();
-        bgcolorgridloading();
+        setupBackgroundColoursGrid();
 
     }
 
@@ -203,37 +203,36 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
      * Only these four panels are hidden here. The shadow panel is not in this list, so callers set
      * its visibility themselves.
      */
-    private void showbottomlayout(LinearLayout ll) {
+    private void showbottomlayout(LinearLayout panel) {
         grid_fontlayout.setVisibility(View.GONE);
         grid_colorlayout.setVisibility(View.GONE);
         grid_colorbglayout.setVisibility(View.GONE);
         grid_texttransparentlayout.setVisibility(View.GONE);
 
-        ll.setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
     }
 
-    private void arrayloading() {
+    private void loadColourArrays() {
 
-        TypedArray ar1 = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        colorgridArray = new int[ar1.length()];
-        for (int i = 0; i < ar1.length(); i++) {
+        TypedArray textColours = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        colorgridArray = new int[textColours.length()];
+        for (int i = 0; i < textColours.length(); i++) {
             // Entries without a colour value fall back to 0, which is fully transparent.
-            colorgridArray[i] = ar1.getColor(i, 0);
+            colorgridArray[i] = textColours.getColor(i, 0);
         }
         // Each TypedArray is recycled right after reading, so it must not be used after this call.
-        ar1.recycle();
-        TypedArray ar2 = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        colorbggridArray = new int[ar2.length()];
-        for (int i2 = 0; i2 < ar2.length(); i2++) {
-            colorbggridArray[i2] = ar2.getColor(i2, 0);
+        textColours.recycle();
+        TypedArray backgroundColours = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        colorbggridArray = new int[backgroundColours.length()];
+        for (int i = 0; i < backgroundColours.length(); i++) {
+            colorbggridArray[i] = backgroundColours.getColor(i, 0);
         }
-        ar2.recycle();
+        backgroundColours.recycle();
     }
 
-    private void bgcolorgridloading() {
+    private void setupBackgroundColoursGrid() {
         if (colorbggridArray != null) {
-            ColorAdapter adapter2 = new ColorAdapter(colorbggridArray,TextEditingActivity.this);
-            gridTextBg.setAdapter(adapter2);
+            gridTextBg.setAdapter(new ColorAdapter(colorbggridArray,TextEditingActivity.this));
             gridTextBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                  // Only the EditText background changes, and that background is part of the
@@ -247,8 +246,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     private void setupColoursGrid() {
         if (colorgridArray != null) {
 
-            ColorSwatchAdapter adapter1 = new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this);
-            gridTextColor.setAdapter(adapter1);
+            gridTextColor.setAdapter(new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this));
             gridTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -264,44 +262,42 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void staticfontloading() {
+    private void loadFonts() {
         AssetManager am = getAssets();
-        String sm;
+        String fontFolder;
         try {
-            sm = "fonts";
-            mFonts = am.list(sm);
+            fontFolder = "fonts";
+            mFonts = am.list(fontFolder);
 
             // If there is no fonts folder, list may return null or an empty array, and then no
             // font can be chosen.
             if (mFonts != null) {
                 for (int k = 0; k < mFonts.length; k++) {
-                    String info = mFonts[k];
+                    String fileName = mFonts[k];
                     // AssetManager.list returns bare file names, so the folder is prefixed to give
                     // a path createFromAsset accepts. For example, "a.ttf" becomes "fonts/a.ttf".
-                    mFonts[k] = sm + "/" + info;
+                    mFonts[k] = fontFolder + "/" + fileName;
 
                 }
 
-                FontAdapter fadapter = new FontAdapter(mFonts,TextEditingActivity.this);
-                gridFont.setAdapter(fadapter);
-                AdapterView.OnItemClickListener mGridFontListener = new AdapterView.OnItemClickListener() {
+                gridFont.setAdapter(new FontAdapter(mFonts,TextEditingActivity.this));
+                AdapterView.OnItemClickListener fontClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                         AssetManager assetManager = getAssets();
                         // A new Typeface is created from the asset on every tap; position i
                         // indexes the same mFonts array the adapter was given.
-                        Typeface typeFace = Typeface.createFromAsset(assetManager, mFonts[i]);
-                        edittext.setTypeface(typeFace);
+                        edittext.setTypeface(Typeface.createFromAsset(assetManager, mFonts[i]));
 
                     }
                 };
-                gridFont.setOnItemClickListener(mGridFontListener);
+                gridFont.setOnItemClickListener(fontClickListener);
 
 
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
@@ -370,7 +366,7 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
 
                 showbottomlayout(grid_texttransparentlayout);
-                grid_textshowdowlayout.setVisibility(View.GONE);
+                grid_opacitybarlayout.setVisibility(View.GONE);
 
                 // Each tap flips the shadow. The first tap adds a 3 px black shadow offset one
                 // pixel left and down, and the next tap clears it with radius 0.
@@ -416,19 +412,19 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
                 showbottomlayout(grid_texttransparentlayout);
                 // Unlike the shadow tab, the opacity tab shows the extra panel on top of the
                 // shared one.
-                grid_textshowdowlayout.setVisibility(View.VISIBLE);
+                grid_opacitybarlayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.crd_txt_done:
 
-                InputMethodManager imm1 = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 //Find the currently focused view, so we can grab the correct window token from it.
-                View v1 = getCurrentFocus();
+                View focusedView = getCurrentFocus();
                 //If no view currently has focus, create a new one, just so we can grab a window token from it
-                if (v1 == null) {
-                    v1 = new View(this);
+                if (focusedView == null) {
+                    focusedView = new View(this);
                 }
-                if (imm1 != null) {
-                    imm1.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
 
                 // Empty text only shows a toast; the screen stays open and no sticker is added.
@@ -472,23 +468,23 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     public Bitmap captureView(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View ve = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
-        if (ve == null) {
-            ve = new View(this);
+        if (focusedView == null) {
+            focusedView = new View(this);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(ve.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         int width = v.getWidth();
         int height = v.getHeight();
         // The bitmap takes the layout's current size, so the layout must already be measured. A
         // zero width or height makes createBitmap throw. ARGB_8888 keeps the alpha channel, so
         // opacity and a transparent background carry into the sticker.
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        v.draw(c);
-        return b;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        return bitmap;
     }
 
     public boolean isNetworkAvailable() {

@@ -172,9 +172,9 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
                 // kept in state so a click can pass it back to onFilterSelected.
                 for (GPUImageFilter localFilter : EffectRegistry.getEffects()) {
                     ThumbnailItem item = new ThumbnailItem();
-                    GPUImage mRenderer = new GPUImage(Application.getInstance());
-                    mRenderer.setFilter(localFilter);
-                    item.thumbnail = mRenderer.getBitmapWithFilterApplied(sourceBitmap);
+                    GPUImage renderer = new GPUImage(Application.getInstance());
+                    renderer.setFilter(localFilter);
+                    item.thumbnail = renderer.getBitmapWithFilterApplied(sourceBitmap);
                     item.state = localFilter;
                     thumbnailList.add(item);
                 }
@@ -319,8 +319,7 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203: result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropHelper.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read before resultCode is checked, so it is also available on the
             // failure path.
             CropImageView.CropResult result = CropHelper.getActivityResult(data);
@@ -335,8 +334,7 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
                 Application.bitmaps.set(imageIndex, bitmapCrop);
                 sourceBitmap = Application.bitmaps.get(imageIndex);
                 selectedImage.setImageBitmap(sourceBitmap);
-            } else if (resultCode == 204) {
-                // 204: cropping failed
+            } else if (resultCode == CropHelper.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 try {
                     Toast.makeText(PhotoEditingActivity.this, result.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -357,13 +355,13 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
             showToolPanel(cropLayout);
             Bitmap bitmapCrop = Application.bitmaps.get(imageIndex);
 
-            String rand = "temp_" + imageIndex;
+            String title = "temp_" + imageIndex;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmapCrop.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // The crop screen is started from a Uri, so the current bitmap is first inserted into
             // the media store under a title such as "temp_2" for index 2. If the store refuses it,
             // there is nothing to crop.
-            String stored = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, rand, null);
+            String stored = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapCrop, title, null);
             if (stored == null) {
                 return;
             }
@@ -434,8 +432,8 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
 
         // The launching intent must carry mIntentData, and its position must be a valid index into
         // Application.bitmaps. Every later step reads or writes that same slot.
-        IntentData mIntentData = (IntentData) getIntent().getSerializableExtra("mIntentData");
-        imageIndex = mIntentData.getPosition();
+        IntentData intentData = (IntentData) getIntent().getSerializableExtra("mIntentData");
+        imageIndex = intentData.getPosition();
 
         // sourceBitmap and stickerView have to be set before setupStickerView and loadFilters run,
         // because both use them.
@@ -546,8 +544,8 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
                 // The scale is used as an angle in radians, so level 128 turns hues by 1 radian,
                 // about 57 degrees. At level 0, cos is 1 and sin is 0, and the matrix reduces to
                 // the identity.
-                float cos = (float) Math.cos((double) scale);
-                float sin = (float) Math.sin((double) scale);
+                float cos = (float) Math.cos(scale);
+                float sin = (float) Math.sin(scale);
                 float greenBase = (cos * (-0.715f)) + 0.715f;
                 float blueBase = (cos * (-0.072f)) + 0.072f;
                 float redBase = (cos * (-0.213f)) + 0.213f;
@@ -595,9 +593,9 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo nwInfo = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // All four checks must pass. A missing active network (null) returns false.
-        if (nwInfo != null && nwInfo.isConnectedOrConnecting() && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting() && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
             return true;
         }
         return false;
@@ -605,11 +603,11 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onFilterSelected(GPUImageFilter filter) {
-        GPUImage mRenderer = new GPUImage(this);
-        mRenderer.setFilter(filter);
+        GPUImage renderer = new GPUImage(this);
+        renderer.setFilter(filter);
         // The filter is applied to the stored bitmap for this index, not to the slider output. The
         // result is only displayed; it reaches storage only when Done captures the layout.
-        mRenderer.setImage(Application.bitmaps.get(imageIndex));
-        selectedImage.setImageBitmap(mRenderer.getBitmapWithFilterApplied());
+        renderer.setImage(Application.bitmaps.get(imageIndex));
+        selectedImage.setImageBitmap(renderer.getBitmapWithFilterApplied());
     }
 }

@@ -117,13 +117,13 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public List<Photoframe> frameList;
 
     private String newTempImagePath() {
-        File file = new File(EffectRegistry.filesDir, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
-        if (!file.exists()) {
-            file.mkdirs();
+        File tempFolder = new File(EffectRegistry.filesDir, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
         // Names are millisecond timestamps, so two calls in the same millisecond return the same
         // path.
-        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
+        return tempFolder.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
 
@@ -193,12 +193,12 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
      * Returns null when the asset cannot be opened or decoded. The stream is closed only on the
      * success path.
      */
-    public static Bitmap loadAssetBitmap(Context context, String str) {
+    public static Bitmap loadAssetBitmap(Context context, String assetPath) {
         Bitmap bitmap = null;
         try {
-            InputStream open = context.getResources().getAssets().open(str);
-            bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream stream = context.getResources().getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -209,34 +209,34 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
     public static void setupBackgroundMusic(Activity activity) {
 
-        String string = activity.getResources().getString(R.string.mainFolder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        String str;
+        String mainFolderName = activity.getResources().getString(R.string.mainFolder);
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
+        String logMessage;
 
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file2 = new File(file, activity.getResources().getString(R.string.temp_folder));
+        File tempFolder = new File(mainFolder, activity.getResources().getString(R.string.temp_folder));
 
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
-        File file3 = new File(file2, "Video_music.mp3");
+        File musicFile = new File(tempFolder, "Video_music.mp3");
 
         // The player this call replaces is released, or each call would leave one behind.
         if (musicPlayer != null) musicPlayer.release();
         // A track chosen by the user wins over the bundled one
-        if (file3.exists()) {
-            musicPlayer = MediaPlayer.create(activity, Uri.parse(musicPath = file3.getAbsolutePath()));
+        if (musicFile.exists()) {
+            musicPlayer = MediaPlayer.create(activity, Uri.parse(musicPath = musicFile.getAbsolutePath()));
             musicPlayer.setLooping(true);
-            str = "music dn";
+            logMessage = "music dn";
         } else {
             musicPlayer = MediaPlayer.create(activity, R.raw.app_music);
             musicPlayer.setLooping(true);
-            str = "music not dn";
+            logMessage = "music not dn";
         }
 
-        BitmapUtils.logDebugWarning("TrimeActivity", str);
+        BitmapUtils.logDebugWarning("TrimeActivity", logMessage);
     }
 
     public static  MediaPlayer musicPlayer;
@@ -259,7 +259,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
     public TextView addTextText;
 
-    public String[] assets;
+    public String[] stickerAssetPaths;
 
     public ArrayList<ThemeItem> data;
 
@@ -291,61 +291,61 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public ImageView moreEffectButton;
 
     public void refreshThemePreview() {
-        File[] listFiles;
+        File[] themeFolders;
         // Playback is marked as running, and the play icon is hidden below once the new slideshow
         // and music start.
         this.isPlaying = true;
         pauseMusic();
 
         scaleToSquare(this.frameImage);
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file3 = new File(EffectRegistry.filesDir + "/" + string);
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
 
-        if (!file3.exists()) {
-            file3.mkdirs();
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file4 = new File(file3, string2);
-        if (!file4.exists()) {
-            file4.mkdirs();
+        File themesFolder = new File(mainFolder, themeFolderName);
+        if (!themesFolder.exists()) {
+            themesFolder.mkdirs();
         }
 
-        if (file4.exists()) {
-            listFiles = file4.listFiles();
-            if (listFiles.length > 0) {
+        if (themesFolder.exists()) {
+            themeFolders = themesFolder.listFiles();
+            if (themeFolders.length > 0) {
                 // An empty theme folder skips the preview entirely, but the music below is still
                 // set up and started.
-                List asList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
+                List knownEffects = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
                 // Oldest theme folders first
-                Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
+                Arrays.sort(themeFolders, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
 
-                List arrayList = new ArrayList();
-                List arrayList2 = new ArrayList();
-                for (File file5 : listFiles) {
-                    if (asList.contains(file5.getName())) {
-                        arrayList.add(file5.getAbsolutePath());
+                List effectThemes = new ArrayList();
+                List otherThemes = new ArrayList();
+                for (File themeFolder : themeFolders) {
+                    if (knownEffects.contains(themeFolder.getName())) {
+                        effectThemes.add(themeFolder.getAbsolutePath());
                     } else {
-                        arrayList2.add(file5.getAbsolutePath());
+                        otherThemes.add(themeFolder.getAbsolutePath());
                     }
                 }
                 Log.e("SortingTheme===== ", "*******************************************************");
                 // Other themes come before the known effects
-                List arrayList4 = new ArrayList();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList);
+                List orderedThemes = new ArrayList();
+                orderedThemes.addAll(otherThemes);
+                orderedThemes.addAll(effectThemes);
 
                 SharedPreferences prefs = getSharedPreferences("effectPerf", MODE_PRIVATE);
-                String strSelectedPath = prefs.getString("effectPath", "");
-                System.out.println("======>>>>> strSelectedPath : "+ strSelectedPath);
+                String savedEffectPath = prefs.getString("effectPath", "");
+                System.out.println("======>>>>> strSelectedPath : "+ savedEffectPath);
                 // A path saved under "effectPath" selects the matching theme once. The preferences
                 // are cleared on a match, so later calls keep the user's own choice. An empty
                 // value means nothing was saved.
-                if(!strSelectedPath.equals("")){
+                if(!savedEffectPath.equals("")){
 
-                    for(int i = 0; i<arrayList4.size(); i++){
-                        System.out.println("--------->>> arrayList4 : "+arrayList4.get(i).toString());
+                    for(int i = 0; i<orderedThemes.size(); i++){
+                        System.out.println("--------->>> arrayList4 : "+orderedThemes.get(i).toString());
 
-                        if(arrayList4.get(i).toString().equals(strSelectedPath)){
+                        if(orderedThemes.get(i).toString().equals(savedEffectPath)){
 
                             selectedIndex = i;
 
@@ -358,21 +358,21 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
                 // selectedIndex must be below arrayList4.size(). It comes from the last theme tap,
                 // from the saved "effectPath" match, or from the reset to 0.
-                String str = (String) arrayList4.get(selectedIndex);
-                // 47 is '/'. This takes the last path segment as the theme name, e.g.
+                String themePath = (String) orderedThemes.get(selectedIndex);
+                // This takes the last path segment as the theme name, e.g.
                 // ".../themes/Heart" gives "Heart". The frames are then read from
                 // ".../Heart/Heart".
-                this.themeName = str.substring(str.lastIndexOf(47) + 1, str.length());
-                this.themeFolderPath = ((String) arrayList4.get(this.selectedIndex)) + "/" + this.themeName;
+                this.themeName = themePath.substring(themePath.lastIndexOf('/') + 1, themePath.length());
+                this.themeFolderPath = ((String) orderedThemes.get(this.selectedIndex)) + "/" + this.themeName;
                 Slideshow slideshow = this.sequencePlayer;
                 if (slideshow != null) {
                     slideshow.stop();
                 }
                 this.framePaths.clear();
                 this.framePaths = new ArrayList<>();
-                File file6 = new File(this.themeFolderPath);
-                for (File absolutePath : file6.listFiles()) {
-                    this.framePaths.add(absolutePath.getAbsolutePath());
+                File frameFolder = new File(this.themeFolderPath);
+                for (File frameFile : frameFolder.listFiles()) {
+                    this.framePaths.add(frameFile.getAbsolutePath());
                 }
                 Collections.sort(this.framePaths);
                 List slidePaths = new ArrayList();
@@ -380,8 +380,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                 // Slide names are generated by index rather than taken from the directory listing.
                 // The folder is expected to hold exactly themeName_000.png up to
                 // themeName_N-1.png, where N is its file count.
-                for (int i2 = 0; i2 < this.framePaths.size(); i2++) {
-                    slidePaths.add((file6.getAbsolutePath() + "/" + this.themeName) + "_" + String.format("%03d", Integer.valueOf(i2)) + ".png");
+                for (int i = 0; i < this.framePaths.size(); i++) {
+                    slidePaths.add((frameFolder.getAbsolutePath() + "/" + this.themeName) + "_" + String.format("%03d", i) + ".png");
                 }
                 this.sequencePlayer = BitmapLoader.getInstance(this).createSlideshow(this.previewImage, slidePaths, 20);
                 this.sequencePlayer.start();
@@ -415,8 +415,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public ImageView previewImage;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -502,39 +502,39 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     }
 
     public void loadThemeList() {
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
 
-        File file2 = new File(file, string2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File themesFolder = new File(mainFolder, themeFolderName);
+        if (!themesFolder.exists()) {
+            themesFolder.mkdirs();
         }
 
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
-            if (listFiles.length > 0) {
-                List asList = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
+        if (themesFolder.exists()) {
+            File[] themeFolders = themesFolder.listFiles();
+            if (themeFolders.length > 0) {
+                List knownEffects = new ArrayList(Arrays.asList(EffectRegistry.effectNames));
                 // Oldest theme folders first
-                Arrays.sort(listFiles, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
+                Arrays.sort(themeFolders, (first, second) -> Long.compare(first.lastModified(), second.lastModified()));
 
-                List arrayList = new ArrayList();
-                List arrayList2 = new ArrayList();
-                for (File file3 : listFiles) {
-                    if (asList.contains(file3.getName())) {
-                        arrayList.add(file3.getAbsolutePath());
+                List effectThemes = new ArrayList();
+                List otherThemes = new ArrayList();
+                for (File themeFolder : themeFolders) {
+                    if (knownEffects.contains(themeFolder.getName())) {
+                        effectThemes.add(themeFolder.getAbsolutePath());
                     } else
-                        arrayList2.add(file3.getAbsolutePath());
+                        otherThemes.add(themeFolder.getAbsolutePath());
                 }
                 Log.e("SortingTheme", "*******************************************************");
-                ArrayList arrayList4 = new ArrayList();
-                arrayList4.addAll(arrayList2);
-                arrayList4.addAll(arrayList);
+                ArrayList orderedThemes = new ArrayList();
+                orderedThemes.addAll(otherThemes);
+                orderedThemes.addAll(effectThemes);
 
-                themeAdapter = new ThemeAdapter(arrayList4, this);
+                themeAdapter = new ThemeAdapter(orderedThemes, this);
                 this.styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
                 this.styleRecycler.setItemAnimator(new DefaultItemAnimator());
                 this.styleRecycler.setAdapter(this.themeAdapter);
@@ -548,8 +548,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                         refreshThemePreview();
 
                         Application.isAdLoaded = false;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -586,38 +586,38 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     private void loadStickers() {
 
         try {
-            this.assets = getAssets().list("strickers11");
+            this.stickerAssetPaths = getAssets().list("strickers11");
 
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
 
-        if (this.assets != null) {
+        if (this.stickerAssetPaths != null) {
 
-            List arrayList = new ArrayList();
+            List stickerPaths = new ArrayList();
 
-            for (String str : this.assets) {
+            for (String name : this.stickerAssetPaths) {
                 // Paths are stored relative to the assets root, so loadAssetBitmap can open
-                // assets[i] directly. If listing fails, assets stays null and no sticker strip is
-                // set up.
-                arrayList.add("strickers11" + "/" + str);
+                // stickerAssetPaths[position] directly. If listing fails, stickerAssetPaths stays
+                // null and no sticker strip is set up.
+                stickerPaths.add("strickers11" + "/" + name);
             }
 
 
-            this.assets = new String[arrayList.size()];
-            this.assets = (String[]) arrayList.toArray(this.assets);
+            this.stickerAssetPaths = new String[stickerPaths.size()];
+            this.stickerAssetPaths = (String[]) stickerPaths.toArray(this.stickerAssetPaths);
 
-            this.stickerAdapter = new StickerAdapter(this.assets, this);
+            this.stickerAdapter = new StickerAdapter(this.stickerAssetPaths, this);
             this.stickerRecycler.setHasFixedSize(true);
             this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
             this.stickerRecycler.setAdapter(this.stickerAdapter);
             this.stickerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int i) {
+                public void onItemClick(View view, int position) {
                     // Adds the tapped sticker as a new overlay each time, so repeated taps add
                     // duplicates.
-                    stickerView.addSticker(new StickerDrawable(new BitmapDrawable(SinglePhotoEditingActivity.this.getResources(), SinglePhotoEditingActivity.loadAssetBitmap(SinglePhotoEditingActivity.this, SinglePhotoEditingActivity.this.assets[i]))), 1);
+                    stickerView.addSticker(new StickerDrawable(new BitmapDrawable(SinglePhotoEditingActivity.this.getResources(), SinglePhotoEditingActivity.loadAssetBitmap(SinglePhotoEditingActivity.this, SinglePhotoEditingActivity.this.stickerAssetPaths[position]))), 1);
                 }
             }));
 
@@ -625,44 +625,44 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     }
 
 
-    private void mixMusicIntoVideo(String str) {
-        File file = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
-        if (!file.exists()) {
-            file.mkdir();
+    private void mixMusicIntoVideo(String videoPath) {
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
+        if (!mainFolder.exists()) {
+            mainFolder.mkdir();
         }
-        File file2 = new File(file, getString(R.string.temp_audio_folder));
-        if (!file2.exists()) {
-            file2.mkdirs();
-        }
-
-        File file3 = new File(file2, "temp.mp3");
-        File file4 = new File(file, getString(R.string.temp_folder));
-        if (!file4.exists()) {
-            file4.mkdirs();
+        File audioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!audioFolder.exists()) {
+            audioFolder.mkdirs();
         }
 
-        File file5 = new File(file4, "Video_music.mp3");
-        File file6 = new File(file, getResources().getString(R.string.my_creation));
-        if (!file6.exists()) {
-            file6.mkdir();
+        File bundledMusic = new File(audioFolder, "temp.mp3");
+        File tempFolder = new File(mainFolder, getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
 
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        File chosenMusic = new File(tempFolder, "Video_music.mp3");
+        File creationFolder = new File(mainFolder, getResources().getString(R.string.my_creation));
+        if (!creationFolder.exists()) {
+            creationFolder.mkdir();
+        }
+
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Video_");
-        stringBuilder.append(format);
+        stringBuilder.append(timestamp);
         stringBuilder.append(".mp4");
-        String absolutePath = new File(file6, stringBuilder.toString()).getAbsolutePath();
+        String outputPath = new File(creationFolder, stringBuilder.toString()).getAbsolutePath();
         String audioPath;
-        if (file5.exists()) {
-            audioPath = file5.getAbsolutePath();
+        if (chosenMusic.exists()) {
+            audioPath = chosenMusic.getAbsolutePath();
         } else {
-            audioPath = file3.getAbsolutePath();
+            audioPath = bundledMusic.getAbsolutePath();
         }
 
         // The output goes to my_creation under EffectRegistry.filesDir, unlike exportVideo, which
         // writes under external storage.
-        EpEditor.music(str, audioPath, absolutePath, 0.0f, 5.0f, new OnEditorListener() {
+        EpEditor.music(videoPath, audioPath, outputPath, 0.0f, 5.0f, new OnEditorListener() {
             @Override
             public void onFailure()            {
                 SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
@@ -677,7 +677,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
             }
 
             @Override
-            public void onProgress(final float f) {
+            public void onProgress(final float progress) {
                 SinglePhotoEditingActivity.this.runOnUiThread(new Runnable(){
 
                     @Override
@@ -686,8 +686,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                         TextView textView = (TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
                         // Values above 101% are not displayed. The text shows whole percent,
                         // truncated.
-                        if (f * 100.0f <= 101.0f) {
-                            textView.setText(String.valueOf((int) (f * 100.0f)) + "%");
+                        if (progress * 100.0f <= 101.0f) {
+                            textView.setText(String.valueOf((int) (progress * 100.0f)) + "%");
                         }
                     }
 
@@ -729,7 +729,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public String themeFolderPath;
     public String sourcePath;
 
-    public String videoInputPath = null;
+    public String capturedImagePath = null;
 
     public String themeName;
     public boolean isPlaying = true;
@@ -739,13 +739,13 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
 
     private void setupStickerView() {
-        StickerIcon stickerIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
-        stickerIcon.setIconHandler(new DeleteIconHandler());
-        StickerIcon stickerIcon2 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
-        stickerIcon2.setIconHandler(new ResizeIconHandler());
-        StickerIcon stickerIcon3 = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
-        stickerIcon3.setIconHandler(new FlipIconHandler());
-        stickerView.setIcons(Arrays.asList(new StickerIcon[]{stickerIcon, stickerIcon2, stickerIcon3}));
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_close), 0);
+        deleteIcon.setIconHandler(new DeleteIconHandler());
+        StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
+        resizeIcon.setIconHandler(new ResizeIconHandler());
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
+        flipIcon.setIconHandler(new FlipIconHandler());
+        stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, resizeIcon, flipIcon}));
         stickerView.setBackgroundColor(0);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
@@ -906,65 +906,65 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     }
 
     public void exportVideo() {
-        File file;
+        File musicFile;
 
         this.saveDialog.show();
 
         // The "%03d" pattern must match the slide names built in refreshThemePreview
         // (themeName_000.png, themeName_001.png, ...), or ffmpeg finds no frames.
-        String str = this.themeFolderPath + File.separator + this.themeName + "_%03d.png";
-        File file4 = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
-        if (!file4.exists()) {
-            file4.mkdir();
+        String framePattern = this.themeFolderPath + File.separator + this.themeName + "_%03d.png";
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder));
+        if (!mainFolder.exists()) {
+            mainFolder.mkdir();
         }
-        File file5 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.mainFolder));
-        if (!file5.exists()) {
-            file5.mkdir();
+        File externalFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.mainFolder));
+        if (!externalFolder.exists()) {
+            externalFolder.mkdir();
         }
 
 
-        File file6 = new File(file4, getString(R.string.temp_audio_folder));
-        if (!file6.exists()) {
-            file6.mkdirs();
+        File audioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!audioFolder.exists()) {
+            audioFolder.mkdirs();
         }
-        File file7 = new File(file6, "temp.mp3");
-        File file8 = new File(file4, getString(R.string.temp_folder));
-        if (!file8.exists()) {
-            file8.mkdirs();
+        File bundledMusic = new File(audioFolder, "temp.mp3");
+        File tempFolder = new File(mainFolder, getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
-        File file9 = new File(file8, "Video_music.mp3");
-        File file10 = new File(file5, getResources().getString(R.string.my_creation));
-        if (!file10.exists()) {
-            file10.mkdir();
+        File chosenMusic = new File(tempFolder, "Video_music.mp3");
+        File creationFolder = new File(externalFolder, getResources().getString(R.string.my_creation));
+        if (!creationFolder.exists()) {
+            creationFolder.mkdir();
         }
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Video_");
-        stringBuilder.append(format);
+        stringBuilder.append(timestamp);
         stringBuilder.append(".mp4");
 
-        final String str2 = new File(file10, stringBuilder.toString()).getAbsolutePath();
+        final String outputPath = new File(creationFolder, stringBuilder.toString()).getAbsolutePath();
         // A chosen track at temp/Video_music.mp3 wins over the copy of the bundled music in
         // temp.mp3. setupBackgroundMusic and mixMusicIntoVideo use the same order.
-        if (file9.exists()) {
-            file = file9;
+        if (chosenMusic.exists()) {
+            musicFile = chosenMusic;
         } else {
-            file = file7;
+            musicFile = bundledMusic;
         }
 
-        this.videoInputPath = captureEditorImage();
+        this.capturedImagePath = captureEditorImage();
 
 
         // The duration (µs) goes to -t in seconds with its fraction: 183,500,000 becomes
         // "-t 183.5". The raw value is also passed to execCmd.
-        long duration = VideoUitls.getDuration(file.getAbsolutePath());
-        int i = 800;
+        long duration = VideoUitls.getDuration(musicFile.getAbsolutePath());
+        int videoSize = 800;
         // Overlays the theme frame sequence on the captured photo and loops the music for the track's length
-        EpEditor.execCmd("-y -i " + this.videoInputPath +
-                        " -r 9 -loop 1 -i " + str +
-                        " -filter_complex amovie=" + file.getAbsolutePath() + ":loop=0,asetpts=N/SR/TB[a];[0]scale=" + i + ":" + i + ",setsar=1[0_scalled];[1]scale=" + i + ":" + i + ",setsar=1[1_scalled];[0_scalled][1_scalled]overlay=" + 0 + ":" + 0 + " " +
+        EpEditor.execCmd("-y -i " + this.capturedImagePath +
+                        " -r 9 -loop 1 -i " + framePattern +
+                        " -filter_complex amovie=" + musicFile.getAbsolutePath() + ":loop=0,asetpts=N/SR/TB[a];[0]scale=" + videoSize + ":" + videoSize + ",setsar=1[0_scalled];[1]scale=" + videoSize + ":" + videoSize + ",setsar=1[1_scalled];[0_scalled][1_scalled]overlay=" + 0 + ":" + 0 + " " +
                         "-strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 " +
-                        "-t " + (duration / 1000000.0) + " -pix_fmt yuv420p " + str2,
+                        "-t " + (duration / 1000000.0) + " -pix_fmt yuv420p " + outputPath,
                 duration,
                 new OnEditorListener() {
 
@@ -982,18 +982,18 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                     }
 
                     @Override
-                    public void onProgress(final float f) {
+                    public void onProgress(final float progress) {
                         SinglePhotoEditingActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int i = (int) (f * 100.0f);
+                                int percent = (int) (progress * 100.0f);
                                 // Progress values outside 0..100 are logged and not shown.
-                                if (i < 0 || i > 100) {
-                                    Log.w("ffmpeg", "onProgress() ********************" + String.valueOf(i) + "********************");
+                                if (percent < 0 || percent > 100) {
+                                    Log.w("ffmpeg", "onProgress() ********************" + String.valueOf(percent) + "********************");
                                     return;
                                 }
-                                ((TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu)).setText(i + " %");
-                                SinglePhotoEditingActivity.this.saveProgressText.setText(i + " %");
+                                ((TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu)).setText(percent + " %");
+                                SinglePhotoEditingActivity.this.saveProgressText.setText(percent + " %");
                             }
 
                         });
@@ -1009,13 +1009,13 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                                 // The temp folder holds the captured JPEG and any chosen
                                 // Video_music.mp3. It is removed only after a successful export,
                                 // so a failed export can be retried with the same inputs.
-                                File file = new File(EffectRegistry.filesDir + File.separator + SinglePhotoEditingActivity.this.getString(R.string.mainFolder), SinglePhotoEditingActivity.this.getString(R.string.temp_folder));
-                                if (file.exists()) {
-                                    SinglePhotoEditingActivity.deleteRecursively(file);
+                                File tempFolder = new File(EffectRegistry.filesDir + File.separator + SinglePhotoEditingActivity.this.getString(R.string.mainFolder), SinglePhotoEditingActivity.this.getString(R.string.temp_folder));
+                                if (tempFolder.exists()) {
+                                    SinglePhotoEditingActivity.deleteRecursively(tempFolder);
                                 }
                                 IntentData intentData = new IntentData();
                                 intentData.setEnabled(true);
-                                intentData.setPath(str2);
+                                intentData.setPath(outputPath);
                                 Intent intent = new Intent(SinglePhotoEditingActivity.this, ShareVideoActivity.class);
                                 intent.putExtra("mIntentData", intentData);
 
@@ -1221,21 +1221,21 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     // Copies the bundled music into the temp audio folder as temp.mp3
     public void extractRawMusic() {
         this.musicBytes = new byte[3000000];
-        File file = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
 
-        if (!file.exists()) {
-            file.mkdir();
+        if (!mainFolder.exists()) {
+            mainFolder.mkdir();
         }
 
-        File file2 = new File(file, getString(R.string.temp_audio_folder));
-        if (!file2.exists()) {
-            file2.mkdir();
+        File audioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!audioFolder.exists()) {
+            audioFolder.mkdir();
         }
 
         try {
             // Reads until the end of the resource and writes only the bytes each read returned.
             InputStream inputStream = getResources().openRawResource(R.raw.app_music);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(audioFolder, "temp.mp3"));
             for (int n; (n = inputStream.read(this.musicBytes)) != -1; ) {
                 fileOutputStream.write(this.musicBytes, 0, n);
             }
@@ -1279,27 +1279,27 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         // top and 100 px from the bottom. The view must already have a measured size above zero,
         // because Bitmap.createBitmap rejects a width or height of 0.
         view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        float width = (float) createBitmap.getWidth();
-        float height = (float) createBitmap.getHeight();
-        float max = Math.max(((float) 800) / width, ((float) 800) / height);
-        float f = max * width;
-        float f2 = max * height;
-        width = (((float) 800) - f) / 2.0f;
-        height = (((float) 800) - f2) / 2.0f;
-        RectF rectF = new RectF(width, height, f + width, f2 + height);
-        Bitmap createBitmap2 = Bitmap.createBitmap(800, 800, createBitmap.getConfig());
-        new Canvas(createBitmap2).drawBitmap(createBitmap, null, rectF, null);
-        return createBitmap2;
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
+        float width = (float) viewBitmap.getWidth();
+        float height = (float) viewBitmap.getHeight();
+        float scale = Math.max(((float) 800) / width, ((float) 800) / height);
+        float scaledWidth = scale * width;
+        float scaledHeight = scale * height;
+        width = (((float) 800) - scaledWidth) / 2.0f;
+        height = (((float) 800) - scaledHeight) / 2.0f;
+        RectF target = new RectF(width, height, scaledWidth + width, scaledHeight + height);
+        Bitmap squareBitmap = Bitmap.createBitmap(800, 800, viewBitmap.getConfig());
+        new Canvas(squareBitmap).drawBitmap(viewBitmap, null, target, null);
+        return squareBitmap;
     }
 
     public String saveBitmapAsJpeg(Bitmap bitmap) {
-        String newTempImagePath = newTempImagePath();
+        String path = newTempImagePath();
         try {
             // Quality 100 is the highest JPEG quality. On FileNotFoundException the path is still
             // returned even though no file was written.
-            FileOutputStream out = new FileOutputStream(newTempImagePath);
+            FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (FileNotFoundException e) {
@@ -1307,7 +1307,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return newTempImagePath;
+        return path;
     }
 
 

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,42 +134,42 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
     private void initViews() {
         this.frameList = new ArrayList<>();
-        this.moreEffectButton = (ImageView) findViewById(R.id.ivMoreSinglEffect);
-        this.backButton = (ImageView) findViewById(R.id.img_editor_Back);
-        this.exportLayout = (RelativeLayout) findViewById(R.id.crd_export);
-        this.previewImage = (ImageView) findViewById(R.id.img_preview);
-        this.playPauseLayout = (RelativeLayout) findViewById(R.id.rel_PlayPause);
-        this.playPauseIcon = (ImageView) findViewById(R.id.img_PlayPause);
-        this.bitmapContainer = (FrameLayout) findViewById(R.id.ll_bitmapSF);
-        this.selectedImage = (ImageView) findViewById(R.id.img_selected);
-        this.styleClickLayout = (LinearLayout) findViewById(R.id.lin_img_Style_click);
-        this.styleIcon = (ImageView) findViewById(R.id.img_Style);
-        this.styleText = (TextView) findViewById(R.id.txt_Style);
-        this.addMusicLayout = (LinearLayout) findViewById(R.id.lin_img_AddMusic_click);
-        this.addMusicIcon = (ImageView) findViewById(R.id.img_AddMusic);
-        this.addMusicText = (TextView) findViewById(R.id.txt_AddMusic);
-        this.frameClickLayout = (LinearLayout) findViewById(R.id.lin_img_Framerecycle_click);
-        this.frameIcon = (ImageView) findViewById(R.id.img_Framerecycle);
-        this.frameText = (TextView) findViewById(R.id.txt_Framerecycle);
-        this.editViewLayout = (LinearLayout) findViewById(R.id.lin_img_editview_click);
-        this.editViewIcon = (ImageView) findViewById(R.id.img_editview);
-        this.editViewText = (TextView) findViewById(R.id.txt_editview);
-        this.styleThemeLayout = (LinearLayout) findViewById(R.id.lin_styletheme_item);
-        this.frameItemLayout = (LinearLayout) findViewById(R.id.lin_frame_item);
-        this.editItemLayout = (LinearLayout) findViewById(R.id.lin_edit_item);
-        this.addTextLayout = (LinearLayout) findViewById(R.id.lin_addText_clik);
-        this.addStickersLayout = (LinearLayout) findViewById(R.id.lin_addStickers_clik);
-        this.addTextIcon = (ImageView) findViewById(R.id.img_addText);
-        this.addStickerIcon = (ImageView) findViewById(R.id.imd_addStrickers);
-        this.addTextText = (TextView) findViewById(R.id.txt_addText);
-        this.stickerText = (TextView) findViewById(R.id.txt_addStrickers);
-        this.stickerRecycler = (RecyclerView) findViewById(R.id.recycle_strickers);
-        this.durationRecycler = (RecyclerView) findViewById(R.id.recycle_duration);
-        this.durationLayout = (LinearLayout) findViewById(R.id.lin_recycletime);
-        this.frameImage = (ImageView) findViewById(R.id.mIvFrame);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        this.styleRecycler = (RecyclerView) findViewById(R.id.recycle_style);
-        this.frameRecycler = (RecyclerView) findViewById(R.id.recycle_Frame);
+        this.moreEffectButton = findViewById(R.id.ivMoreSinglEffect);
+        this.backButton = findViewById(R.id.img_editor_Back);
+        this.exportLayout = findViewById(R.id.crd_export);
+        this.previewImage = findViewById(R.id.img_preview);
+        this.playPauseLayout = findViewById(R.id.rel_PlayPause);
+        this.playPauseIcon = findViewById(R.id.img_PlayPause);
+        this.bitmapContainer = findViewById(R.id.ll_bitmapSF);
+        this.selectedImage = findViewById(R.id.img_selected);
+        this.styleClickLayout = findViewById(R.id.lin_img_Style_click);
+        this.styleIcon = findViewById(R.id.img_Style);
+        this.styleText = findViewById(R.id.txt_Style);
+        this.addMusicLayout = findViewById(R.id.lin_img_AddMusic_click);
+        this.addMusicIcon = findViewById(R.id.img_AddMusic);
+        this.addMusicText = findViewById(R.id.txt_AddMusic);
+        this.frameClickLayout = findViewById(R.id.lin_img_Framerecycle_click);
+        this.frameIcon = findViewById(R.id.img_Framerecycle);
+        this.frameText = findViewById(R.id.txt_Framerecycle);
+        this.editViewLayout = findViewById(R.id.lin_img_editview_click);
+        this.editViewIcon = findViewById(R.id.img_editview);
+        this.editViewText = findViewById(R.id.txt_editview);
+        this.styleThemeLayout = findViewById(R.id.lin_styletheme_item);
+        this.frameItemLayout = findViewById(R.id.lin_frame_item);
+        this.editItemLayout = findViewById(R.id.lin_edit_item);
+        this.addTextLayout = findViewById(R.id.lin_addText_clik);
+        this.addStickersLayout = findViewById(R.id.lin_addStickers_clik);
+        this.addTextIcon = findViewById(R.id.img_addText);
+        this.addStickerIcon = findViewById(R.id.imd_addStrickers);
+        this.addTextText = findViewById(R.id.txt_addText);
+        this.stickerText = findViewById(R.id.txt_addStrickers);
+        this.stickerRecycler = findViewById(R.id.recycle_strickers);
+        this.durationRecycler = findViewById(R.id.recycle_duration);
+        this.durationLayout = findViewById(R.id.lin_recycletime);
+        this.frameImage = findViewById(R.id.mIvFrame);
+        stickerView = findViewById(R.id.sticker_view);
+        this.styleRecycler = findViewById(R.id.recycle_style);
+        this.frameRecycler = findViewById(R.id.recycle_Frame);
         this.backButton.setOnClickListener(this);
         this.exportLayout.setOnClickListener(this);
         this.styleClickLayout.setOnClickListener(this);
@@ -535,7 +537,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                 orderedThemes.addAll(effectThemes);
 
                 themeAdapter = new ThemeAdapter(orderedThemes, this);
-                this.styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+                this.styleRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
                 this.styleRecycler.setItemAnimator(new DefaultItemAnimator());
                 this.styleRecycler.setAdapter(this.themeAdapter);
 
@@ -610,7 +612,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
             this.stickerAdapter = new StickerAdapter(this.stickerAssetPaths, this);
             this.stickerRecycler.setHasFixedSize(true);
-            this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.stickerRecycler.setAdapter(this.stickerAdapter);
             this.stickerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
                 @Override
@@ -683,7 +685,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                     @Override
                     public void run(){
 
-                        TextView textView = (TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
+                        TextView textView = SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
                         // Values above 101% are not displayed. The text shows whole percent,
                         // truncated.
                         if (progress * 100.0f <= 101.0f) {
@@ -745,8 +747,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         resizeIcon.setIconHandler(new ResizeIconHandler());
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
         flipIcon.setIconHandler(new FlipIconHandler());
-        stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, resizeIcon, flipIcon}));
-        stickerView.setBackgroundColor(0);
+        stickerView.setIcons(Arrays.asList(deleteIcon, resizeIcon, flipIcon));
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
@@ -862,17 +864,17 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     public void showSaveDialog() {
         try {
             this.saveDialog = new Dialog(this);
-            this.saveDialog.setContentView((int) R.layout.dialog_save_video);
-            this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.saveDialog.setContentView(R.layout.dialog_save_video);
+            this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog cannot be dismissed by the user. It closes only from the export's
             // onSuccess or onFailure.
             this.saveDialog.setCancelable(false);
-            this.saveDialog.getWindow().setLayout(-1, -2);
+            this.saveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveDialog.setCanceledOnTouchOutside(false);
 
-            this.saveProgressText = (TextView) this.saveDialog.findViewById(R.id.txtvlu);
+            this.saveProgressText = this.saveDialog.findViewById(R.id.txtvlu);
 
-            this.exportProgressLayout = (RelativeLayout) this.saveDialog.findViewById(R.id.framelayout);
+            this.exportProgressLayout = this.saveDialog.findViewById(R.id.framelayout);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -884,10 +886,10 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
             this.infoDialog = new Dialog(this);
             this.infoDialog.setContentView(R.layout.dialog_custom_nodatafound);
-            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.infoDialog.getWindow().setLayout(-1, -2);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.infoDialog.show();
-            ((TextView) this.infoDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            this.infoDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -896,11 +898,11 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
     private void showCustomDialog() {
         try {
             this.infoDialog = new Dialog(this);
-            this.infoDialog.setContentView((int) R.layout.dialog_custom);
-            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.infoDialog.getWindow().setLayout(-1, -2);
+            this.infoDialog.setContentView(R.layout.dialog_custom);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.infoDialog.show();
-            ((TextView) this.infoDialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            this.infoDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -1278,16 +1280,16 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         // drawn size of 800x1000. Its top is (800 - 1000) / 2 = -100, so 100 px are cut from the
         // top and 100 px from the bottom. The view must already have a measured size above zero,
         // because Bitmap.createBitmap rejects a width or height of 0.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(viewBitmap));
-        float width = (float) viewBitmap.getWidth();
-        float height = (float) viewBitmap.getHeight();
-        float scale = Math.max(((float) 800) / width, ((float) 800) / height);
+        float width = viewBitmap.getWidth();
+        float height = viewBitmap.getHeight();
+        float scale = Math.max(800f / width, 800f / height);
         float scaledWidth = scale * width;
         float scaledHeight = scale * height;
-        width = (((float) 800) - scaledWidth) / 2.0f;
-        height = (((float) 800) - scaledHeight) / 2.0f;
+        width = (800f - scaledWidth) / 2.0f;
+        height = (800f - scaledHeight) / 2.0f;
         RectF target = new RectF(width, height, scaledWidth + width, scaledHeight + height);
         Bitmap squareBitmap = Bitmap.createBitmap(800, 800, viewBitmap.getConfig());
         new Canvas(squareBitmap).drawBitmap(viewBitmap, null, target, null);
@@ -1325,7 +1327,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                     if (frameBean.getLoveVideoEffectsApp().getSuccess().equals(SinglePhotoEditingActivity.this.getPackageName())) {
                         SinglePhotoEditingActivity.this.frameList = frameBean.getLoveVideoEffectsApp().getPhotoframes();
                         FrameAdapter frameAdapter = new FrameAdapter(SinglePhotoEditingActivity.this, SinglePhotoEditingActivity.this.frameList, SinglePhotoEditingActivity.this);
-                        SinglePhotoEditingActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(SinglePhotoEditingActivity.this, 0, false));
+                        SinglePhotoEditingActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(SinglePhotoEditingActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         SinglePhotoEditingActivity.this.frameRecycler.setItemAnimator(new DefaultItemAnimator());
                         SinglePhotoEditingActivity.this.frameRecycler.setAdapter(frameAdapter);
                         return;

@@ -358,7 +358,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
                 }
 
-                // selectedIndex must be below arrayList4.size(). It comes from the last theme tap,
+                // selectedIndex must be below orderedThemes.size(). It comes from the last theme tap,
                 // from the saved "effectPath" match, or from the reset to 0.
                 String themePath = (String) orderedThemes.get(selectedIndex);
                 // This takes the last path segment as the theme name, e.g.
@@ -1072,9 +1072,9 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                     pauseMusic();
 
                 } else {
-                    Slideshow slideshow2 = this.sequencePlayer;
-                    if (slideshow2 != null) {
-                        slideshow2.start();
+                    Slideshow slideshow = this.sequencePlayer;
+                    if (slideshow != null) {
+                        slideshow.start();
                     }
                     this.playPauseIcon.setVisibility(View.GONE);
                     Log.w("SavedImage", "PlayPause");
@@ -1099,9 +1099,9 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                 resetStickerTextTabs();
                 // Position 0 is passed to the text editor in "mIntentData".
                 editorData.setPosition(0);
-                Intent intent0 = new Intent(this, TextEditingActivity.class);
-                intent0.putExtra("mIntentData", this.editorData);
-                startActivity(intent0);
+                Intent textIntent = new Intent(this, TextEditingActivity.class);
+                textIntent.putExtra("mIntentData", this.editorData);
+                startActivity(textIntent);
                 return;
 
 
@@ -1115,11 +1115,11 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                 setupBackgroundMusic(this);
                 editorData.setEnabled(true);
 
-                Intent intent4 = new Intent(this, MusicListActivity.class);
-                intent4.putExtra("mIntentData", editorData);
+                Intent musicIntent = new Intent(this, MusicListActivity.class);
+                musicIntent.putExtra("mIntentData", editorData);
 
 
-                startActivity(intent4);
+                startActivity(musicIntent);
                 return;
 
 

@@ -128,10 +128,10 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
         // or click handling.
         if (stickerAssetNames != null) {
             ArrayList<String> assetsPathList = new ArrayList<>();
-            for (String img : stickerAssetNames) {
+            for (String name : stickerAssetNames) {
                 // Asset names are prefixed with their folder, so the loader gets a full asset path
                 // such as "strickers11/a.png".
-                assetsPathList.add("strickers11" + "/" + img);
+                assetsPathList.add("strickers11" + "/" + name);
             }
 
             stickerAssetNames = new String[assetsPathList.size()];

@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
 
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         loadAppOpenAd();
 
@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
                 this,
                 getResources().getString(R.string.google_app_open_id),
                 buildAdRequest(),
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 adLoadCallback);
     }
 

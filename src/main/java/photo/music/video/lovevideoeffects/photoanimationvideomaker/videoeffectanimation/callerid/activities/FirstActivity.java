@@ -109,9 +109,9 @@ public class FirstActivity extends AppCompatActivity {
                 try {
                     // Tries the store app's market scheme first. If no activity handles it, the
                     // web page for the same package id opens instead.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
                 }
             }
         });
@@ -265,10 +265,10 @@ public class FirstActivity extends AppCompatActivity {
         HttpPost httpPost = new HttpPost(frontDataUrl);
 
         try {
-            ArrayList arrayList = new ArrayList(3);
+            ArrayList formFields = new ArrayList(3);
             // The server receives this app's package name as the form field "packagename".
-            arrayList.add(new BasicNameValuePair("packagename", instance.getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayList));
+            formFields.add(new BasicNameValuePair("packagename", instance.getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields));
             try {
                 // If the request throws, response keeps its previous value, which is null on the
                 // first call. Parsing null then fails outside the catch below and reaches
@@ -280,12 +280,12 @@ public class FirstActivity extends AppCompatActivity {
             Log.i("Response : ", response);
             JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jSONObject = jsonArray.getJSONObject(i);
+                JSONObject appObject = jsonArray.getJSONObject(i);
                 // Each entry must have all three keys. A missing key throws JSONException, which
                 // stops the loop but keeps the apps added so far.
-                String appName = jSONObject.getString("AppName");
-                String pkgName = jSONObject.getString("PkgName");
-                String appIcon = jSONObject.getString("AppIcon");
+                String appName = appObject.getString("AppName");
+                String pkgName = appObject.getString("PkgName");
+                String appIcon = appObject.getString("AppIcon");
                 currentPackage = getApplicationContext().getPackageName().trim();
                 // Entries for this app's own package are skipped.
                 if (!pkgName.equals(currentPackage)) {
@@ -306,8 +306,8 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     public static void updateGrid(FirstActivity firstActivity,
-                                  ArrayList arrayList) {
-        firstActivity.showApps(arrayList);
+                                  ArrayList apps) {
+        firstActivity.showApps(apps);
     }
 
     public static void fetchApps(FirstActivity firstActivity) {

@@ -1,14 +1,17 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -52,10 +55,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * share it.
      */
     public static int selectedGalleryType;
-    public ImageView videoView;
+    public ImageView videoGalleryView;
     public ImageView singleImageView;
     public ImageView multiImageView;
-    public RelativeLayout frameLayout;
+    public RelativeLayout rootLayout;
     public ImageView creationView;
     public ImageView backView;
     public ArrayList imagePaths;
@@ -65,9 +68,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public FrameLayout adContainer;
     public IntentData intentData = new IntentData();
 
-    private void showPermissionDeniedDialog(String str, DialogInterface.OnClickListener onClickListener) {
+    private void showPermissionDeniedDialog(String message, DialogInterface.OnClickListener onClickListener) {
         // "Give Permission" runs the given listener; "Deny Permission" only dismisses the dialog.
-        new AlertDialog.Builder(this).setTitle("Permission Denied").setMessage(str).setPositiveButton("Give Permission", onClickListener).setNegativeButton("Deny Permission", null).create().show();
+        new AlertDialog.Builder(this).setTitle("Permission Denied").setMessage(message).setPositiveButton("Give Permission", onClickListener).setNegativeButton("Deny Permission", null).create().show();
     }
 
     private void loadInterstitialAd() {
@@ -83,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void requestStoragePermissions() {
         // The order of this array fixes the result indexes read in onRequestPermissionsResult: 0
         // is write, 1 is read.
-        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
     }
 
     private void showInterstitialIfLoaded() {
@@ -92,8 +95,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void showConfirmDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", null).create().show();
+    private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", null).create().show();
     }
 
     private void initAds() {
@@ -103,7 +106,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.google_banner_id));
         adContainer.addView(bannerAd);
@@ -129,9 +132,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private boolean hasStoragePermissions() {
-        // Both checks must return 0, the value of PackageManager.PERMISSION_GRANTED. One granted
+        // Both checks must return PackageManager.PERMISSION_GRANTED. One granted
         // permission is not enough.
-        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private AdSize createAdSize() {
@@ -145,43 +148,42 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        AdSize createAdSize = createAdSize();
-        bannerAd.setAdSize(createAdSize);
+        bannerAd.setAdSize(createAdSize());
         bannerAd.loadAd(adRequest);
     }
 
     /**
-     * Writes one frame as a PNG under filesDir/mainFolder/theme_folder/<str>/<str>/, replacing any
+     * Writes one frame as a PNG under filesDir/mainFolder/theme_folder/<themeName>/<themeName>/, replacing any
      * file with the same name. Failures are only logged; a null bitmap (an asset the loader could
      * not read) writes nothing.
      */
-    public void saveThemeFrame(Bitmap bitmap, int i, String str) {
+    public void saveThemeFrame(Bitmap bitmap, int frameIndex, String themeName) {
         if (bitmap == null) {
             return;
         }
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
+        if (!mainDir.exists()) {
+            mainDir.mkdirs();
         }
-        File file2 = new File(file, string2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File themeRootDir = new File(mainDir, themeFolderName);
+        if (!themeRootDir.exists()) {
+            themeRootDir.mkdirs();
         }
-        File file3 = new File(file2, str + "/" + str);
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File themeDir = new File(themeRootDir, themeName + "/" + themeName);
+        if (!themeDir.exists()) {
+            themeDir.mkdirs();
         }
-        // str becomes part of the format pattern, so it must not contain '%'. %03d pads to at
+        // themeName becomes part of the format pattern, so it must not contain '%'. %03d pads to at
         // least three digits: theme "x" with index 7 gives x_007.png, and index 1234 gives
         // x_1234.png.
-        File file4 = new File(file3, String.format(str + "_%03d.png", new Object[]{Integer.valueOf(i)}));
+        File frameFile = new File(themeDir, String.format(themeName + "_%03d.png", new Object[]{Integer.valueOf(frameIndex)}));
         try {
-            if (file4.exists()) {
-                file4.delete();
+            if (frameFile.exists()) {
+                frameFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file4);
+            FileOutputStream fileOutputStream = new FileOutputStream(frameFile);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
@@ -193,33 +195,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Writes the theme's preview image as filesDir/mainFolder/theme_folder/<str>/<theme_img_name>,
+     * Writes the theme's preview image as filesDir/mainFolder/theme_folder/<themeName>/<theme_img_name>,
      * replacing any earlier copy. Failures are only logged; a null bitmap writes nothing.
      */
-    public void saveThemeImage(Bitmap bitmap, String str) {
+    public void saveThemeImage(Bitmap bitmap, String themeName) {
         if (bitmap == null) {
             return;
         }
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainDir = new File(EffectRegistry.filesDir + "/" + mainFolderName);
+        if (!mainDir.exists()) {
+            mainDir.mkdirs();
         }
-        File file2 = new File(file, string2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File themeRootDir = new File(mainDir, themeFolderName);
+        if (!themeRootDir.exists()) {
+            themeRootDir.mkdirs();
         }
-        File file3 = new File(file2, str);
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File themeDir = new File(themeRootDir, themeName);
+        if (!themeDir.exists()) {
+            themeDir.mkdirs();
         }
-        File file4 = new File(file3, getString(R.string.theme_img_name));
+        File imageFile = new File(themeDir, getString(R.string.theme_img_name));
         try {
-            if (file4.exists()) {
-                file4.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file4);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
@@ -233,16 +235,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Returns null when the asset can't be opened or decoded. The stream is still closed if
      * decoding throws, because that exception is caught inside.
      */
-    public Bitmap loadBitmapFromAssets(Context context, String str) {
+    public Bitmap loadBitmapFromAssets(Context context, String assetPath) {
         Bitmap bitmap = null;
         try {
-            InputStream open = context.getResources().getAssets().open(str);
+            InputStream inputStream = context.getResources().getAssets().open(assetPath);
             try {
-                bitmap = BitmapFactory.decodeStream(open);
+                bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            open.close();
+            inputStream.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -259,28 +261,26 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (hasStoragePermissions()) {
                 Intent intent = new Intent(this, PhotoGalleryActivity.class);
                 intentData.setEnabled(true);
-                Intent putExtra = intent.putExtra("mIntentData", intentData);
-                startActivity(putExtra);
+                startActivity(intent.putExtra("mIntentData", intentData));
                 return;
             }
             requestStoragePermissions();
         } else if (id == R.id.imgMultiImage) {
             selectedGalleryType = 1;
             if (hasStoragePermissions()) {
-                Intent intent2 = new Intent(this, PhotoGalleryActivity.class);
+                Intent intent = new Intent(this, PhotoGalleryActivity.class);
                 intentData.setEnabled(false);
-                Intent putExtra2 = intent2.putExtra("mIntentData", intentData);
-                startActivity(putExtra2);
+                startActivity(intent.putExtra("mIntentData", intentData));
                 return;
             }
             requestStoragePermissions();
         } else if (id == R.id.img_creation) {
             selectedGalleryType = 3;
             if (hasStoragePermissions()) {
-                Intent intent3 = new Intent(this, MyCreationActivity.class);
+                Intent intent = new Intent(this, MyCreationActivity.class);
                 intentData.setEnabled(true);
-                intent3.putExtra("mIntentData", intentData);
-                startActivity(intent3);
+                intent.putExtra("mIntentData", intentData);
+                startActivity(intent);
                 showInterstitialIfLoaded();
                 return;
             }
@@ -288,12 +288,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.img_video) {
             selectedGalleryType = 2;
             if (hasStoragePermissions()) {
-                Intent intent4 = new Intent(this, VideoGalleryActivity.class);
+                Intent intent = new Intent(this, VideoGalleryActivity.class);
                 intentData.setEnabled(true);
                 // This branch sends a new IntentData; the setEnabled call above only changes the
                 // shared intentData for later launches.
-                Intent putExtra3 = intent4.putExtra("mIntentData", new IntentData());
-                startActivity(putExtra3);
+                startActivity(intent.putExtra("mIntentData", new IntentData()));
                 return;
             }
             requestStoragePermissions();
@@ -307,24 +306,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
         initAds();
-        frameLayout = (RelativeLayout) findViewById(R.id.framelayout);
-        backView = (ImageView) findViewById(R.id.iv_back);
-        singleImageView = (ImageView) findViewById(R.id.imgSingleImage);
-        multiImageView = (ImageView) findViewById(R.id.imgMultiImage);
-        creationView = (ImageView) findViewById(R.id.img_creation);
-        videoView = (ImageView) findViewById(R.id.img_video);
+        rootLayout = findViewById(R.id.framelayout);
+        backView = findViewById(R.id.iv_back);
+        singleImageView = findViewById(R.id.imgSingleImage);
+        multiImageView = findViewById(R.id.imgMultiImage);
+        creationView = findViewById(R.id.img_creation);
+        videoGalleryView = findViewById(R.id.img_video);
         singleImageView.setOnClickListener(this);
         multiImageView.setOnClickListener(this);
-        videoView.setOnClickListener(this);
+        videoGalleryView.setOnClickListener(this);
         creationView.setOnClickListener(this);
         backView.setOnClickListener(this);
         // Copying runs only when both permissions are already granted. Otherwise it waits until
         // onRequestPermissionsResult receives a grant after a button tap.
         if (hasStoragePermissions()) {
             copyAppMusic();
-            ThemeLoadTask themeLoadTask = new ThemeLoadTask();
-            Void[] params = new Void[0];
-            themeLoadTask.execute(params);
+            new ThemeLoadTask().execute(new Void[0]);
         }
     }
 
@@ -342,20 +339,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public Void doInBackground(Void... params) {
-            for (String str : EffectRegistry.effectNames) {
+            for (String themeName : EffectRegistry.effectNames) {
                 imagePaths = new ArrayList();
-                saveThemeImage(loadBitmapFromAssets(HomeActivity.this, str + "/" + getString(R.string.theme_img_name)), str);
+                saveThemeImage(loadBitmapFromAssets(HomeActivity.this, themeName + "/" + getString(R.string.theme_img_name)), themeName);
                 try {
                     // Asset paths take the form theme/theme/file. If listing fails, the list stays
                     // empty and that theme gets no frames.
-                    for (String fileName : getAssets().list(str + "/" + str)) {
-                        imagePaths.add(str + "/" + str + File.separator + fileName);
+                    for (String fileName : getAssets().list(themeName + "/" + themeName)) {
+                        imagePaths.add(themeName + "/" + themeName + File.separator + fileName);
                     }
                 } catch (Exception unused) {
                 }
                 for (int i = 0; i < imagePaths.size(); i++) {
                     // Frame numbers follow the order returned by list(), starting at 000.
-                    saveThemeFrame(loadBitmapFromAssets(HomeActivity.this, (String) imagePaths.get(i)), i, str);
+                    saveThemeFrame(loadBitmapFromAssets(HomeActivity.this, (String) imagePaths.get(i)), i, themeName);
                 }
             }
             return null;
@@ -368,16 +365,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void copyAppMusic() {
         musicBytes = new byte[3000000];
-        File file = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
-        if (!file.exists()) {
-            file.mkdir();
+        File mainDir = new File(EffectRegistry.filesDir + "/" + getString(R.string.mainFolder));
+        if (!mainDir.exists()) {
+            mainDir.mkdir();
         }
-        File file2 = new File(file, getString(R.string.temp_audio_folder));
-        if (!file2.exists()) {
-            file2.mkdir();
+        File audioDir = new File(mainDir, getString(R.string.temp_audio_folder));
+        if (!audioDir.exists()) {
+            audioDir.mkdir();
         }
         try (InputStream inputStream = getResources().openRawResource(R.raw.app_music);
-             FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"))) {
+             FileOutputStream fileOutputStream = new FileOutputStream(new File(audioDir, "temp.mp3"))) {
             for (int n; (n = inputStream.read(musicBytes)) != -1; ) {
                 fileOutputStream.write(musicBytes, 0, n);
             }
@@ -391,14 +388,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0) {
             boolean handled = true;
             // Indexes follow the array in requestStoragePermissions: 0 is write, 1 is read.
-            boolean writeGranted = grantResults[0] == 0;
-            boolean readGranted = grantResults[1] == 0;
-            boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[0]);
-            boolean shouldShowRequestPermissionRationale2 = shouldShowRequestPermissionRationale(permissions[1]);
+            boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean writeRationale = shouldShowRequestPermissionRationale(permissions[0]);
+            boolean readRationale = shouldShowRequestPermissionRationale(permissions[1]);
             if (writeGranted && readGranted) {
-                ThemeLoadTask themeLoadTask = new ThemeLoadTask();
-                Void[] params = new Void[0];
-                themeLoadTask.execute(params);
+                new ThemeLoadTask().execute(new Void[0]);
                 copyAppMusic();
                 // After a grant, the screen chosen before the request opens. Themes load in the
                 // background while the music is copied on this thread.
@@ -406,56 +401,54 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (galleryType == 0) {
                     Intent intent = new Intent(this, PhotoGalleryActivity.class);
                     intentData.setEnabled(true);
-                    Intent putExtra = intent.putExtra("mIntentData", intentData);
-                    startActivity(putExtra);
+                    startActivity(intent.putExtra("mIntentData", intentData));
                 } else if (galleryType == 1) {
-                    Intent intent2 = new Intent(this, PhotoGalleryActivity.class);
+                    Intent intent = new Intent(this, PhotoGalleryActivity.class);
                     intentData.setEnabled(false);
-                    Intent putExtra2 = intent2.putExtra("mIntentData", intentData);
-                    startActivity(putExtra2);
+                    startActivity(intent.putExtra("mIntentData", intentData));
                 } else if (galleryType == 3) {
-                    Intent intent3 = new Intent(this, MyCreationActivity.class);
-                    intent3.putExtra("mIntentData", new IntentData());
-                    startActivity(intent3);
+                    Intent intent = new Intent(this, MyCreationActivity.class);
+                    intent.putExtra("mIntentData", new IntentData());
+                    startActivity(intent);
                 } else if (galleryType == 2) {
-                    Intent intent4 = new Intent(this, VideoGalleryActivity.class);
-                    intent4.putExtra("mIntentData", new IntentData());
-                    startActivity(intent4);
+                    Intent intent = new Intent(this, VideoGalleryActivity.class);
+                    intent.putExtra("mIntentData", new IntentData());
+                    startActivity(intent);
                 }
-            } else if (shouldShowRequestPermissionRationale || shouldShowRequestPermissionRationale2) {
+            } else if (writeRationale || readRationale) {
                 // Denied, but the system may still show the prompt again. Clearing handled makes
                 // the block below offer the request once more.
                 handled = false;
             } else {
                 // Permanently denied: offer to open the app's settings page
-                String string = "You need to allow access to the permissions. Without this permission you can't access your storage. Are you sure deny this permission?";
+                String message = "You need to allow access to the permissions. Without this permission you can't access your storage. Are you sure deny this permission?";
                 DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // A "package" URI with this app's name makes the settings action open this
                         // app's own details page.
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }
                 };
-                showPermissionDeniedDialog(string, settingsListener);
+                showPermissionDeniedDialog(message, settingsListener);
                 BitmapUtils.logDebugWarning("Permission", "Permission Deny Dialog");
             }
             if (!handled) {
                 BitmapUtils.logDebugWarning("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                 // shouldShowRequestPermissionRationale and requestPermissions on Activity exist
                 // only from API 23.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 }
-                if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     showConfirmDialog("You need to allow access to the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
                             }
                         }
                     });

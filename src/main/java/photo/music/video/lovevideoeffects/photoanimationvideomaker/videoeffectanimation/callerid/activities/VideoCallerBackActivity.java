@@ -86,11 +86,10 @@ public class VideoCallerBackActivity extends Activity {
     /**
      * An empty list leaves the top chart without an adapter.
      */
-    private void populateTopChart(ArrayList<ProjectStore.Project> arrayList) {
-        if (arrayList.size() > 0) {
-            topChartGrid = (GridView) findViewById(R.id.top_chart_gridlist);
-            AppGridAdapter appGridAdapter = new AppGridAdapter(this, R.layout.music_caller_exit_list_item, arrayList);
-            topChartGrid.setAdapter(appGridAdapter);
+    private void populateTopChart(ArrayList<ProjectStore.Project> apps) {
+        if (apps.size() > 0) {
+            topChartGrid = findViewById(R.id.top_chart_gridlist);
+            topChartGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
         }
     }
 
@@ -98,12 +97,12 @@ public class VideoCallerBackActivity extends Activity {
      * The inner tasks go through these static bridges to reach the fetch, populate and handler
      * members.
      */
-    public static void showNewRelease(VideoCallerBackActivity videoCallerBackActivity, ArrayList arrayList) {
-        videoCallerBackActivity.populateNewRelease(arrayList);
+    public static void showNewRelease(VideoCallerBackActivity videoCallerBackActivity, ArrayList apps) {
+        videoCallerBackActivity.populateNewRelease(apps);
     }
 
-    public static void showTopChart(VideoCallerBackActivity videoCallerBackActivity, ArrayList arrayList) {
-        videoCallerBackActivity.populateTopChart(arrayList);
+    public static void showTopChart(VideoCallerBackActivity videoCallerBackActivity, ArrayList apps) {
+        videoCallerBackActivity.populateTopChart(apps);
     }
 
     public static void startNewReleaseFetch(VideoCallerBackActivity videoCallerBackActivity) {
@@ -127,9 +126,9 @@ public class VideoCallerBackActivity extends Activity {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(topPopularUrl);
         try {
-            ArrayList arrayNameValuePair = new ArrayList(3);
-            arrayNameValuePair.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayNameValuePair));
+            ArrayList formFields = new ArrayList(3);
+            formFields.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields));
         } catch (UnsupportedEncodingException e2) {
             // If the form cannot be encoded, no request is sent and the list is unchanged.
             return;
@@ -180,9 +179,9 @@ public class VideoCallerBackActivity extends Activity {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(newReleaseUrl);
         try {
-            ArrayList arrayNameValuePair = new ArrayList(3);
-            arrayNameValuePair.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
-            httpPost.setEntity(new UrlEncodedFormEntity(arrayNameValuePair));
+            ArrayList formFields = new ArrayList(3);
+            formFields.add(new BasicNameValuePair("packagename", appContext.getPackageName()));
+            httpPost.setEntity(new UrlEncodedFormEntity(formFields));
         } catch (UnsupportedEncodingException e2) {
             return;
         }
@@ -220,29 +219,28 @@ public class VideoCallerBackActivity extends Activity {
     /**
      * The adapter is set for any list, empty ones included.
      */
-    private void populateNewRelease(ArrayList<ProjectStore.Project> list) {
-        if (list.size() >= 0) {
-            newReleaseGrid = (GridView) findViewById(R.id.new_release_gridlist);
-            AppGridAdapter appGridAdapter = new AppGridAdapter(this, R.layout.music_caller_exit_list_item, list);
-            newReleaseGrid.setAdapter(appGridAdapter);
+    private void populateNewRelease(ArrayList<ProjectStore.Project> apps) {
+        if (apps.size() >= 0) {
+            newReleaseGrid = findViewById(R.id.new_release_gridlist);
+            newReleaseGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
         }
     }
 
     /**
      * Not cancelable, so only the OK button closes it.
      */
-    public void showAlert(String str) {
-        final AlertDialog create = new AlertDialog.Builder(this).create();
-        create.setTitle("Alert !");
-        create.setMessage(str);
-        create.setCancelable(false);
-        create.setButton("OK", new DialogInterface.OnClickListener() {
+    public void showAlert(String message) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle("Alert !");
+        alertDialog.setMessage(message);
+        alertDialog.setCancelable(false);
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                create.dismiss();
+                alertDialog.dismiss();
             }
         });
-        create.show();
+        alertDialog.show();
     }
 
     /**
@@ -303,9 +301,9 @@ public class VideoCallerBackActivity extends Activity {
             showAlert("Please Connect Internet !!!!");
         }
 
-        btnRate = (TextView) findViewById(R.id.btnRate);
-        btnNo = (TextView) findViewById(R.id.btnNo);
-        btnYes = (TextView) findViewById(R.id.btnYes);
+        btnRate = findViewById(R.id.btnRate);
+        btnNo = findViewById(R.id.btnNo);
+        btnYes = findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,9 +326,9 @@ public class VideoCallerBackActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    VideoCallerBackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
+                    VideoCallerBackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    VideoCallerBackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
+                    VideoCallerBackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
                 }
             }
         });
@@ -376,9 +374,9 @@ public class VideoCallerBackActivity extends Activity {
                 // The activity's shared field is overwritten on each call and used only within
                 // that call.
                 viewHolder = new ViewHolder();
-                viewHolder.appIcon = (ImageView) result.findViewById(R.id.ivApp);
-                viewHolder.appName = (TextView) result.findViewById(R.id.txtName);
-                viewHolder.cardView = (CardView) result.findViewById(R.id.card_view);
+                viewHolder.appIcon = result.findViewById(R.id.ivApp);
+                viewHolder.appName = result.findViewById(R.id.txtName);
+                viewHolder.cardView = result.findViewById(R.id.card_view);
                 result.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) result.getTag();
@@ -409,7 +407,7 @@ public class VideoCallerBackActivity extends Activity {
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 VideoCallerBackActivity.startNewReleaseFetch(VideoCallerBackActivity.this);
                 // With no items, the selection stays the initial empty list and the handler skips
@@ -423,11 +421,10 @@ public class VideoCallerBackActivity extends Activity {
                     while (count < 3 && count < newReleaseItems.size()) {
                         int appIndex = random.nextInt(newReleaseItems.size());
                         if (newReleaseIndices.contains(appIndex)) {
-                            boolean Duplicate = newReleaseIndices.contains(appIndex);
+                            boolean duplicate = newReleaseIndices.contains(appIndex);
                         } else {
                             newReleaseIndices.add(appIndex);
-                            ProjectStore.Project releaseApp = newReleaseItems.get(appIndex);
-                            newReleaseSelection.add(releaseApp);
+                            newReleaseSelection.add(newReleaseItems.get(appIndex));
                             count++;
                         }
                     }
@@ -443,8 +440,8 @@ public class VideoCallerBackActivity extends Activity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -461,7 +458,7 @@ public class VideoCallerBackActivity extends Activity {
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 VideoCallerBackActivity.startTopPopularFetch(VideoCallerBackActivity.this);
                 if (topPopularItems.size() > 0) {
@@ -473,11 +470,10 @@ public class VideoCallerBackActivity extends Activity {
                     while (count < topPopularItems.size()) {
                         int appIndex = random.nextInt(topPopularItems.size());
                         if (topPopularIndices.contains(appIndex)) {
-                            boolean Duplicate = topPopularIndices.contains(appIndex);
+                            boolean duplicate = topPopularIndices.contains(appIndex);
                         } else {
                             topPopularIndices.add(appIndex);
-                            ProjectStore.Project topPopularApp = topPopularItems.get(appIndex);
-                            topPopularSelection.add(topPopularApp);
+                            topPopularSelection.add(topPopularItems.get(appIndex));
                             count++;
                         }
                     }
@@ -490,8 +486,8 @@ public class VideoCallerBackActivity extends Activity {
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
         }
     }
 }

@@ -73,7 +73,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     public LinearLayout bottomLayout;
     public Dialog saveDialog;
     public boolean cropMode;
-    public RelativeLayout frameLayout;
+    public RelativeLayout dialogLayout;
 
     public static ArrayList<ImageFolder> folders = new ArrayList<>();
     public static ArrayList<SelectedImage> selectedImages = new ArrayList<>();
@@ -121,9 +121,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         Application.bitmaps.clear();
         // The temp folder is created before the worker starts so the temp images have a directory
         // to be written into.
-        File mFile = new File(new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder)), getString(R.string.temp_folder));
-        if (!mFile.exists())
-            mFile.mkdirs();
+        File tempFolder = new File(new File(EffectRegistry.filesDir + "/" + getResources().getString(R.string.mainFolder)), getString(R.string.temp_folder));
+        if (!tempFolder.exists())
+            tempFolder.mkdirs();
 
         Runnable saveImagesTask = new Runnable() {
             @Override
@@ -169,12 +169,12 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
                 saveDialog.show();
 
-                frameLayout = (RelativeLayout) saveDialog.findViewById(R.id.framelayout);
+                dialogLayout = saveDialog.findViewById(R.id.framelayout);
 
-                TextView textView = (TextView) saveDialog.findViewById(R.id.txtvlu);
+                TextView textView = saveDialog.findViewById(R.id.txtvlu);
                 textView.setVisibility(View.GONE);
 
-                textView = (TextView) saveDialog.findViewById(R.id.wait);
+                textView = saveDialog.findViewById(R.id.wait);
                 textView.setText("Processing...");
             } catch (Exception e) {
                 // failures while setting up the dialog are ignored
@@ -287,7 +287,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            frameLayout = (RelativeLayout) progressDialog.findViewById(R.id.framelayout);
+            dialogLayout = progressDialog.findViewById(R.id.framelayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,16 +312,16 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     // Rows come newest first by date taken, so each folder's first image is its
                     // most recent photo and folders are listed in the order their newest photo
                     // appears.
-                    Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-                    int idColumn = cursor.getColumnIndexOrThrow("_data");
+                    int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     int folderNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
                     int folderIndex = 0;
                     while (cursor.moveToNext()) {
                         try {
 
-                            String fileName = cursor.getString(idColumn);
+                            String path = cursor.getString(pathColumn);
 
 
                             // Folders are matched by exact display name, a missing one as "0", so
@@ -339,7 +339,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             if (folderFound) {
                                 ArrayList<ImageData> imageData = new ArrayList<>();
                                 ImageData imgData = new ImageData();
-                                imgData.setImagePath(fileName);
+                                imgData.setImagePath(path);
                                 imgData.setSelected(false);
                                 imgData.setRefCount(0);
                                 // The images are copied into a new list with the new one appended
@@ -350,7 +350,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             } else {
                                 ArrayList<ImageData> imageData = new ArrayList<>();
                                 ImageData imgData = new ImageData();
-                                imgData.setImagePath(fileName);
+                                imgData.setImagePath(path);
                                 imgData.setSelected(false);
                                 imgData.setRefCount(0);
                                 imageData.add(imgData);
@@ -387,8 +387,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                                 subImageAdapter = new SubImageAdapter(0);
                                 subImageGrid.setAdapter(subImageAdapter);
                                 subImageGrid.setNumColumns(2);
-                                File f = new File(folders.get(0).getFolderName());
-                                titleText.setText("" + f.getName());
+                                File folderFile = new File(folders.get(0).getFolderName());
+                                titleText.setText("" + folderFile.getName());
                                 Log.e("loggggg","---1---");
                             }
                         }
@@ -452,9 +452,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             try {
                 // The label is the last path segment of the stored name, so a plain bucket name
                 // such as "Camera" shows unchanged.
-                File f = new File(folders.get(i).getFolderName());
+                File folderFile = new File(folders.get(i).getFolderName());
 
-                holder.folderName.setText("" + f.getName());
+                holder.folderName.setText("" + folderFile.getName());
 
                 holder.countText.setText("" + folders.get(i).getImages().size());
 
@@ -468,7 +468,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             subImageAdapter = new SubImageAdapter(i);
                             subImageGrid.setAdapter(subImageAdapter);
                             subImageGrid.setNumColumns(2);
-                            titleText.setText("" + f.getName());
+                            titleText.setText("" + folderFile.getName());
                             folderGrid.setVisibility(View.GONE);
                             subImageGrid.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -554,7 +554,6 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     holder.uncheckedLayout.setVisibility(View.VISIBLE);
                     holder.checkedLayout.setVisibility(View.GONE);
                 } else {
-                    String str = "" + folders.get(folderIndex).getImages().get(i).getRefCount();
                     holder.uncheckedLayout.setVisibility(View.GONE);
                     holder.checkedLayout.setVisibility(View.VISIBLE);
                 }
@@ -666,7 +665,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             public SelectedViewHolder(View v) {
                 super(v);
-                imageView = (ImageView) v.findViewById(R.id.imageview);
+                imageView = v.findViewById(R.id.imageview);
             }
         }
     }

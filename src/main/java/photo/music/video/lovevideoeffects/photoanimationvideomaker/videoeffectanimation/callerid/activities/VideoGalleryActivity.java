@@ -55,10 +55,10 @@ public class VideoGalleryActivity extends BaseActivity {
     private void initViews() {
 
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        folderGrid = (GridView) findViewById(R.id.grid_imgfolder);
-        subGrid = (GridView) findViewById(R.id.grid_subimage);
+        backButton = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
+        folderGrid = findViewById(R.id.grid_imgfolder);
+        subGrid = findViewById(R.id.grid_subimage);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,17 +151,17 @@ public class VideoGalleryActivity extends BaseActivity {
                     // first and index 0 is its latest video, which is the one shown as the folder
                     // thumbnail.
                     Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME}, null, null, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
-                    final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
-                    int columnFolderName = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                    final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
+                    int folderNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
                     int folderIndex = 0;
                     while (cursor.moveToNext()) {
                         try {
-                            String path = cursor.getString(columnIndex);
+                            String path = cursor.getString(pathColumn);
 
                             for (int i = 0; i < folders.size(); i++) {
                                 // Folders are matched by exact bucket name, a missing one as "0",
                                 // and each row scans the whole list.
-                                if (folders.get(i).getFolderName().equals(cursor.getString(columnFolderName) == null ? "0" : cursor.getString(columnFolderName))) {
+                                if (folders.get(i).getFolderName().equals(cursor.getString(folderNameColumn) == null ? "0" : cursor.getString(folderNameColumn))) {
                                     hasBucket = true;
                                     folderIndex = i;
                                     break;
@@ -174,26 +174,26 @@ public class VideoGalleryActivity extends BaseActivity {
                             // appended, and the list is set back, so the order stays the same as
                             // the cursor's.
                             if (hasBucket) {
-                                ArrayList<ImageData> video = new ArrayList<ImageData>();
+                                ArrayList<ImageData> videos = new ArrayList<ImageData>();
                                 ImageData imageData = new ImageData();
                                 imageData.setImagePath(path);
                                 imageData.setSelected(false);
                                 // A refCount of 0 means not selected; getView shows the unchecked
                                 // layout for it.
                                 imageData.setRefCount(0);
-                                video.addAll(folders.get(folderIndex).getImages());
-                                video.add(imageData);
-                                folders.get(folderIndex).setImages(video);
+                                videos.addAll(folders.get(folderIndex).getImages());
+                                videos.add(imageData);
+                                folders.get(folderIndex).setImages(videos);
                             } else {
-                                ArrayList<ImageData> video = new ArrayList<ImageData>();
+                                ArrayList<ImageData> videos = new ArrayList<ImageData>();
                                 ImageData imageData = new ImageData();
                                 imageData.setImagePath(path);
                                 imageData.setSelected(false);
                                 imageData.setRefCount(0);
-                                video.add(imageData);
+                                videos.add(imageData);
 
                                 ImageFolder folder = new ImageFolder();
-                                final String folderName = cursor.getString(columnFolderName);
+                                final String folderName = cursor.getString(folderNameColumn);
                                 // Videos without a bucket name are grouped under the name "0".
                                 if (folderName == null) {
 
@@ -201,10 +201,10 @@ public class VideoGalleryActivity extends BaseActivity {
 
                                 } else {
 
-                                    folder.setFolderName(cursor.getString(columnFolderName));
+                                    folder.setFolderName(cursor.getString(folderNameColumn));
 
                                 }
-                                folder.setImages(video);
+                                folder.setImages(videos);
                                 folders.add(folder);
 
                             }
@@ -265,7 +265,7 @@ public class VideoGalleryActivity extends BaseActivity {
         public FolderViewHolder holder;
 
         public FolderAdapter() {
-            inflater = (LayoutInflater) LayoutInflater.from(getApplicationContext());
+            inflater = LayoutInflater.from(getApplicationContext());
         }
 
         @Override
@@ -291,19 +291,19 @@ public class VideoGalleryActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View vi = convertView;
+            View view = convertView;
 
             if (convertView == null) {
-                vi = inflater.inflate(R.layout.photo_folder, parent, false);
+                view = inflater.inflate(R.layout.photo_folder, parent, false);
                 TypefaceHelper.instance.applyToViews(VideoGalleryActivity.this, parent);
                 holder = new FolderViewHolder();
-                holder.thumbnailView = (ImageView) vi.findViewById(R.id.img_galleryfolder);
+                holder.thumbnailView = view.findViewById(R.id.img_galleryfolder);
 
-                holder.nameText = (TextView) vi.findViewById(R.id.txt_foldername);
-                holder.countText = (TextView) vi.findViewById(R.id.txt_folder_imgCount);
-                vi.setTag(holder);
+                holder.nameText = view.findViewById(R.id.txt_foldername);
+                holder.countText = view.findViewById(R.id.txt_folder_imgCount);
+                view.setTag(holder);
             } else {
-                holder = (FolderViewHolder) vi.getTag();
+                holder = (FolderViewHolder) view.getTag();
 
             }
 
@@ -316,7 +316,7 @@ public class VideoGalleryActivity extends BaseActivity {
                 holder.nameText.setText(file.getName());
                 holder.countText.setText(folders.get(position).getImages().size() + "");
 
-                vi.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -340,7 +340,7 @@ public class VideoGalleryActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            return vi;
+            return view;
         }
 
 
@@ -399,10 +399,10 @@ public class VideoGalleryActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.subuser_photos, parent, false);
                 holder = new SubViewHolder();
-                holder.photoView = (ImageView) view.findViewById(R.id.img_subPhotos);
-                holder.selectView = (ImageView) view.findViewById(R.id.img_subPhotos_select);
-                holder.uncheckedLayout = (RelativeLayout) view.findViewById(R.id.rel_unchek);
-                holder.checkedLayout = (RelativeLayout) view.findViewById(R.id.rel_chek);
+                holder.photoView = view.findViewById(R.id.img_subPhotos);
+                holder.selectView = view.findViewById(R.id.img_subPhotos_select);
+                holder.uncheckedLayout = view.findViewById(R.id.rel_unchek);
+                holder.checkedLayout = view.findViewById(R.id.rel_chek);
                 view.setTag(holder);
             } else {
                 holder = (SubViewHolder) view.getTag();

@@ -13,9 +13,9 @@ public class AppClickListener implements View.OnClickListener {
     public final VideoCallerBackActivity.AppGridAdapter adapter;
     public final int position;
 
-    public AppClickListener(VideoCallerBackActivity.AppGridAdapter appGridAdapter, int i) {
+    public AppClickListener(VideoCallerBackActivity.AppGridAdapter appGridAdapter, int position) {
         this.adapter = appGridAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

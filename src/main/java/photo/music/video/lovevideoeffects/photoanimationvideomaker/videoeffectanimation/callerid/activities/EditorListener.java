@@ -15,9 +15,9 @@ public class EditorListener implements OnEditorListener {
      */
     public final String outputPath;
 
-    public EditorListener(VideoEditorActivity videoEditorActivity, String str) {
+    public EditorListener(VideoEditorActivity videoEditorActivity, String outputPath) {
         this.activity = videoEditorActivity;
-        this.outputPath = str;
+        this.outputPath = outputPath;
     }
 
     @Override

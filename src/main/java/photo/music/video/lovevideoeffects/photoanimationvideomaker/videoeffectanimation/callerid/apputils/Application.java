@@ -41,7 +41,7 @@ public class Application extends android.app.Application {
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
 
-    public RequestQueue appComponent;
+    public RequestQueue requestQueue;
     public static CountDownTimer countDownTimer;
     public static Activity currentActivity = null;
 
@@ -84,11 +84,11 @@ public class Application extends android.app.Application {
         MultiDex.install(this);
     }
 
-    public RequestQueue getAppComponent() {
-        if (appComponent == null)
-            appComponent = Volley.newRequestQueue(getApplicationContext());
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        return appComponent;
+        return requestQueue;
     }
 
     @Override
@@ -99,8 +99,7 @@ public class Application extends android.app.Application {
         instance = this;
         appContext = this;
 
-        CountDownTimer countDownTimer = startTimer(startDelay);
-        countDownTimer.start();
+        startTimer(startDelay).start();
     }
 
 }

@@ -72,7 +72,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A tap on the position already stored does nothing. Otherwise the item's state
                 // goes to the listener and the stored position is updated.
                 if (FilterThumbnailAdapter.selectedPosition != position) {
-                    FilterThumbnailAdapter.this.listener.onFilterSelected(t.state);
+                    FilterThumbnailAdapter.this.listener.onFilterSelected(t.filter);
                     FilterThumbnailAdapter.selectedPosition = position;
                 }
             }

@@ -248,7 +248,7 @@ public class PhotoEditingTest {
         for (GPUImageFilter filter : EffectRegistry.getEffects().subList(0, 3)) {
             ThumbnailItem item = new ThumbnailItem();
             item.thumbnail = bitmap(200, 200, RED);
-            item.state = filter;
+            item.filter = filter;
             items.add(item);
         }
         List<GPUImageFilter> chosen = new ArrayList<>();
@@ -257,7 +257,7 @@ public class PhotoEditingTest {
         editor.filterList.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         editor.filterList.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         editor.filterList.getChildAt(2).findViewById(R.id.thumbnail).performClick();
-        assertEquals(Arrays.asList(items.get(1).state, items.get(2).state), chosen);
+        assertEquals(Arrays.asList(items.get(1).filter, items.get(2).filter), chosen);
     }
 
     /** The crop button's request; the media store keeps the image it takes or not. */

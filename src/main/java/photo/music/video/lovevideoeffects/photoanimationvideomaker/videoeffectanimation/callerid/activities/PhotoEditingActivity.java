@@ -175,7 +175,7 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
                     GPUImage mRenderer = new GPUImage(Application.getInstance());
                     mRenderer.setFilter(localFilter);
                     item.thumbnail = mRenderer.getBitmapWithFilterApplied(sourceBitmap);
-                    item.state = localFilter;
+                    item.filter = localFilter;
                     thumbnailList.add(item);
                 }
 

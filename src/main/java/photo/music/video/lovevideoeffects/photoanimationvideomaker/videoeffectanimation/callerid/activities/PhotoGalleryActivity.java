@@ -103,7 +103,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int n) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -431,7 +431,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.photo_folder, viewGroup, false);
                 // The typeface is applied to the parent each time a new row is inflated, so newly
@@ -448,15 +448,15 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             // Every folder is created holding at least one image, so index 0 always exists; with
             // the newest-first query it is the folder's latest photo.
-            Glide.with(getApplicationContext()).load(folders.get(i).getImages().get(0).getImagePath()).into(holder.thumbnail);
+            Glide.with(getApplicationContext()).load(folders.get(position).getImages().get(0).getImagePath()).into(holder.thumbnail);
             try {
                 // The label is the last path segment of the stored name, so a plain bucket name
                 // such as "Camera" shows unchanged.
-                File folderFile = new File(folders.get(i).getFolderName());
+                File folderFile = new File(folders.get(position).getFolderName());
 
                 holder.folderName.setText("" + folderFile.getName());
 
-                holder.countText.setText("" + folders.get(i).getImages().size());
+                holder.countText.setText("" + folders.get(position).getImages().size());
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -464,8 +464,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                         try {
                             // The tapped position is remembered, and a new adapter is built for
                             // that folder rather than reusing the old one.
-                            selectedFolderIndex = i;
-                            subImageAdapter = new SubImageAdapter(i);
+                            selectedFolderIndex = position;
+                            subImageAdapter = new SubImageAdapter(position);
                             subImageGrid.setAdapter(subImageAdapter);
                             subImageGrid.setNumColumns(2);
                             titleText.setText("" + folderFile.getName());
@@ -524,7 +524,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             if (view == null) {
                 view = inflater.inflate(R.layout.subuser_photos, viewGroup, false);
@@ -542,15 +542,15 @@ public class PhotoGalleryActivity extends AppCompatActivity {
             try {
 
                 Glide.with(PhotoGalleryActivity.this)
-                        .load(folders.get(folderIndex).getImages().get(i).getImagePath())
+                        .load(folders.get(folderIndex).getImages().get(position).getImagePath())
                         .into(holder.photo);
                 Glide.with(PhotoGalleryActivity.this)
-                        .load(folders.get(folderIndex).getImages().get(i).getImagePath())
+                        .load(folders.get(folderIndex).getImages().get(position).getImagePath())
                         .into(holder.selectedPhoto);
 
                 // A count of 0 shows the unchecked overlay. Any other value shows the checked
                 // overlay without displaying the count.
-                if (folders.get(folderIndex).getImages().get(i).getRefCount() == 0) {
+                if (folders.get(folderIndex).getImages().get(position).getRefCount() == 0) {
                     holder.uncheckedLayout.setVisibility(View.VISIBLE);
                     holder.checkedLayout.setVisibility(View.GONE);
                 } else {
@@ -564,24 +564,24 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                         try {
                             // Only the exact suffixes ".gif" and ".GIF" are refused; any other
                             // path is accepted as a photo.
-                            if (!folders.get(folderIndex).getImages().get(i).getImagePath().endsWith(".gif") && !folders.get(folderIndex).getImages().get(i).getImagePath().endsWith(".GIF")) {
+                            if (!folders.get(folderIndex).getImages().get(position).getImagePath().endsWith(".gif") && !folders.get(folderIndex).getImages().get(position).getImagePath().endsWith(".GIF")) {
 
                                 // In crop mode only the single tapped image is passed on, and the
                                 // gallery finishes without touching the selection.
                                 if (cropMode) {
                                     Intent intent = new Intent(getApplicationContext(), SampleActivity.class);
-                                    intent.putExtra("imgUri", folders.get(folderIndex).getImages().get(i).getImagePath());
+                                    intent.putExtra("imgUri", folders.get(folderIndex).getImages().get(position).getImagePath());
                                     startActivity(intent);
                                     finish();
                                 } else {
                                     // The checked overlay depends only on the reference count
                                     // being non-zero, so the count has to be raised here for the
                                     // grid to redraw it as checked.
-                                    folders.get(folderIndex).getImages().get(i).retain();
+                                    folders.get(folderIndex).getImages().get(position).retain();
                                     // Every tap appends a new entry, even on an image that is
                                     // already checked, so the same path can appear more than once
                                     // and be processed once per entry.
-                                    selectedImages.add(new SelectedImage(folderIndex, i, folders.get(folderIndex).getImages().get(i).getImagePath()));
+                                    selectedImages.add(new SelectedImage(folderIndex, position, folders.get(folderIndex).getImages().get(position).getImagePath()));
                                     selectCountText.setText("" + selectedImages.size());
                                     holder.uncheckedLayout.setVisibility(View.GONE);
                                     holder.checkedLayout.setVisibility(View.VISIBLE);

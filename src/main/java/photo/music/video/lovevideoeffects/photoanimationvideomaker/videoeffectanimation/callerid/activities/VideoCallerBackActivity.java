@@ -236,7 +236,7 @@ public class VideoCallerBackActivity extends Activity {
         alertDialog.setCancelable(false);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 alertDialog.dismiss();
             }
         });

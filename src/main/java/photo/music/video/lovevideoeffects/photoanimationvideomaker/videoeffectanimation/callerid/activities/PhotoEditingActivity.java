@@ -175,7 +175,7 @@ public class PhotoEditingActivity extends AppCompatActivity implements View.OnCl
                     GPUImage renderer = new GPUImage(Application.getInstance());
                     renderer.setFilter(localFilter);
                     item.thumbnail = renderer.getBitmapWithFilterApplied(sourceBitmap);
-                    item.state = localFilter;
+                    item.filter = localFilter;
                     thumbnailList.add(item);
                 }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -232,7 +234,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 MusicListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context)MusicListActivity.this, (CharSequence)"Please Select Correct Audio File", 0).show();
+                        Toast.makeText((Context)MusicListActivity.this, (CharSequence)"Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -251,9 +253,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     @Override
                     public void run() {
                         Log.e("TrimeActivity", "TrimeActivity***************************  onSuccess   2");
-                        // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so clearing it lets
-                        // the window accept touches again.
-                        MusicListActivity.this.getWindow().clearFlags(16);
+                        // Clearing FLAG_NOT_TOUCHABLE lets the window accept touches again.
+                        MusicListActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         // The trimmed file is handed to the editor chosen by the fromSinglePhoto
                         // flag from the launch intent. This happens before finish() closes this
                         // screen.
@@ -298,8 +299,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // refreshAdapters and the folder taps work on this same list.
                     this.fileListView.setLayoutManager(new LinearLayoutManager((Context)this));
                     MusicListActivity.fileAdapter = new FileBrowserAdapter(this.fileItems);
-                    this.noFileText.setVisibility(8);
-                    this.fileListView.setVisibility(0);
+                    this.noFileText.setVisibility(View.GONE);
+                    this.fileListView.setVisibility(View.VISIBLE);
                     this.fileListView.setAdapter(MusicListActivity.fileAdapter);
                     MusicListActivity.fileAdapter.notifyDataSetChanged();
                 }
@@ -317,13 +318,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.musicLayout = findViewById(R.id.relative_music_music);
         this.fileListView = findViewById(R.id.ll_listview_top);
         this.noFileText = findViewById(R.id.tv_no_data);
-        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager((Context)this, 0, false));
+        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager((Context)this, LinearLayoutManager.HORIZONTAL, false));
         this.leftPointer = findViewById(R.id.left_pointer_music);
         this.rightPointer = findViewById(R.id.right_pointer_music);
         this.addMusicCard = findViewById(R.id.card_add_music);
         this.onlineMusicList = findViewById(R.id.online_rv_music);
         this.noOnlineText = findViewById(R.id.tv_no_data_online);
-        (this.onlineProgress = findViewById(R.id.online_music_progress)).setVisibility(0);
+        (this.onlineProgress = findViewById(R.id.online_music_progress)).setVisibility(View.VISIBLE);
         this.rootFolderLayout = findViewById(R.id.tv_root);
         this.noMusicText = findViewById(R.id.tv_no_data_music);
         this.localMusicLayout = findViewById(R.id.music_internl_rel);
@@ -365,11 +366,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 // Otherwise the list is left as it was and only the progress bar is hidden.
                 if (songBean.getLoveVideoEffectsApp().getSuccess().equals(((Context)MusicListActivity.this).getPackageName())) {
                     MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, songBean.getLoveVideoEffectsApp().getSongfiles(), list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, 1, false));
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
                 }
-                MusicListActivity.this.onlineProgress.setVisibility(8);
+                MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
             }
         }.execute();
         return array[0];
@@ -380,7 +381,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * rule as loadSongsFromBean.
      */
     private List<MusicModel> loadEffectsFromDatabase() {
-        this.onlineProgress.setVisibility(0);
+        this.onlineProgress.setVisibility(View.VISIBLE);
         final List[] array = new List[1];
         array[0] = new ArrayList();
         new AsyncTask<Void, Void, List<MusicModel>>() {
@@ -396,13 +397,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 // With nothing stored, the custom dialog is shown instead of an empty list.
                 if (list.size() > 0) {
                     MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, 1, false));
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                 }
                 else {
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                     MusicListActivity.this.showCustomDialog();
                 }
             }
@@ -432,11 +433,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             Log.e("pathh", "--3--");
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(s)));
-            // Metadata key 9 is the duration in milliseconds, so dividing by 1000 leaves whole
+            // The duration key gives milliseconds, so dividing by 1000 leaves whole
             // seconds despite the name: 185400 becomes 185. formatTime and the later multiply by
             // 1000 both assume seconds. A missing key makes parseLong throw, which lands in the
             // catch block and disables the range.
-            final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000L;
+            final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
             this.leftPointer.setText((CharSequence)"00:00:00");
             this.rightPointer.setText((CharSequence)formatTime((int)durationMs));
             this.rangeSeekbar.setMinValue(0.0f);
@@ -570,7 +571,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
             @Override
             public void onRewardedVideoAdFailedToLoad(final int n) {
-                if (n == 3) {
+                if (n == AdRequest.ERROR_CODE_NO_FILL) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NO_FILL");
                 }
                 else if (n == 0) {
@@ -682,12 +683,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     private void showNoDataDialog() {
         try {
             (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom_nodatafound);
-            // The transparent ColorDrawable lets the layout's own background show. -1 and -2 are
-            // MATCH_PARENT and WRAP_CONTENT, giving full width and the content's height.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.dialog.getWindow().setLayout(-1, -2);
+            // The transparent ColorDrawable lets the layout's own background show. MATCH_PARENT and
+            // WRAP_CONTENT give full width and the content's height.
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(8);
+            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
@@ -695,10 +696,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     private void showCustomDialog() {
         try {
             (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.dialog.getWindow().setLayout(-1, -2);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(8);
+            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
@@ -708,18 +709,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * the progress bar is hidden; an error status also shows the no-data dialog.
      */
     private void fetchOnlineSongs() {
-        this.onlineProgress.setVisibility(0);
+        this.onlineProgress.setVisibility(View.VISIBLE);
         ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData()).getMusic("LoveVideoEffectsApp/LoveVideoSongs.json").enqueue(new Callback<SongBean>() {
             @Override
             public void onFailure(final Call<SongBean> call, final Throwable t) {
-                MusicListActivity.this.onlineProgress.setVisibility(8);
+                MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(final Call<SongBean> call, final Response<SongBean> response) {
                 if (!response.isSuccessful()) {
                     MusicListActivity.this.showNoDataDialog();
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                     return;
                 }
                 final SongBean songBean = response.body();
@@ -730,7 +731,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 else {
                     MusicListActivity.this.showNoDataDialog();
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                 }
             }
         });
@@ -739,11 +740,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void showSavingDialog() {
         try {
             (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_save_video);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back and outside touches cannot close it. DownloadAudioTask.onPostExecute is the
             // shown place that dismisses it.
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(-1, -2);
+            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
         }
@@ -757,7 +758,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * enough.
      */
     public boolean isNetworkAvailable() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -788,12 +789,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             MusicListActivity.localSongAdapter = new LocalSongAdapter(this.localSongs);
             this.localMusicList.setAdapter(MusicListActivity.localSongAdapter);
             if (this.localSongs.size() > 0) {
-                this.localMusicList.setVisibility(0);
-                this.noMusicText.setVisibility(8);
+                this.localMusicList.setVisibility(View.VISIBLE);
+                this.noMusicText.setVisibility(View.GONE);
             }
             else {
-                this.localMusicList.setVisibility(8);
-                this.noMusicText.setVisibility(0);
+                this.localMusicList.setVisibility(View.GONE);
+                this.noMusicText.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception ex2) {
@@ -852,16 +853,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 // otherwise the stored downloads.
                 this.loadMusicTab();
                 this.highlightTab(this.onlineButton);
-                this.fileManagerLayout.setVisibility(8);
-                this.localMusicLayout.setVisibility(8);
-                this.musicLayout.setVisibility(0);
+                this.fileManagerLayout.setVisibility(View.GONE);
+                this.localMusicLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btn_filemanager: {
                 this.highlightTab(this.fileManagerButton);
-                this.fileManagerLayout.setVisibility(0);
-                this.localMusicLayout.setVisibility(8);
-                this.musicLayout.setVisibility(8);
+                this.fileManagerLayout.setVisibility(View.VISIBLE);
+                this.localMusicLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.GONE);
                 return;
             }
             case R.id.img_music_back: {
@@ -870,9 +871,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
             case R.id.btn_music: {
                 this.highlightTab(this.musicButton);
-                this.fileManagerLayout.setVisibility(8);
-                this.musicLayout.setVisibility(8);
-                this.localMusicLayout.setVisibility(0);
+                this.fileManagerLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.GONE);
+                this.localMusicLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.card_add_music: {
@@ -885,11 +886,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 // selectedPath is set by every onProgress2 call, toggles included.
                 if (this.selectedPath == null) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Audio File", 1).show();
+                    Toast.makeText((Context)this, (CharSequence)"Please Select Audio File", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (this.selectionStatus == 0) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Correct Audio File", 0).show();
+                    Toast.makeText((Context)this, (CharSequence)"Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only an .mp3 ending, in either case as the lists show them, goes on to trimming.
@@ -897,7 +898,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     this.trimAndExportAudio(this.selectedPath);
                 }
                 else {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select only mp3 Audio file", 0).show();
+                    Toast.makeText((Context)this, (CharSequence)"Please Select only mp3 Audio file", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -959,9 +960,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void showPremiumDialog() {
         try {
             (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_premium);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(-1, -2);
+            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
             ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText((CharSequence)"Premium Effect");
@@ -1094,7 +1095,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // A failed download only closes the progress dialog and shows the error text.
             if (s.equals("Something went wrong")) {
                 MusicListActivity.this.saveVideoDialog.dismiss();
-                Toast.makeText((Context)MusicListActivity.this, (CharSequence)s, 0).show();
+                Toast.makeText((Context)MusicListActivity.this, (CharSequence)s, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The online row recorded in pendingPosition becomes the selected one. The local and
@@ -1141,24 +1142,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             try {
                 if (MusicListActivity.selectedOnlinePosition == n) {
                     if (MusicListActivity.player != null) {
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        songViewHolder.pauseButton.setVisibility(8);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
                     }
                     else {
-                        songViewHolder.pauseButton.setVisibility(0);
-                        songViewHolder.playButton.setVisibility(8);
-                        songViewHolder.playingAnimation.setVisibility(8);
+                        songViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playButton.setVisibility(View.GONE);
+                        songViewHolder.playingAnimation.setVisibility(View.GONE);
                     }
                 }
                 else {
-                    songViewHolder.playButton.setVisibility(8);
-                    songViewHolder.playingAnimation.setVisibility(8);
+                    songViewHolder.playButton.setVisibility(View.GONE);
+                    songViewHolder.playingAnimation.setVisibility(View.GONE);
                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                    songViewHolder.pauseButton.setVisibility(0);
+                    songViewHolder.pauseButton.setVisibility(View.VISIBLE);
                 }
             }
             catch (Exception ex) {
@@ -1180,17 +1181,17 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             if (MusicListActivity.player != null) {
                                 Log.e("durat", "----6----");
                                 if (MusicListActivity.player.isPlaying()) {
-                                    songViewHolder.pauseButton.setVisibility(0);
-                                    songViewHolder.playButton.setVisibility(8);
-                                    songViewHolder.playingAnimation.setVisibility(8);
+                                    songViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                    songViewHolder.playButton.setVisibility(View.GONE);
+                                    songViewHolder.playingAnimation.setVisibility(View.GONE);
                                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                                     Log.e("durat", "----4----");
                                 }
                                 else {
-                                    songViewHolder.pauseButton.setVisibility(8);
-                                    songViewHolder.playButton.setVisibility(0);
-                                    songViewHolder.playingAnimation.setVisibility(0);
+                                    songViewHolder.pauseButton.setVisibility(View.GONE);
+                                    songViewHolder.playButton.setVisibility(View.VISIBLE);
+                                    songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                                     Log.e("durat", "----3----");
@@ -1221,9 +1222,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        songViewHolder.pauseButton.setVisibility(8);
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
@@ -1252,9 +1253,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        songViewHolder.pauseButton.setVisibility(8);
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
@@ -1341,7 +1342,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             (this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context)).setRewardedVideoAdListener(this);
             this.requestRewardAd();
             // Every new online adapter empties the "effectPerf" preferences.
-            context.getSharedPreferences("effectPerf", 0).edit().clear().apply();
+            context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE).edit().clear().apply();
         }
 
         private boolean isPremiumUnlocked() {
@@ -1378,8 +1379,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // findEffectByName all read the new rows. The holder updated here is
                     // selectedHolder, the row last clicked.
                     OnlineSongAdapter.this.effectItems.clear();
-                    OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(8);
-                    OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(0);
+                    OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(View.GONE);
+                    OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(View.VISIBLE);
                     OnlineSongAdapter.this.effectItems.addAll(list);
                     OnlineSongAdapter.this.notifyItemChanged(n);
                     OnlineSongAdapter.this.notifyDataSetChanged();
@@ -1511,10 +1512,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         @Override
         public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int n) {
             if (this.useSongFiles) {
-                onlineSongViewHolder.downloadView.setVisibility(0);
+                onlineSongViewHolder.downloadView.setVisibility(View.VISIBLE);
                 if (this.hasEffect(this.songFiles.get(n).getSongFile())) {
-                    onlineSongViewHolder.downloadView.setVisibility(8);
-                    onlineSongViewHolder.pauseButton.setVisibility(0);
+                    onlineSongViewHolder.downloadView.setVisibility(View.GONE);
+                    onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     try {
                         final String path = this.findEffectByName(this.songFiles.get(n).getSongFile()).getData();
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -1522,10 +1523,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         // Builds the duration and size text: 185000 ms and 3586048 bytes show as
                         // "03:05 | 3.42 MB". Unreadable metadata throws here and leaves the text
                         // unset by this bind.
-                        final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                        final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                         final double length = new File(path).length();
                         final double n2 = length / 1024.0 / 1024.0;
-                        onlineSongViewHolder.durationText.setVisibility(0);
+                        onlineSongViewHolder.durationText.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", n2) + " MB");
                     }
                     catch (Exception ex) {
@@ -1537,24 +1538,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         // pauseButton, whose tap starts a preview.
                         if (MusicListActivity.selectedOnlinePosition == n) {
                             if (MusicListActivity.player != null) {
-                                onlineSongViewHolder.playButton.setVisibility(0);
-                                onlineSongViewHolder.playingAnimation.setVisibility(0);
+                                onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                 onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                 onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                                onlineSongViewHolder.pauseButton.setVisibility(8);
+                                onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                             }
                             else {
-                                onlineSongViewHolder.pauseButton.setVisibility(0);
-                                onlineSongViewHolder.playButton.setVisibility(8);
-                                onlineSongViewHolder.playingAnimation.setVisibility(8);
+                                onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                                onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                             }
                         }
                         else {
-                            onlineSongViewHolder.playButton.setVisibility(8);
-                            onlineSongViewHolder.playingAnimation.setVisibility(8);
+                            onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                             onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                             onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                            onlineSongViewHolder.pauseButton.setVisibility(0);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                         }
                     }
                     catch (Exception ex2) {
@@ -1563,21 +1564,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     }
                 }
                 else {
-                    onlineSongViewHolder.durationText.setVisibility(8);
+                    onlineSongViewHolder.durationText.setVisibility(View.GONE);
                     // A recycled holder may still show a downloaded row's play icon; there is no
                     // file to preview yet.
-                    onlineSongViewHolder.pauseButton.setVisibility(8);
+                    onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
                 onlineSongViewHolder.titleText.setText((CharSequence)this.songFiles.get(n).getSongName());
             }
             else {
-                onlineSongViewHolder.downloadView.setVisibility(8);
-                onlineSongViewHolder.pauseButton.setVisibility(0);
+                onlineSongViewHolder.downloadView.setVisibility(View.GONE);
+                onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                 onlineSongViewHolder.titleText.setText((CharSequence)this.effectItems.get(n).getCategory());
                 try {
                     final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                     mediaMetadataRetriever2.setDataSource(this.effectItems.get(n).getData());
-                    final String formatDuration2 = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever2.extractMetadata(9)));
+                    final String formatDuration2 = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     final double length2 = new File(this.effectItems.get(n).getData()).length();
                     final double n3 = length2 / 1024.0 / 1024.0;
                     onlineSongViewHolder.durationText.setText(formatDuration2 + " | " + String.format("%.2f", n3) + " MB");
@@ -1588,24 +1589,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 try {
                     if (MusicListActivity.selectedOnlinePosition == n) {
                         if (MusicListActivity.player != null) {
-                            onlineSongViewHolder.playButton.setVisibility(0);
-                            onlineSongViewHolder.playingAnimation.setVisibility(0);
+                            onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                             onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                             onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                            onlineSongViewHolder.pauseButton.setVisibility(8);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                         }
                         else {
-                            onlineSongViewHolder.pauseButton.setVisibility(0);
-                            onlineSongViewHolder.playButton.setVisibility(8);
-                            onlineSongViewHolder.playingAnimation.setVisibility(8);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                            onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                         }
                     }
                     else {
-                        onlineSongViewHolder.playButton.setVisibility(8);
-                        onlineSongViewHolder.playingAnimation.setVisibility(8);
+                        onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                        onlineSongViewHolder.pauseButton.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     }
                 }
                 catch (Exception ex4) {
@@ -1659,9 +1660,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        onlineSongViewHolder.pauseButton.setVisibility(8);
-                        onlineSongViewHolder.playButton.setVisibility(0);
-                        onlineSongViewHolder.playingAnimation.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         String data;
@@ -1706,9 +1707,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        onlineSongViewHolder.pauseButton.setVisibility(8);
-                        onlineSongViewHolder.playButton.setVisibility(0);
-                        onlineSongViewHolder.playingAnimation.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         String data;
@@ -1738,16 +1739,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
                                 if (MusicListActivity.player.isPlaying()) {
-                                    onlineSongViewHolder.pauseButton.setVisibility(0);
-                                    onlineSongViewHolder.playButton.setVisibility(8);
-                                    onlineSongViewHolder.playingAnimation.setVisibility(8);
+                                    onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                    onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                                    onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                                     onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                     onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                                 }
                                 else {
-                                    onlineSongViewHolder.pauseButton.setVisibility(8);
-                                    onlineSongViewHolder.playButton.setVisibility(0);
-                                    onlineSongViewHolder.playingAnimation.setVisibility(0);
+                                    onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                                    onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                    onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                     onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                     onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                                 }
@@ -1831,9 +1832,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             fileViewHolder.nameText.setText(name);
             if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_folder);
-                fileViewHolder.iconView.setVisibility(0);
-                fileViewHolder.pauseIcon.setVisibility(8);
-                fileViewHolder.playingAnimation.setVisibility(8);
+                fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                fileViewHolder.playingAnimation.setVisibility(View.GONE);
             }
             else {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_music_play);
@@ -1841,21 +1842,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     String e;
                     // A row that is not the selected position always shows the plain icon.
                     if (MusicListActivity.selectedFilePosition != n) {
-                        fileViewHolder.pauseIcon.setVisibility(8);
-                        fileViewHolder.playingAnimation.setVisibility(8);
-                        fileViewHolder.iconView.setVisibility(0);
+                        fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                        fileViewHolder.playingAnimation.setVisibility(View.GONE);
+                        fileViewHolder.iconView.setVisibility(View.VISIBLE);
                         e = "-4-";
                     }
                     else if (MusicListActivity.player != null) {
-                        fileViewHolder.pauseIcon.setVisibility(0);
-                        fileViewHolder.playingAnimation.setVisibility(0);
-                        fileViewHolder.iconView.setVisibility(8);
+                        fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
+                        fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
+                        fileViewHolder.iconView.setVisibility(View.GONE);
                         e = "-5-";
                     }
                     else {
-                        fileViewHolder.iconView.setVisibility(0);
-                        fileViewHolder.pauseIcon.setVisibility(8);
-                        fileViewHolder.playingAnimation.setVisibility(8);
+                        fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                        fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                        fileViewHolder.playingAnimation.setVisibility(View.GONE);
                         e = "-6-";
                     }
                     Log.e("img", e);
@@ -1873,7 +1874,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                         final File file = new File(new File(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath()).getAbsolutePath());
                         if (!file.exists()) {
-                            Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 2", 0).show();
+                            Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 2", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             // Clearing first replaces the current level. An unreadable folder
@@ -1887,8 +1888,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                         if (!file2.getName().endsWith(".mp3") && !file2.getName().endsWith(".MP3")
                                                 && !file2.isDirectory()) {
                                             Log.e("song", "-555  5-");
-                                            MusicListActivity.this.noFileText.setVisibility(0);
-                                            MusicListActivity.this.fileListView.setVisibility(8);
+                                            MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                         }
                                         else {
                                             Log.e("song", "-7-");
@@ -1901,28 +1902,28 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                                 FileBrowserAdapter.this.items.add(video);
                                                 FileBrowserAdapter.this.notifyDataSetChanged();
                                             }
-                                            MusicListActivity.this.noFileText.setVisibility(8);
-                                            MusicListActivity.this.fileListView.setVisibility(0);
+                                            MusicListActivity.this.noFileText.setVisibility(View.GONE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.VISIBLE);
                                         }
                                         // Visibility is decided again after each entry, so the
                                         // final state follows whether any entry was kept.
                                         if (FileBrowserAdapter.this.items.size() > 0) {
-                                            MusicListActivity.this.noFileText.setVisibility(8);
-                                            MusicListActivity.this.fileListView.setVisibility(0);
+                                            MusicListActivity.this.noFileText.setVisibility(View.GONE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            MusicListActivity.this.noFileText.setVisibility(0);
-                                            MusicListActivity.this.fileListView.setVisibility(8);
+                                            MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                         }
                                     }
                                 }
                                 else {
-                                    MusicListActivity.this.noFileText.setVisibility(0);
-                                    MusicListActivity.this.fileListView.setVisibility(8);
+                                    MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                    MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 3", 0).show();
+                                Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 3", Toast.LENGTH_SHORT).show();
                             }
                         }
                         FileBrowserAdapter.this.notifyDataSetChanged();
@@ -1947,15 +1948,15 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         if (MusicListActivity.player != null) {
                             String e;
                             if (MusicListActivity.player.isPlaying()) {
-                                fileViewHolder.iconView.setVisibility(0);
-                                fileViewHolder.pauseIcon.setVisibility(8);
-                                fileViewHolder.playingAnimation.setVisibility(8);
+                                fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                                fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                                fileViewHolder.playingAnimation.setVisibility(View.GONE);
                                 e = "-7-";
                             }
                             else {
-                                fileViewHolder.iconView.setVisibility(8);
-                                fileViewHolder.pauseIcon.setVisibility(0);
-                                fileViewHolder.playingAnimation.setVisibility(0);
+                                fileViewHolder.iconView.setVisibility(View.GONE);
+                                fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
+                                fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                 e = "-8-";
                             }
                             Log.e("img", e);
@@ -2011,7 +2012,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             try {
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(this.songs.get(n).getLabel());
-                final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 mediaMetadataRetriever.release();
                 localSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", new File(this.songs.get(n).getLabel()).length() / 1024.0 / 1024.0) + " MB");
             }
@@ -2021,25 +2022,25 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             try {
                 if (MusicListActivity.selectedLocalPosition != n) {
                     Log.e("onBindView", "---" + MusicListActivity.selectedLocalPosition + " != " + n);
-                    localSongViewHolder.playButton.setVisibility(8);
-                    localSongViewHolder.playingAnimation.setVisibility(8);
+                    localSongViewHolder.playButton.setVisibility(View.GONE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                    localSongViewHolder.pauseButton.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                 }
                 else if (MusicListActivity.player != null) {
                     Log.e("onBindView", "--mp---");
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    localSongViewHolder.pauseButton.setVisibility(8);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
                 else {
                     Log.e("onBindView", "--els---");
-                    localSongViewHolder.pauseButton.setVisibility(0);
-                    localSongViewHolder.playButton.setVisibility(8);
-                    localSongViewHolder.playingAnimation.setVisibility(8);
+                    localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playButton.setVisibility(View.GONE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                 }
             }
             catch (Exception ex2) {
@@ -2054,16 +2055,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     if (MusicListActivity.selectedLocalPosition == n) {
                         if (MusicListActivity.player != null) {
                             if (MusicListActivity.player.isPlaying()) {
-                                localSongViewHolder.pauseButton.setVisibility(0);
-                                localSongViewHolder.playButton.setVisibility(8);
-                                localSongViewHolder.playingAnimation.setVisibility(8);
+                                localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                localSongViewHolder.playButton.setVisibility(View.GONE);
+                                localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                                 localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                             }
                             else {
-                                localSongViewHolder.pauseButton.setVisibility(8);
-                                localSongViewHolder.playButton.setVisibility(0);
-                                localSongViewHolder.playingAnimation.setVisibility(0);
+                                localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                                localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                 localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                             }
@@ -2081,9 +2082,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
-                    localSongViewHolder.pauseButton.setVisibility(8);
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                     MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);
@@ -2096,9 +2097,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
-                    localSongViewHolder.pauseButton.setVisibility(8);
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                     MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);

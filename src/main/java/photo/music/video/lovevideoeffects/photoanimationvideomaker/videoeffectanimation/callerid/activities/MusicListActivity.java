@@ -37,7 +37,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -226,7 +225,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         // Start and length are passed in whole seconds: clipStart 5000 and clipEnd 35000 give
         // clip(5, 30). Both bounds come from the seekbar listener or the full-length fill as
         // multiples of 1000, so the division drops nothing.
-        epVideo.clip((int)MusicListActivity.clipStart / 1000, (MusicListActivity.clipEnd - MusicListActivity.clipStart) / 1000);
+        epVideo.clip(MusicListActivity.clipStart / 1000, (MusicListActivity.clipEnd - MusicListActivity.clipStart) / 1000);
         EpEditor.exec(epVideo, new EpEditor.OutputOption(absolutePath), new OnEditorListener() {
             @Override
             public void onFailure() {
@@ -234,7 +233,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 MusicListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context)MusicListActivity.this, (CharSequence)"Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MusicListActivity.this, "Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -297,7 +296,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     this.fileItems.add(video2);
                     // The adapter is rebuilt for each kept entry and always wraps fileItems, so
                     // refreshAdapters and the folder taps work on this same list.
-                    this.fileListView.setLayoutManager(new LinearLayoutManager((Context)this));
+                    this.fileListView.setLayoutManager(new LinearLayoutManager(this));
                     MusicListActivity.fileAdapter = new FileBrowserAdapter(this.fileItems);
                     this.noFileText.setVisibility(View.GONE);
                     this.fileListView.setVisibility(View.VISIBLE);
@@ -318,7 +317,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.musicLayout = findViewById(R.id.relative_music_music);
         this.fileListView = findViewById(R.id.ll_listview_top);
         this.noFileText = findViewById(R.id.tv_no_data);
-        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager((Context)this, LinearLayoutManager.HORIZONTAL, false));
+        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.leftPointer = findViewById(R.id.left_pointer_music);
         this.rightPointer = findViewById(R.id.right_pointer_music);
         this.addMusicCard = findViewById(R.id.card_add_music);
@@ -329,12 +328,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.noMusicText = findViewById(R.id.tv_no_data_music);
         this.localMusicLayout = findViewById(R.id.music_internl_rel);
         this.localMusicList = findViewById(R.id.music_lstReview);
-        this.backButton.setOnClickListener((View.OnClickListener)this);
-        this.musicButton.setOnClickListener((View.OnClickListener)this);
-        this.onlineButton.setOnClickListener((View.OnClickListener)this);
-        this.fileManagerButton.setOnClickListener((View.OnClickListener)this);
-        this.rootFolderLayout.setOnClickListener((View.OnClickListener)this);
-        this.addMusicCard.setOnClickListener((View.OnClickListener)this);
+        this.backButton.setOnClickListener(this);
+        this.musicButton.setOnClickListener(this);
+        this.onlineButton.setOnClickListener(this);
+        this.fileManagerButton.setOnClickListener(this);
+        this.rootFolderLayout.setOnClickListener(this);
+        this.addMusicCard.setOnClickListener(this);
         // Startup shows the storage root (/storage/emulated/0 on a device) in the file browser and
         // selects the online tab.
         this.loadFolderFiles(Environment.getExternalStorageDirectory().getPath());
@@ -364,9 +363,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 System.out.println(">>>>>>>> size : " + list.size());
                 // The response is used only when its success field equals this app's package name.
                 // Otherwise the list is left as it was and only the progress bar is hidden.
-                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(((Context)MusicListActivity.this).getPackageName())) {
-                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, songBean.getLoveVideoEffectsApp().getSongfiles(), list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
+                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(MusicListActivity.this.getPackageName())) {
+                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, songBean.getLoveVideoEffectsApp().getSongfiles(), list);
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager(MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
                 }
@@ -396,8 +395,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 array[0] = list;
                 // With nothing stored, the custom dialog is shown instead of an empty list.
                 if (list.size() > 0) {
-                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
+                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, list);
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager(MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
                     MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
@@ -438,8 +437,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // 1000 both assume seconds. A missing key makes parseLong throw, which lands in the
             // catch block and disables the range.
             final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-            this.leftPointer.setText((CharSequence)"00:00:00");
-            this.rightPointer.setText((CharSequence)formatTime((int)durationMs));
+            this.leftPointer.setText("00:00:00");
+            this.rightPointer.setText(formatTime((int)durationMs));
             this.rangeSeekbar.setMinValue(0.0f);
             this.rangeSeekbar.setMaxValue(durationMs);
             if (!this.fromSinglePhoto) {
@@ -464,13 +463,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             try {
                                 final int intValue = n.intValue();
                                 final int intValue2 = n2.intValue();
-                                MusicListActivity.this.leftPointer.setText((CharSequence)MusicListActivity.formatTime(intValue));
+                                MusicListActivity.this.leftPointer.setText(MusicListActivity.formatTime(intValue));
                                 // Seekbar values arrive in seconds and are stored as milliseconds,
                                 // so a thumb at 12 gives clipStart 12000. Any change to either
                                 // thumb seeks playback to the current start.
                                 MusicListActivity.clipStart = intValue * 1000;
-                                mediaPlayer.seekTo((int)MusicListActivity.clipStart);
-                                MusicListActivity.this.rightPointer.setText((CharSequence)MusicListActivity.formatTime(intValue2));
+                                mediaPlayer.seekTo(MusicListActivity.clipStart);
+                                MusicListActivity.this.rightPointer.setText(MusicListActivity.formatTime(intValue2));
                                 MusicListActivity.clipEnd = intValue2 * 1000;
                             }
                             catch (Exception ex) {
@@ -489,7 +488,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 // clipStart.
                                 if (MusicListActivity.clipEnd != 0) {
                                     if (mediaPlayer.getCurrentPosition() >= MusicListActivity.clipEnd) {
-                                        mediaPlayer.seekTo((int)MusicListActivity.clipStart);
+                                        mediaPlayer.seekTo(MusicListActivity.clipStart);
                                     }
                                     handler.postDelayed(MusicListActivity.this.playbackRunnable, 1000L);
                                 }
@@ -498,7 +497,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                     // used instead, so a 185-second file gives clipEnd 185000.
                                     MusicListActivity.clipEnd = (int)(durationMs * 1000L);
                                     if (mediaPlayer.getCurrentPosition() >= MusicListActivity.clipEnd) {
-                                        mediaPlayer.seekTo((int)MusicListActivity.clipStart);
+                                        mediaPlayer.seekTo(MusicListActivity.clipStart);
                                     }
                                     handler.postDelayed(MusicListActivity.this.playbackRunnable, 1000L);
                                 }
@@ -513,8 +512,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // Any failure above leaves the range at zero and disabled and sets selectionStatus to
             // 0. The add-music card then refuses this selection until another preview succeeds.
             Log.e("path", "----" + ex.getMessage());
-            this.leftPointer.setText((CharSequence)"00:00");
-            this.rightPointer.setText((CharSequence)"00:00");
+            this.leftPointer.setText("00:00");
+            this.rightPointer.setText("00:00");
             this.selectionStatus = 0;
             this.rangeSeekbar.setMinValue(0.0f);
             this.rangeSeekbar.setMaxValue(0.0f);
@@ -547,7 +546,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      */
     private void initRewardedAd() {
         AppLogger.log("RewardVideoAds", "sendRewardRequest() Call.....");
-        this.rewardedAd = MobileAds.getRewardedVideoAdInstance((Context)this);
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         AppLogger.log("RewardVideoAds", "loadAdmobRewardedVideoAd() Call.....");
         this.rewardedAd.loadAd(this.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         this.rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -656,13 +655,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void initAds() {
-        MobileAds.initialize((Context)this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(final InitializationStatus status) {
             }
         });
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
-        (this.interstitialAd = new InterstitialAd((Context)this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
+        (this.interstitialAd = new InterstitialAd(this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(final int n) {
@@ -682,24 +681,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     private void showNoDataDialog() {
         try {
-            (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom_nodatafound);
+            (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom_nodatafound);
             // The transparent ColorDrawable lets the layout's own background show. MATCH_PARENT and
             // WRAP_CONTENT give full width and the content's height.
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
 
     private void showCustomDialog() {
         try {
-            (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom);
+            (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(View.GONE);
+            this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
@@ -726,7 +725,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 final SongBean songBean = response.body();
                 // The same package-name check as in loadSongsFromBean. A mismatch shows the
                 // no-data dialog.
-                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(((Context)MusicListActivity.this).getPackageName())) {
+                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(MusicListActivity.this.getPackageName())) {
                     MusicListActivity.this.loadSongsFromBean(songBean);
                 }
                 else {
@@ -739,7 +738,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     public void showSavingDialog() {
         try {
-            (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_save_video);
+            (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_save_video);
             this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back and outside touches cannot close it. DownloadAudioTask.onPostExecute is the
             // shown place that dismisses it.
@@ -785,7 +784,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
             } while (cursor.moveToNext());
             // A new adapter is set on every load, even for an empty result.
-            this.localMusicList.setLayoutManager(new LinearLayoutManager((Context)this));
+            this.localMusicList.setLayoutManager(new LinearLayoutManager(this));
             MusicListActivity.localSongAdapter = new LocalSongAdapter(this.localSongs);
             this.localMusicList.setAdapter(MusicListActivity.localSongAdapter);
             if (this.localSongs.size() > 0) {
@@ -886,11 +885,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 // selectedPath is set by every onProgress2 call, toggles included.
                 if (this.selectedPath == null) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Audio File", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Please Select Audio File", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (this.selectionStatus == 0) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only an .mp3 ending, in either case as the lists show them, goes on to trimming.
@@ -898,7 +897,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     this.trimAndExportAudio(this.selectedPath);
                 }
                 else {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select only mp3 Audio file", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Please Select only mp3 Audio file", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -930,7 +929,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public Loader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
         // Asks for all columns of external audio, so _data and duration are available to
         // onLoadFinished. Rows come oldest first by date_added.
-        return new CursorLoader((Context)this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, (String[])null, (String)null, (String[])null, "date_added");
+        return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added");
     }
 
     @Override
@@ -959,21 +958,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     public void showPremiumDialog() {
         try {
-            (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_premium);
+            (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_premium);
             this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.saveVideoDialog.setCancelable(false);
             this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
-            ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText((CharSequence)"Premium Effect");
-            ((TextView)this.saveVideoDialog.findViewById(R.id.desc_primium)).setText((CharSequence)"Please Watch Full Video AD to Use This Effect");
-            ((AppCompatButton)this.saveVideoDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText("Premium Effect");
+            ((TextView)this.saveVideoDialog.findViewById(R.id.desc_primium)).setText("Please Watch Full Video AD to Use This Effect");
+            this.saveVideoDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     MusicListActivity.this.saveVideoDialog.dismiss();
                 }
             });
-            ((AppCompatButton)this.saveVideoDialog.findViewById(R.id.btnWatch)).setOnClickListener(new View.OnClickListener() {
+            this.saveVideoDialog.findViewById(R.id.btnWatch).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     MusicListActivity.this.saveVideoDialog.dismiss();
@@ -997,8 +996,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.rewardedAd.show();
             return;
         }
-        final ProgressDialog progressDialog = new ProgressDialog((Context)this);
-        progressDialog.setMessage((CharSequence)"Loading Ads...");
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Ads...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -1042,7 +1041,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         protected String doInBackground(final String... array) {
             try {
                 this.fileName = MusicListActivity.songName + ".mp3";
-                this.saveDirectory = EffectRegistry.filesDir + File.separator + ((Context)MusicListActivity.this).getString(R.string.mainFolder) + File.separator + ((Context)MusicListActivity.this).getString(R.string.audio_Download_folder) + File.separator;
+                this.saveDirectory = EffectRegistry.filesDir + File.separator + MusicListActivity.this.getString(R.string.mainFolder) + File.separator + MusicListActivity.this.getString(R.string.audio_Download_folder) + File.separator;
                 final File file = new File(this.saveDirectory);
                 final File target = new File(file, this.fileName);
                 final String directoryPath = file.getCanonicalPath();
@@ -1095,7 +1094,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // A failed download only closes the progress dialog and shows the error text.
             if (s.equals("Something went wrong")) {
                 MusicListActivity.this.saveVideoDialog.dismiss();
-                Toast.makeText((Context)MusicListActivity.this, (CharSequence)s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MusicListActivity.this, s, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The online row recorded in pendingPosition becomes the selected one. The local and
@@ -1123,7 +1122,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         protected void onProgressUpdate(final String... array) {
-            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText((CharSequence)("" + Integer.parseInt(array[0]) + " %"));
+            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText("" + Integer.parseInt(array[0]) + " %");
         }
     }
 
@@ -1137,8 +1136,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         public void onBindViewHolder(final SongViewHolder songViewHolder, final int n) {
-            songViewHolder.titleText.setText((CharSequence)this.songs.get(n).getTitle());
-            songViewHolder.durationText.setText((CharSequence)this.songs.get(n).getDuration());
+            songViewHolder.titleText.setText(this.songs.get(n).getTitle());
+            songViewHolder.durationText.setText(this.songs.get(n).getDuration());
             try {
                 if (MusicListActivity.selectedOnlinePosition == n) {
                     if (MusicListActivity.player != null) {
@@ -1569,12 +1568,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // file to preview yet.
                     onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
-                onlineSongViewHolder.titleText.setText((CharSequence)this.songFiles.get(n).getSongName());
+                onlineSongViewHolder.titleText.setText(this.songFiles.get(n).getSongName());
             }
             else {
                 onlineSongViewHolder.downloadView.setVisibility(View.GONE);
                 onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
-                onlineSongViewHolder.titleText.setText((CharSequence)this.effectItems.get(n).getCategory());
+                onlineSongViewHolder.titleText.setText(this.effectItems.get(n).getCategory());
                 try {
                     final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                     mediaMetadataRetriever2.setDataSource(this.effectItems.get(n).getData());
@@ -1874,7 +1873,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                         final File file = new File(new File(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath()).getAbsolutePath());
                         if (!file.exists()) {
-                            Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 2", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MusicListActivity.this, "No Data 2", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             // Clearing first replaces the current level. An unreadable folder
@@ -1923,7 +1922,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 }
                             }
                             else {
-                                Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 3", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MusicListActivity.this, "No Data 3", Toast.LENGTH_SHORT).show();
                             }
                         }
                         FileBrowserAdapter.this.notifyDataSetChanged();

@@ -189,8 +189,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void loadMusicTab() {
-        final boolean isNetworkAvailable = MoreEffectActivity.isNetworkAvailable(this);
-        loadSongSource(isNetworkAvailable);
+        loadSongSource(MoreEffectActivity.isNetworkAvailable(this));
     }
 
     /**
@@ -198,35 +197,33 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * Both folders are created when missing.
      */
     private void trimAndExportAudio(final String audioPath) {
-        final String string = this.getString(R.string.mainFolder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + this.getString(R.string.mainFolder));
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file3;
-        final File file2 = file3 = new File(file, this.getString(R.string.temp_folder));
-        if (!file3.exists()) {
-            file3.mkdirs();
+        final File tempFolder = new File(mainFolder, this.getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
         // Every export writes to this one fixed file in the temp folder, so any earlier result is
         // deleted first and the new trim replaces it.
-        File file4 = new File(file2, "Video_music.mp3");
-        final String e = "TrimeActivity";
-        String s;
-        if (file4.exists()) {
-            s = "exit";
-            Log.e(e, file4.delete() ? "file delete" : "file not Deleted ");
+        File outputFile = new File(tempFolder, "Video_music.mp3");
+        final String tag = "TrimeActivity";
+        String status;
+        if (outputFile.exists()) {
+            status = "exit";
+            Log.e(tag, outputFile.delete() ? "file delete" : "file not Deleted ");
         } else {
-            s = "not exit";
+            status = "not exit";
         }
-        Log.e(e, s);
-        final String absolutePath = file4.getAbsolutePath();
+        Log.e(tag, status);
+        final String outputPath = outputFile.getAbsolutePath();
         final EpVideo epVideo = new EpVideo(audioPath);
         // Start and length are passed in whole seconds: clipStart 5000 and clipEnd 35000 give
         // clip(5, 30). Both bounds come from the seekbar listener or the full-length fill as
         // multiples of 1000, so the division drops nothing.
         epVideo.clip(MusicListActivity.clipStart / 1000, (MusicListActivity.clipEnd - MusicListActivity.clipStart) / 1000);
-        EpEditor.exec(epVideo, new EpEditor.OutputOption(absolutePath), new OnEditorListener() {
+        EpEditor.exec(epVideo, new EpEditor.OutputOption(outputPath), new OnEditorListener() {
             @Override
             public void onFailure() {
                 Log.e("TrimeActivity", "TrimeActivity***************************  onFailure   1");
@@ -265,35 +262,35 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         }
                         MusicListActivity.this.finish();
                         // Runs after finish() was called on this activity.
-                        MusicListActivity.this.showSavingDialogHelper();
+                        MusicListActivity.this.showInterstitialAd();
                     }
                 });
             }
         });
     }
 
-    private void loadFolderFiles(final String s) {
-        File file = new File(s);
+    private void loadFolderFiles(final String folderPath) {
+        File folder = new File(folderPath);
         // A missing folder leaves the current list untouched.
-        if (file.exists()) {
+        if (folder.exists()) {
             this.fileItems.clear();
-            if (file.listFiles() != null) {
-                for (final File file2 : file.listFiles()) {
+            if (folder.listFiles() != null) {
+                for (final File child : folder.listFiles()) {
                     // Keeps .mp3 and .MP3 files and all directories. Other files are skipped, and
                     // so is any name that starts with a dot.
-                    if (!file2.getName().endsWith(".mp3")) {
-                        if (!file2.getName().endsWith(".MP3")) {
-                            if (!file2.isDirectory()) {
+                    if (!child.getName().endsWith(".mp3")) {
+                        if (!child.getName().endsWith(".MP3")) {
+                            if (!child.isDirectory()) {
                                 continue;
                             }
                         }
                     }
-                    if (file2.getName().startsWith(".")) {
+                    if (child.getName().startsWith(".")) {
                         continue;
                     }
-                    final CreationRecord video2 = new CreationRecord();
-                    video2.setPath(file2.getAbsolutePath());
-                    this.fileItems.add(video2);
+                    final CreationRecord record = new CreationRecord();
+                    record.setPath(child.getAbsolutePath());
+                    this.fileItems.add(record);
                     // The adapter is rebuilt for each kept entry and always wraps fileItems, so
                     // refreshAdapters and the folder taps work on this same list.
                     this.fileListView.setLayoutManager(new LinearLayoutManager(this));
@@ -346,20 +343,20 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * query result is used only in onPostExecute to build the online adapter.
      */
     private List<MusicModel> loadSongsFromBean(final SongBean songBean) {
-        final List[] array = new List[1];
-        array[0] = new ArrayList();
+        final List[] result = new List[1];
+        result[0] = new ArrayList();
         new AsyncTask<Void, Void, List<MusicModel>>() {
             @Override
             protected List<MusicModel> doInBackground(final Void... voids) {
-                final List<MusicModel> b = AppDatabaseHolder.getInstance(MusicListActivity.this).getDatabase().musicDao().getAll();
-                System.out.println("====frame Task : " + Arrays.toString(b.toArray()));
-                return b;
+                final List<MusicModel> songs = AppDatabaseHolder.getInstance(MusicListActivity.this).getDatabase().musicDao().getAll();
+                System.out.println("====frame Task : " + Arrays.toString(songs.toArray()));
+                return songs;
             }
 
             @Override
             protected void onPostExecute(final List<MusicModel> list) {
                 super.onPostExecute(list);
-                array[0] = list;
+                result[0] = list;
                 System.out.println(">>>>>>>> size : " + list.size());
                 // The response is used only when its success field equals this app's package name.
                 // Otherwise the list is left as it was and only the progress bar is hidden.
@@ -372,17 +369,17 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
             }
         }.execute();
-        return array[0];
+        return result[0];
     }
 
     /**
      * Offline path: lists songs stored by earlier downloads. The return value follows the same
      * rule as loadSongsFromBean.
      */
-    private List<MusicModel> loadEffectsFromDatabase() {
+    private List<MusicModel> loadStoredSongs() {
         this.onlineProgress.setVisibility(View.VISIBLE);
-        final List[] array = new List[1];
-        array[0] = new ArrayList();
+        final List[] result = new List[1];
+        result[0] = new ArrayList();
         new AsyncTask<Void, Void, List<MusicModel>>() {
             @Override
             protected List<MusicModel> doInBackground(final Void... voids) {
@@ -392,7 +389,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             protected void onPostExecute(final List<MusicModel> list) {
                 super.onPostExecute(list);
-                array[0] = list;
+                result[0] = list;
                 // With nothing stored, the custom dialog is shown instead of an empty list.
                 if (list.size() > 0) {
                     MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, list);
@@ -407,19 +404,19 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
             }
         }.execute();
-        return array[0];
+        return result[0];
     }
 
-    public static String formatTime(int n) {
+    public static String formatTime(int seconds) {
         // Drops whole hours and formats the remainder as minutes and seconds. Java saves the left
-        // operand before the right side runs, so n ends as the original value minus hours*3600.
+        // operand before the right side runs, so seconds ends as the input minus hours*3600.
         // For example, 3725 gives "02:05" and 185 gives "03:05". Callers pass seconds, not
         // milliseconds.
-        n -= (n /= 3600) * 3600;
-        return String.valueOf(String.format("%02d", n / 60)) + ":" + String.format("%02d", n % 60);
+        seconds -= (seconds /= 3600) * 3600;
+        return String.valueOf(String.format("%02d", seconds / 60)) + ":" + String.format("%02d", seconds % 60);
     }
 
-    private void startPreview(final String s) {
+    private void startPreview(final String path) {
         try {
             // The old player is released and then replaced by one from MediaPlayer.create, which
             // returns null for a path it cannot play. The chained setLooping on that null throws
@@ -427,30 +424,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             if (MusicListActivity.player != null) {
                 MusicListActivity.player.release();
             }
-            (MusicListActivity.player = MediaPlayer.create(this.getApplicationContext(), Uri.parse(s))).setLooping(true);
+            (MusicListActivity.player = MediaPlayer.create(this.getApplicationContext(), Uri.parse(path))).setLooping(true);
             MusicListActivity.player.start();
             Log.e("pathh", "--3--");
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(s)));
+            mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(path)));
             // The duration key gives milliseconds, so dividing by 1000 leaves whole
-            // seconds despite the name: 185400 becomes 185. formatTime and the later multiply by
+            // seconds: 185400 becomes 185. formatTime and the later multiply by
             // 1000 both assume seconds. A missing key makes parseLong throw, which lands in the
             // catch block and disables the range.
-            final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+            final long durationSec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
             this.leftPointer.setText("00:00:00");
-            this.rightPointer.setText(formatTime((int)durationMs));
+            this.rightPointer.setText(formatTime((int)durationSec));
             this.rangeSeekbar.setMinValue(0.0f);
-            this.rangeSeekbar.setMaxValue(durationMs);
+            this.rangeSeekbar.setMaxValue(durationSec);
             if (!this.fromSinglePhoto) {
                 this.rangeSeekbar.setMaxStartValue(this.maxDuration);
                 this.rangeSeekbar.apply();
             }
             this.rangeSeekbar.setEnabled(true);
-            final int n = 0;
             // Both clip bounds go back to 0 for each new file. clipEnd 0 is the marker that the
             // playback loop below replaces with the full length.
-            MusicListActivity.clipStart = n;
-            MusicListActivity.clipEnd = n;
+            MusicListActivity.clipStart = 0;
+            MusicListActivity.clipEnd = 0;
             // A successful preview marks the selection usable. Only the catch block below sets it
             // back to 0.
             this.selectionStatus = 1;
@@ -459,18 +455,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onPrepared(final MediaPlayer mediaPlayer) {
                     MusicListActivity.this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                         @Override
-                        public void valueChanged(final Number n, final Number n2) {
+                        public void valueChanged(final Number minValue, final Number maxValue) {
                             try {
-                                final int intValue = n.intValue();
-                                final int intValue2 = n2.intValue();
-                                MusicListActivity.this.leftPointer.setText(MusicListActivity.formatTime(intValue));
+                                final int startSec = minValue.intValue();
+                                final int endSec = maxValue.intValue();
+                                MusicListActivity.this.leftPointer.setText(MusicListActivity.formatTime(startSec));
                                 // Seekbar values arrive in seconds and are stored as milliseconds,
                                 // so a thumb at 12 gives clipStart 12000. Any change to either
                                 // thumb seeks playback to the current start.
-                                MusicListActivity.clipStart = intValue * 1000;
+                                MusicListActivity.clipStart = startSec * 1000;
                                 mediaPlayer.seekTo(MusicListActivity.clipStart);
-                                MusicListActivity.this.rightPointer.setText(MusicListActivity.formatTime(intValue2));
-                                MusicListActivity.clipEnd = intValue2 * 1000;
+                                MusicListActivity.this.rightPointer.setText(MusicListActivity.formatTime(endSec));
+                                MusicListActivity.clipEnd = endSec * 1000;
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();
@@ -495,7 +491,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 else {
                                     // clipEnd still 0 means no range was picked. The whole file is
                                     // used instead, so a 185-second file gives clipEnd 185000.
-                                    MusicListActivity.clipEnd = (int)(durationMs * 1000L);
+                                    MusicListActivity.clipEnd = (int)(durationSec * 1000L);
                                     if (mediaPlayer.getCurrentPosition() >= MusicListActivity.clipEnd) {
                                         mediaPlayer.seekTo(MusicListActivity.clipStart);
                                     }
@@ -569,21 +565,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(final int n) {
-                if (n == AdRequest.ERROR_CODE_NO_FILL) {
+            public void onRewardedVideoAdFailedToLoad(final int errorCode) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NO_FILL");
                 }
-                else if (n == 0) {
+                else if (errorCode == 0) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_INTERNAL_ERROR");
                 }
-                else if (n == 1) {
+                else if (errorCode == 1) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_INVALID_REQUEST");
                 }
-                else if (n == 2) {
+                else if (errorCode == 2) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NETWORK_ERROR");
                 }
                 else {
-                    AppLogger.log("RewardVideoAds", "onAdFailedToLoad:" + n);
+                    AppLogger.log("RewardVideoAds", "onAdFailedToLoad:" + errorCode);
                 }
             }
 
@@ -615,16 +611,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         });
     }
 
-    private void loadSongSource(final boolean b) {
-        if (b) {
+    private void loadSongSource(final boolean online) {
+        if (online) {
             this.fetchOnlineSongs();
         }
         else {
-            this.loadEffectsFromDatabase();
+            this.loadStoredSongs();
         }
     }
 
-    private void showSavingDialogHelper() {
+    private void showInterstitialAd() {
         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
@@ -635,23 +631,23 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * "00:00". Under an hour, 185000 gives "03:05". From an hour up, 3725000 gives "1:02:05", with
      * the hours unpadded.
      */
-    public static String formatDuration(final int i) {
-        if (i <= 0 || i >= 86400000) {
+    public static String formatDuration(final int millis) {
+        if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
-        final int n = i / 1000;
-        final int n2 = n % 60;
-        final int n3 = n / 60 % 60;
-        final int n4 = n / 3600;
+        final int totalSeconds = millis / 1000;
+        final int seconds = totalSeconds % 60;
+        final int minutes = totalSeconds / 60 % 60;
+        final int hours = totalSeconds / 3600;
         final Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        String s;
-        if (n4 > 0) {
-            s = formatter.format("%d:%02d:%02d", n4, n3, n2).toString();
+        String text;
+        if (hours > 0) {
+            text = formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
         else {
-            s = formatter.format("%02d:%02d", n3, n2).toString();
+            text = formatter.format("%02d:%02d", minutes, seconds).toString();
         }
-        return s;
+        return text;
     }
 
     private void initAds() {
@@ -664,7 +660,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         (this.interstitialAd = new InterstitialAd(this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(final int n) {
+            public void onAdFailedToLoad(final int errorCode) {
             }
 
             @Override
@@ -818,12 +814,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     // action 0 starts a preview of the path, action 1 toggles play/pause
     @Override
-    public void onProgress2(final String selectedPath, final int n, final int n2) {
+    public void onProgress2(final String selectedPath, final int position, final int action) {
         this.selectedPath = selectedPath;
-        if (n2 == 0) {
+        if (action == 0) {
             this.startPreview(selectedPath);
         }
-        else if (n2 == 1) {
+        else if (action == 1) {
             this.togglePlayback();
         }
     }
@@ -910,12 +906,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_music_list);
-        // interstitialAd is created here and is read later by showSavingDialogHelper.
+        // interstitialAd is created here and is read later by showInterstitialAd.
         this.initAds();
         // The launch intent must carry an IntentData under "mIntentData", or this line throws.
-        final boolean value = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isEnabled();
-        this.fromSinglePhoto = value;
-        if (!value) {
+        final boolean fromSinglePhoto = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isEnabled();
+        this.fromSinglePhoto = fromSinglePhoto;
+        if (!fromSinglePhoto) {
             this.maxDuration = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).getPosition();
         }
         this.selectionStatus = 1;
@@ -926,7 +922,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Asks for all columns of external audio, so _data and duration are available to
         // onLoadFinished. Rows come oldest first by date_added.
         return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added");

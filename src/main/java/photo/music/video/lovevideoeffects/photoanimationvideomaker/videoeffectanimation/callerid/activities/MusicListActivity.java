@@ -1034,13 +1034,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         public String saveDirectory;
 
         @Override
-        protected String doInBackground(final String... array) {
+        protected String doInBackground(final String... urls) {
             try {
                 this.fileName = MusicListActivity.songName + ".mp3";
                 this.saveDirectory = EffectRegistry.filesDir + File.separator + MusicListActivity.this.getString(R.string.mainFolder) + File.separator + MusicListActivity.this.getString(R.string.audio_Download_folder) + File.separator;
-                final File file = new File(this.saveDirectory);
-                final File target = new File(file, this.fileName);
-                final String directoryPath = file.getCanonicalPath();
+                final File directory = new File(this.saveDirectory);
+                final File target = new File(directory, this.fileName);
+                final String directoryPath = directory.getCanonicalPath();
                 // fileName is built from songName. Canonical paths resolve ".." and links, so a
                 // name like "../x" resolves outside saveDirectory and is refused with an
                 // IOException. The separator is appended to the prefix so that a sibling folder
@@ -1048,29 +1048,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 if (!target.getCanonicalPath().startsWith(directoryPath.endsWith(File.separator) ? directoryPath : directoryPath + File.separator)) {
                     throw new IOException("Invalid file name: " + this.fileName);
                 }
-                final URL url = new URL(array[0]);
+                final URL url = new URL(urls[0]);
                 final URLConnection connection = url.openConnection();
                 connection.connect();
                 final int contentLength = connection.getContentLength();
                 final BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
                 final FileOutputStream fileOutputStream = new FileOutputStream(target);
-                final byte[] b = new byte[1024];
-                long n = 0L;
+                final byte[] buffer = new byte[1024];
+                long totalRead = 0L;
                 while (true) {
-                    final int read = bufferedInputStream.read(b);
+                    final int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    n += read;
+                    totalRead += read;
                     // The percent is bytes read so far times 100 over the content length: 512000
                     // of 2048000 bytes gives 25. A content length of 0 makes this long division
                     // throw ArithmeticException, which the catch turns into the error string. An
                     // unknown length of -1 gives negative values.
-                    this.publishProgress(new String[] { "" + (int)(n * 100L / contentLength) });
-                    fileOutputStream.write(b, 0, read);
+                    this.publishProgress(new String[] { "" + (int)(totalRead * 100L / contentLength) });
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -1086,11 +1086,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        protected void onPostExecute(final String s) {
+        protected void onPostExecute(final String result) {
             // A failed download only closes the progress dialog and shows the error text.
-            if (s.equals("Something went wrong")) {
+            if (result.equals("Something went wrong")) {
                 MusicListActivity.this.saveVideoDialog.dismiss();
-                Toast.makeText(MusicListActivity.this, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MusicListActivity.this, result, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The online row recorded in pendingPosition becomes the selected one. The local and
@@ -1100,12 +1100,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // showPremiumDialog reuses the same field, so showSavingDialog must run in
             // onPreExecute before any progress or result arrives.
             MusicListActivity.this.saveVideoDialog.dismiss();
-            final int n = -1;
-            MusicListActivity.selectedLocalPosition = n;
-            MusicListActivity.selectedFilePosition = n;
+            MusicListActivity.selectedLocalPosition = -1;
+            MusicListActivity.selectedFilePosition = -1;
             MusicListActivity.this.refreshAdapters();
             // Action 0 starts a preview of the returned path.
-            MusicListActivity.this.onProgress2(s, 1, 0);
+            MusicListActivity.this.onProgress2(result, 1, 0);
         }
 
         @Override
@@ -1117,8 +1116,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        protected void onProgressUpdate(final String... array) {
-            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText("" + Integer.parseInt(array[0]) + " %");
+        protected void onProgressUpdate(final String... values) {
+            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText("" + Integer.parseInt(values[0]) + " %");
         }
     }
 
@@ -1131,11 +1130,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final SongViewHolder songViewHolder, final int n) {
-            songViewHolder.titleText.setText(this.songs.get(n).getTitle());
-            songViewHolder.durationText.setText(this.songs.get(n).getDuration());
+        public void onBindViewHolder(final SongViewHolder songViewHolder, final int position) {
+            songViewHolder.titleText.setText(this.songs.get(position).getTitle());
+            songViewHolder.durationText.setText(this.songs.get(position).getDuration());
             try {
-                if (MusicListActivity.selectedOnlinePosition == n) {
+                if (MusicListActivity.selectedOnlinePosition == position) {
                     if (MusicListActivity.player != null) {
                         songViewHolder.playButton.setVisibility(View.VISIBLE);
                         songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
@@ -1161,16 +1160,14 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 ex.printStackTrace();
                 new StringBuilder().append("").append(ex);
             }
-            final String string = MusicListActivity.this.getString(R.string.mainFolder);
-            final String string2 = MusicListActivity.this.getString(R.string.audio_Download_folder);
-            final File file = new File(EffectRegistry.filesDir + "/" + string + "/" + string2);
+            final File downloadFolder = new File(EffectRegistry.filesDir + "/" + MusicListActivity.this.getString(R.string.mainFolder) + "/" + MusicListActivity.this.getString(R.string.audio_Download_folder));
             songViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (MusicListActivity.selectedOnlinePosition == n) {
-                        MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                        MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                        MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    if (MusicListActivity.selectedOnlinePosition == position) {
+                        MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                        MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                        MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                         Log.e("durat", "----5----");
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
@@ -1193,7 +1190,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 }
                             }
                             Log.e("durat", "----1----");
-                            MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 1);
+                            MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1208,12 +1205,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             songViewHolder.pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                    MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                    MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                    MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                    MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                     Log.e("durat", "----7----");
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
@@ -1222,11 +1219,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                         Log.e("durat", "----8----");
                     }
                     else {
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1239,12 +1236,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     Log.e("durat", "----10----");
-                    MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                    MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                    MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                    MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                    MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                     if (MusicListActivity.this.selectedFile.exists()) {
                         Log.e("durat", "----11----");
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
@@ -1253,11 +1250,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                     }
                     else {
                         Log.e("durat", "----12----");
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1268,7 +1265,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public SongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public SongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list, viewGroup, false));
         }
 
@@ -1348,18 +1345,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
          * Returns the first stored entry whose name equals the song file URL, or null when none
          * matches.
          */
-        private MusicModel findEffectByName(final String s) {
+        private MusicModel findEffectByName(final String songFileUrl) {
             for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(s)) {
+                if (this.effectItems.get(i).getName().equals(songFileUrl)) {
                     return this.effectItems.get(i);
                 }
             }
             return null;
         }
 
-        private List<MusicModel> loadEffectList(final int n) {
-            final List[] array = new List[1];
-            array[0] = new ArrayList();
+        private List<MusicModel> loadEffectList(final int position) {
+            final List[] result = new List[1];
+            result[0] = new ArrayList();
             new AsyncTask<Void, Void, List<MusicModel>>() {
                 @Override
                 protected List<MusicModel> doInBackground(final Void... voids) {
@@ -1369,7 +1366,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 protected void onPostExecute(final List<MusicModel> list) {
                     super.onPostExecute(list);
-                    array[0] = list;
+                    result[0] = list;
                     // effectItems is refilled in place, so getItemCount, hasEffect and
                     // findEffectByName all read the new rows. The holder updated here is
                     // selectedHolder, the row last clicked.
@@ -1377,18 +1374,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(View.GONE);
                     OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(View.VISIBLE);
                     OnlineSongAdapter.this.effectItems.addAll(list);
-                    OnlineSongAdapter.this.notifyItemChanged(n);
+                    OnlineSongAdapter.this.notifyItemChanged(position);
                     OnlineSongAdapter.this.notifyDataSetChanged();
                 }
             }.execute();
-            return array[0];
+            return result[0];
         }
 
         private void requestRewardAd() {
             this.rewardedAd.loadAd(this.context.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         }
 
-        private void saveEffectEntry(final Songfile songfile, final int n, final File file) {
+        private void saveEffectEntry(final Songfile songfile, final int position, final File file) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(final Void... voids) {
@@ -1409,13 +1406,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     super.onPostExecute(result);
                     // Reloading the stored list after the insert is what switches the row from the
                     // download view to the play controls.
-                    OnlineSongAdapter.this.loadEffectList(n);
+                    OnlineSongAdapter.this.loadEffectList(position);
                 }
             }.execute();
         }
 
         public void startDownload(final int selectedIndex, final OnlineSongViewHolder selectedHolder) {
-            final String string = String.valueOf(this.context.getFilesDir());
+            final String filesDir = String.valueOf(this.context.getFilesDir());
             this.selectedIndex = selectedIndex;
             this.selectedHolder = selectedHolder;
             final String songFile = this.songFiles.get(selectedIndex).getSongFile();
@@ -1424,8 +1421,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // "abc.mp3" in the app files directory. Two songs whose URLs end in the same name
             // share one file.
             final String fileName = parts[parts.length - 1];
-            final File file = new File(string + File.separator + fileName);
-            this.downloadTaskId = PRDownloader.download(songFile, string, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            final File file = new File(filesDir + File.separator + fileName);
+            this.downloadTaskId = PRDownloader.download(songFile, filesDir, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
                 public void onStartOrResume() {
                 }
@@ -1471,7 +1468,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(final int n) {
+        public void onRewardedVideoAdFailedToLoad(final int errorCode) {
         }
 
         @Override
@@ -1493,36 +1490,36 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.requestRewardAd();
         }
 
-        public boolean hasEffect(final String s) {
-            boolean b = false;
+        public boolean hasEffect(final String songFileUrl) {
+            boolean found = false;
             for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(s)) {
-                    b = true;
+                if (this.effectItems.get(i).getName().equals(songFileUrl)) {
+                    found = true;
                     break;
                 }
             }
-            return b;
+            return found;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int n) {
+        public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int position) {
             if (this.useSongFiles) {
                 onlineSongViewHolder.downloadView.setVisibility(View.VISIBLE);
-                if (this.hasEffect(this.songFiles.get(n).getSongFile())) {
+                if (this.hasEffect(this.songFiles.get(position).getSongFile())) {
                     onlineSongViewHolder.downloadView.setVisibility(View.GONE);
                     onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     try {
-                        final String path = this.findEffectByName(this.songFiles.get(n).getSongFile()).getData();
+                        final String path = this.findEffectByName(this.songFiles.get(position).getSongFile()).getData();
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
                         // Builds the duration and size text: 185000 ms and 3586048 bytes show as
                         // "03:05 | 3.42 MB". Unreadable metadata throws here and leaves the text
                         // unset by this bind.
-                        final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        final double length = new File(path).length();
-                        final double n2 = length / 1024.0 / 1024.0;
+                        final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                        final double sizeBytes = new File(path).length();
+                        final double sizeMb = sizeBytes / 1024.0 / 1024.0;
                         onlineSongViewHolder.durationText.setVisibility(View.VISIBLE);
-                        onlineSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", n2) + " MB");
+                        onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1531,7 +1528,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         // A row gets the playing look (playButton plus animation) only while it is
                         // the selected position and player exists. Every other row shows
                         // pauseButton, whose tap starts a preview.
-                        if (MusicListActivity.selectedOnlinePosition == n) {
+                        if (MusicListActivity.selectedOnlinePosition == position) {
                             if (MusicListActivity.player != null) {
                                 onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
                                 onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
@@ -1564,25 +1561,25 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // file to preview yet.
                     onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
-                onlineSongViewHolder.titleText.setText(this.songFiles.get(n).getSongName());
+                onlineSongViewHolder.titleText.setText(this.songFiles.get(position).getSongName());
             }
             else {
                 onlineSongViewHolder.downloadView.setVisibility(View.GONE);
                 onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
-                onlineSongViewHolder.titleText.setText(this.effectItems.get(n).getCategory());
+                onlineSongViewHolder.titleText.setText(this.effectItems.get(position).getCategory());
                 try {
-                    final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                    mediaMetadataRetriever2.setDataSource(this.effectItems.get(n).getData());
-                    final String formatDuration2 = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                    final double length2 = new File(this.effectItems.get(n).getData()).length();
-                    final double n3 = length2 / 1024.0 / 1024.0;
-                    onlineSongViewHolder.durationText.setText(formatDuration2 + " | " + String.format("%.2f", n3) + " MB");
+                    final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(this.effectItems.get(position).getData());
+                    final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                    final double sizeBytes = new File(this.effectItems.get(position).getData()).length();
+                    final double sizeMb = sizeBytes / 1024.0 / 1024.0;
+                    onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                 }
                 catch (Exception ex3) {
                     ex3.printStackTrace();
                 }
                 try {
-                    if (MusicListActivity.selectedOnlinePosition == n) {
+                    if (MusicListActivity.selectedOnlinePosition == position) {
                         if (MusicListActivity.player != null) {
                             onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
                             onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
@@ -1613,10 +1610,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             onlineSongViewHolder.downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    OnlineSongAdapter.this.selectedIndex = n;
+                    OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
                     // Rows already present in effectItems are never downloaded again.
-                    if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(n).getSongFile())) {
+                    if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                         // isPremiumUnlocked is only the network check, so clicks while offline get
                         // the custom dialog instead of a download.
                         if (OnlineSongAdapter.this.isPremiumUnlocked()) {
@@ -1632,7 +1629,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             }
                             else {
                                 ++OnlineSongAdapter.this.rewardAttempts;
-                                OnlineSongAdapter.this.startDownload(n, onlineSongViewHolder);
+                                OnlineSongAdapter.this.startDownload(position, onlineSongViewHolder);
                             }
                         }
                         else {
@@ -1645,13 +1642,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(n).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
@@ -1660,21 +1657,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        String data;
+                        String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                            songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
                         }
                         // Action 0 starts a fresh preview. The playButton handler below uses
                         // action 1, which only toggles the current player.
-                        MusicListActivity.this.onProgress2(data, n, 0);
+                        MusicListActivity.this.onProgress2(songPath, position, 0);
                     }
                     else {
                         // With the file missing, the row is only remembered in pendingPosition and
                         // playback is paused. Nothing becomes selected.
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1684,21 +1681,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             onlineSongViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    OnlineSongAdapter.this.selectedIndex = n;
+                    OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(n).getSongFile())) {
+                        if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                             // In online mode, taps on a row not yet downloaded are ignored here;
                             // the download view handles those rows.
                             return;
                         }
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(n).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
@@ -1707,17 +1704,17 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        String data;
+                        String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                            songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
                         }
-                        MusicListActivity.this.onProgress2(data, n, 0);
+                        MusicListActivity.this.onProgress2(songPath, position, 0);
                     }
                     else {
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1729,8 +1726,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onClick(final View view) {
                     // Acts only for the selected row. The icons are flipped to the state the
                     // player is about to enter, then the toggle runs.
-                    if (MusicListActivity.selectedOnlinePosition == n) {
-                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData()) : new File(OnlineSongAdapter.this.effectItems.get(n).getData()));
+                    if (MusicListActivity.selectedOnlinePosition == position) {
+                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData()) : new File(OnlineSongAdapter.this.effectItems.get(position).getData()));
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
                                 if (MusicListActivity.player.isPlaying()) {
@@ -1748,14 +1745,14 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                     onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                                 }
                             }
-                            String data;
+                            String songPath;
                             if (OnlineSongAdapter.this.useSongFiles) {
-                                data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                                songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                             }
                             else {
-                                data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                                songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
                             }
-                            MusicListActivity.this.onProgress2(data, n, 1);
+                            MusicListActivity.this.onProgress2(songPath, position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1769,7 +1766,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         @NonNull
-        public OnlineSongViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int n) {
+        public OnlineSongViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
             return new OnlineSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list_online, viewGroup, false));
         }
 
@@ -1822,8 +1819,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final FileViewHolder fileViewHolder, final int n) {
-            final String name = new File(this.items.get(n).getPath()).getName();
+        public void onBindViewHolder(final FileViewHolder fileViewHolder, final int position) {
+            final String name = new File(this.items.get(position).getPath()).getName();
             fileViewHolder.nameText.setText(name);
             if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_folder);
@@ -1834,27 +1831,27 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             else {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_music_play);
                 try {
-                    String e;
+                    String marker;
                     // A row that is not the selected position always shows the plain icon.
-                    if (MusicListActivity.selectedFilePosition != n) {
+                    if (MusicListActivity.selectedFilePosition != position) {
                         fileViewHolder.pauseIcon.setVisibility(View.GONE);
                         fileViewHolder.playingAnimation.setVisibility(View.GONE);
                         fileViewHolder.iconView.setVisibility(View.VISIBLE);
-                        e = "-4-";
+                        marker = "-4-";
                     }
                     else if (MusicListActivity.player != null) {
                         fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
                         fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         fileViewHolder.iconView.setVisibility(View.GONE);
-                        e = "-5-";
+                        marker = "-5-";
                     }
                     else {
                         fileViewHolder.iconView.setVisibility(View.VISIBLE);
                         fileViewHolder.pauseIcon.setVisibility(View.GONE);
                         fileViewHolder.playingAnimation.setVisibility(View.GONE);
-                        e = "-6-";
+                        marker = "-6-";
                     }
-                    Log.e("img", e);
+                    Log.e("img", marker);
                 }
                 catch (Exception e2) {
                     e2.printStackTrace();
@@ -1867,21 +1864,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // Anything not ending in .mp3 or .MP3 is treated as a folder and opened in
                     // place. There is no parent entry; the root row reloads the storage root.
                     if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
-                        final File file = new File(new File(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath()).getAbsolutePath());
-                        if (!file.exists()) {
+                        final File folder = new File(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath());
+                        if (!folder.exists()) {
                             Toast.makeText(MusicListActivity.this, "No Data 2", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             // Clearing first replaces the current level. An unreadable folder
                             // (listFiles null) leaves the list empty and shows a toast.
                             FileBrowserAdapter.this.items.clear();
-                            if (file.listFiles() != null) {
+                            if (folder.listFiles() != null) {
                                 Log.e("song", "-5-");
-                                if (file.listFiles().length > 0) {
+                                if (folder.listFiles().length > 0) {
                                     Log.e("song", "-55-");
-                                    for (final File file2 : file.listFiles()) {
-                                        if (!file2.getName().endsWith(".mp3") && !file2.getName().endsWith(".MP3")
-                                                && !file2.isDirectory()) {
+                                    for (final File child : folder.listFiles()) {
+                                        if (!child.getName().endsWith(".mp3") && !child.getName().endsWith(".MP3")
+                                                && !child.isDirectory()) {
                                             Log.e("song", "-555  5-");
                                             MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
                                             MusicListActivity.this.fileListView.setVisibility(View.GONE);
@@ -1890,11 +1887,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                             Log.e("song", "-7-");
                                             // Names starting with a dot are hidden from the
                                             // listing.
-                                            if (!file2.getName().startsWith(".")) {
+                                            if (!child.getName().startsWith(".")) {
                                                 Log.e("song", "-8-");
-                                                final CreationRecord video = new CreationRecord();
-                                                video.setPath(file2.getAbsolutePath());
-                                                FileBrowserAdapter.this.items.add(video);
+                                                final CreationRecord record = new CreationRecord();
+                                                record.setPath(child.getAbsolutePath());
+                                                FileBrowserAdapter.this.items.add(record);
                                                 FileBrowserAdapter.this.notifyDataSetChanged();
                                             }
                                             MusicListActivity.this.noFileText.setVisibility(View.GONE);
@@ -1926,11 +1923,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     else {
                         // Selecting a file clears the local and online selections and starts a new
                         // preview.
-                        MusicListActivity.selectedFilePosition = n;
+                        MusicListActivity.selectedFilePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedOnlinePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
                         Log.e("img", "-44-");
                     }
                 }
@@ -1939,31 +1936,31 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     // Play and pause act only on the selected row.
-                    if (MusicListActivity.selectedFilePosition == n) {
+                    if (MusicListActivity.selectedFilePosition == position) {
                         if (MusicListActivity.player != null) {
-                            String e;
+                            String marker;
                             if (MusicListActivity.player.isPlaying()) {
                                 fileViewHolder.iconView.setVisibility(View.VISIBLE);
                                 fileViewHolder.pauseIcon.setVisibility(View.GONE);
                                 fileViewHolder.playingAnimation.setVisibility(View.GONE);
-                                e = "-7-";
+                                marker = "-7-";
                             }
                             else {
                                 fileViewHolder.iconView.setVisibility(View.GONE);
                                 fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
                                 fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
-                                e = "-8-";
+                                marker = "-8-";
                             }
-                            Log.e("img", e);
+                            Log.e("img", marker);
                         }
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath(), n, 1);
+                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
         }
 
         @Override
-        public FileViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public FileViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_folder, viewGroup, false));
         }
 
@@ -2000,23 +1997,23 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final LocalSongViewHolder localSongViewHolder, final int n) {
+        public void onBindViewHolder(final LocalSongViewHolder localSongViewHolder, final int position) {
             // label holds the file path. Duration and size are read from the file itself, not from
             // the cursor's duration value.
-            localSongViewHolder.titleText.setText(new File(this.songs.get(n).getLabel()).getName());
+            localSongViewHolder.titleText.setText(new File(this.songs.get(position).getLabel()).getName());
             try {
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(this.songs.get(n).getLabel());
-                final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                mediaMetadataRetriever.setDataSource(this.songs.get(position).getLabel());
+                final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 mediaMetadataRetriever.release();
-                localSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", new File(this.songs.get(n).getLabel()).length() / 1024.0 / 1024.0) + " MB");
+                localSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", new File(this.songs.get(position).getLabel()).length() / 1024.0 / 1024.0) + " MB");
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
             try {
-                if (MusicListActivity.selectedLocalPosition != n) {
-                    Log.e("onBindView", "---" + MusicListActivity.selectedLocalPosition + " != " + n);
+                if (MusicListActivity.selectedLocalPosition != position) {
+                    Log.e("onBindView", "---" + MusicListActivity.selectedLocalPosition + " != " + position);
                     localSongViewHolder.playButton.setVisibility(View.GONE);
                     localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
@@ -2047,7 +2044,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     // Toggles only for the selected row. Other rows ignore this control.
-                    if (MusicListActivity.selectedLocalPosition == n) {
+                    if (MusicListActivity.selectedLocalPosition == position) {
                         if (MusicListActivity.player != null) {
                             if (MusicListActivity.player.isPlaying()) {
                                 localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
@@ -2064,7 +2061,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                             }
                         }
-                        MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 1);
+                        MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -2073,7 +2070,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             localSongViewHolder.pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.selectedLocalPosition = n;
+                    MusicListActivity.selectedLocalPosition = position;
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
@@ -2082,13 +2079,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);
+                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
             localSongViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.selectedLocalPosition = n;
+                    MusicListActivity.selectedLocalPosition = position;
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
@@ -2097,13 +2094,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);
+                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
         }
 
         @Override
-        public LocalSongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public LocalSongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new LocalSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list, viewGroup, false));
         }
 

@@ -186,9 +186,9 @@ public class MusicTest {
         playable(new File(app.getFilesDir(), url.substring(url.lastIndexOf('/') + 1)).getPath(), 1000);
         OnlineSongViewHolder holder = holder(music.onlineMusicList, n);
         holder.downloadView.performClick();
-        TestHost.await(() -> songs.hasEffect(url));
+        TestHost.await(() -> songs.isDownloaded(url));
         assertEquals(100, ((FreshDownloadView) holder.downloadView).getProgress());
-        MusicModel model = storedSongs().get(songs.effectItems.size() - 1);
+        MusicModel model = storedSongs().get(songs.storedSongs.size() - 1);
         assertEquals(url, model.getName());
         assertEquals(songs.songFiles.get(n).getSongName(), model.getCategory());
         return holder(music.onlineMusicList, n);

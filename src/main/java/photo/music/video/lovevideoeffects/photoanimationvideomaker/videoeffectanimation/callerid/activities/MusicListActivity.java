@@ -1299,7 +1299,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     {
         public boolean useSongFiles;
         public List<Songfile> songFiles;
-        public List<MusicModel> effectItems;
+        public List<MusicModel> storedSongs;
         public int rewardAttempts;
         public Context context;
         public RewardedVideoAd rewardedAd;
@@ -1312,24 +1312,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
          * Offline form: rows come straight from stored entries, with the title from category and
          * the file from data.
          */
-        public OnlineSongAdapter(final Context context, final List<MusicModel> effectItems) {
+        public OnlineSongAdapter(final Context context, final List<MusicModel> storedSongs) {
             this.previewPlayer = new MediaPlayer();
             this.context = context;
             this.useSongFiles = false;
-            this.effectItems = effectItems;
+            this.storedSongs = storedSongs;
             this.rewardAttempts = 0;
         }
 
         /**
-         * Online form: rows come from songFiles, and effectItems only tells which of them are
+         * Online form: rows come from songFiles, and storedSongs only tells which of them are
          * already downloaded, matched by song file URL.
          */
-        public OnlineSongAdapter(final Context context, final List<Songfile> songFiles, final List<MusicModel> effectItems) {
+        public OnlineSongAdapter(final Context context, final List<Songfile> songFiles, final List<MusicModel> storedSongs) {
             this.previewPlayer = new MediaPlayer();
             this.context = context;
             this.useSongFiles = true;
             this.songFiles = songFiles;
-            this.effectItems = effectItems;
+            this.storedSongs = storedSongs;
             this.rewardAttempts = 0;
             (this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context)).setRewardedVideoAdListener(this);
             this.requestRewardAd();
@@ -1345,16 +1345,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
          * Returns the first stored entry whose name equals the song file URL, or null when none
          * matches.
          */
-        private MusicModel findEffectByName(final String songFileUrl) {
-            for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(songFileUrl)) {
-                    return this.effectItems.get(i);
+        private MusicModel findStoredSong(final String songFileUrl) {
+            for (int i = 0; i < this.storedSongs.size(); ++i) {
+                if (this.storedSongs.get(i).getName().equals(songFileUrl)) {
+                    return this.storedSongs.get(i);
                 }
             }
             return null;
         }
 
-        private List<MusicModel> loadEffectList(final int position) {
+        private List<MusicModel> reloadStoredSongs(final int position) {
             final List[] result = new List[1];
             result[0] = new ArrayList();
             new AsyncTask<Void, Void, List<MusicModel>>() {
@@ -1367,13 +1367,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 protected void onPostExecute(final List<MusicModel> list) {
                     super.onPostExecute(list);
                     result[0] = list;
-                    // effectItems is refilled in place, so getItemCount, hasEffect and
-                    // findEffectByName all read the new rows. The holder updated here is
+                    // storedSongs is refilled in place, so getItemCount, isDownloaded and
+                    // findStoredSong all read the new rows. The holder updated here is
                     // selectedHolder, the row last clicked.
-                    OnlineSongAdapter.this.effectItems.clear();
+                    OnlineSongAdapter.this.storedSongs.clear();
                     OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(View.GONE);
                     OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(View.VISIBLE);
-                    OnlineSongAdapter.this.effectItems.addAll(list);
+                    OnlineSongAdapter.this.storedSongs.addAll(list);
                     OnlineSongAdapter.this.notifyItemChanged(position);
                     OnlineSongAdapter.this.notifyDataSetChanged();
                 }
@@ -1385,14 +1385,14 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.rewardedAd.loadAd(this.context.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         }
 
-        private void saveEffectEntry(final Songfile songfile, final int position, final File file) {
+        private void saveStoredSong(final Songfile songfile, final int position, final File file) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(final Void... voids) {
                     final MusicModel musicModel = new MusicModel();
                     musicModel.setData(file.getPath());
-                    // The song file URL is stored as the name because hasEffect and
-                    // findEffectByName match getSongFile against getName. Changing either side
+                    // The song file URL is stored as the name because isDownloaded and
+                    // findStoredSong match getSongFile against getName. Changing either side
                     // breaks the downloaded-or-not test. The display title goes into category,
                     // which the offline list shows as the row title.
                     musicModel.setName(songfile.getSongFile());
@@ -1406,7 +1406,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     super.onPostExecute(result);
                     // Reloading the stored list after the insert is what switches the row from the
                     // download view to the play controls.
-                    OnlineSongAdapter.this.loadEffectList(position);
+                    OnlineSongAdapter.this.reloadStoredSongs(position);
                 }
             }.execute();
         }
@@ -1448,7 +1448,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onDownloadComplete() {
                     // Completion stores a database row for the file. The row's look changes only
                     // after that insert and the reload finish.
-                    OnlineSongAdapter.this.saveEffectEntry(OnlineSongAdapter.this.songFiles.get(selectedIndex), selectedIndex, file);
+                    OnlineSongAdapter.this.saveStoredSong(OnlineSongAdapter.this.songFiles.get(selectedIndex), selectedIndex, file);
                 }
 
                 @Override
@@ -1490,10 +1490,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.requestRewardAd();
         }
 
-        public boolean hasEffect(final String songFileUrl) {
+        public boolean isDownloaded(final String songFileUrl) {
             boolean found = false;
-            for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(songFileUrl)) {
+            for (int i = 0; i < this.storedSongs.size(); ++i) {
+                if (this.storedSongs.get(i).getName().equals(songFileUrl)) {
                     found = true;
                     break;
                 }
@@ -1505,11 +1505,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int position) {
             if (this.useSongFiles) {
                 onlineSongViewHolder.downloadView.setVisibility(View.VISIBLE);
-                if (this.hasEffect(this.songFiles.get(position).getSongFile())) {
+                if (this.isDownloaded(this.songFiles.get(position).getSongFile())) {
                     onlineSongViewHolder.downloadView.setVisibility(View.GONE);
                     onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     try {
-                        final String path = this.findEffectByName(this.songFiles.get(position).getSongFile()).getData();
+                        final String path = this.findStoredSong(this.songFiles.get(position).getSongFile()).getData();
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
                         // Builds the duration and size text: 185000 ms and 3586048 bytes show as
@@ -1566,12 +1566,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             else {
                 onlineSongViewHolder.downloadView.setVisibility(View.GONE);
                 onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
-                onlineSongViewHolder.titleText.setText(this.effectItems.get(position).getCategory());
+                onlineSongViewHolder.titleText.setText(this.storedSongs.get(position).getCategory());
                 try {
                     final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(this.effectItems.get(position).getData());
+                    mediaMetadataRetriever.setDataSource(this.storedSongs.get(position).getData());
                     final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                    final double sizeBytes = new File(this.effectItems.get(position).getData()).length();
+                    final double sizeBytes = new File(this.storedSongs.get(position).getData()).length();
                     final double sizeMb = sizeBytes / 1024.0 / 1024.0;
                     onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                 }
@@ -1612,8 +1612,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onClick(final View view) {
                     OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
-                    // Rows already present in effectItems are never downloaded again.
-                    if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
+                    // Rows already present in storedSongs are never downloaded again.
+                    if (!OnlineSongAdapter.this.isDownloaded(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                         // isPremiumUnlocked is only the network check, so clicks while offline get
                         // the custom dialog instead of a download.
                         if (OnlineSongAdapter.this.isPremiumUnlocked()) {
@@ -1642,10 +1642,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(position).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.storedSongs.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
                         MusicListActivity.selectedOnlinePosition = position;
@@ -1659,10 +1659,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
+                            songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                         }
                         // Action 0 starts a fresh preview. The playButton handler below uses
                         // action 1, which only toggles the current player.
@@ -1684,15 +1684,15 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
+                        if (!OnlineSongAdapter.this.isDownloaded(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                             // In online mode, taps on a row not yet downloaded are ignored here;
                             // the download view handles those rows.
                             return;
                         }
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(position).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.storedSongs.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
                         MusicListActivity.selectedOnlinePosition = position;
@@ -1706,10 +1706,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                         String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
+                            songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                         }
                         MusicListActivity.this.onProgress2(songPath, position, 0);
                     }
@@ -1727,7 +1727,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // Acts only for the selected row. The icons are flipped to the state the
                     // player is about to enter, then the toggle runs.
                     if (MusicListActivity.selectedOnlinePosition == position) {
-                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData()) : new File(OnlineSongAdapter.this.effectItems.get(position).getData()));
+                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData()) : new File(OnlineSongAdapter.this.storedSongs.get(position).getData()));
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
                                 if (MusicListActivity.player.isPlaying()) {
@@ -1747,10 +1747,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             }
                             String songPath;
                             if (OnlineSongAdapter.this.useSongFiles) {
-                                songPath = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
+                                songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                             }
                             else {
-                                songPath = OnlineSongAdapter.this.effectItems.get(position).getData();
+                                songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                             }
                             MusicListActivity.this.onProgress2(songPath, position, 1);
                         }
@@ -1778,7 +1778,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         @Override
         public int getItemCount() {
             // The row count follows the mode chosen by the constructor.
-            return this.useSongFiles ? this.songFiles.size() : this.effectItems.size();
+            return this.useSongFiles ? this.songFiles.size() : this.storedSongs.size();
         }
 
         public class OnlineSongViewHolder extends RecyclerView.ViewHolder

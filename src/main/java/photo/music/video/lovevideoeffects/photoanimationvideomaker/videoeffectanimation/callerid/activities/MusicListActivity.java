@@ -413,7 +413,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         // For example, 3725 gives "02:05" and 185 gives "03:05". Callers pass seconds, not
         // milliseconds.
         seconds -= (seconds /= 3600) * 3600;
-        return String.valueOf(String.format("%02d", seconds / 60)) + ":" + String.format("%02d", seconds % 60);
+        return String.format("%02d", seconds / 60) + ":" + String.format("%02d", seconds % 60);
     }
 
     private void startPreview(final String path) {
@@ -792,8 +792,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 this.noMusicText.setVisibility(View.VISIBLE);
             }
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -1158,7 +1158,6 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("").append(ex);
             }
             final File downloadFolder = new File(EffectRegistry.filesDir + "/" + MusicListActivity.this.getString(R.string.mainFolder) + "/" + MusicListActivity.this.getString(R.string.audio_Download_folder));
             songViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
@@ -1550,9 +1549,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                         }
                     }
-                    catch (Exception ex2) {
-                        ex2.printStackTrace();
-                        new StringBuilder().append("").append(ex2);
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 else {
@@ -1575,8 +1573,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     final double sizeMb = sizeBytes / 1024.0 / 1024.0;
                     onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                 }
-                catch (Exception ex3) {
-                    ex3.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 try {
                     if (MusicListActivity.selectedOnlinePosition == position) {
@@ -1601,9 +1599,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     }
                 }
-                catch (Exception ex4) {
-                    ex4.printStackTrace();
-                    new StringBuilder().append("").append(ex4);
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
 
@@ -1853,9 +1850,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     }
                     Log.e("img", marker);
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
-                    new StringBuilder().append("").append(e2);
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
             fileViewHolder.folderLayout.setOnClickListener(new View.OnClickListener() {
@@ -2035,9 +2031,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                 }
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
-                Log.e("onBindView", "" + ex2);
+            catch (Exception ex) {
+                ex.printStackTrace();
+                Log.e("onBindView", "" + ex);
             }
 
             localSongViewHolder.playButton.setOnClickListener(new View.OnClickListener() {

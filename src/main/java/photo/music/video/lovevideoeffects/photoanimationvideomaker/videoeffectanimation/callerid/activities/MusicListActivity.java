@@ -390,7 +390,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             protected void onPostExecute(final List<MusicModel> list) {
                 super.onPostExecute(list);
                 result[0] = list;
-                // With nothing stored, the custom dialog is shown instead of an empty list.
+                // With nothing stored, the no-internet dialog is shown instead of an empty list.
                 if (list.size() > 0) {
                     MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, list);
                     MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager(MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -400,7 +400,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 else {
                     MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
-                    MusicListActivity.this.showCustomDialog();
+                    MusicListActivity.this.showNoInternetDialog();
                 }
             }
         }.execute();
@@ -688,7 +688,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         catch (Exception ex) {}
     }
 
-    private void showCustomDialog() {
+    private void showNoInternetDialog() {
         try {
             (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1612,7 +1612,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // Rows already present in storedSongs are never downloaded again.
                     if (!OnlineSongAdapter.this.isDownloaded(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                         // isPremiumUnlocked is only the network check, so clicks while offline get
-                        // the custom dialog instead of a download.
+                        // the no-internet dialog instead of a download.
                         if (OnlineSongAdapter.this.isPremiumUnlocked()) {
                             // Free downloads are counted per adapter. The first two clicks (0 to
                             // 1, then 1 to 2) download at once. From the third click on, the
@@ -1630,7 +1630,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             }
                         }
                         else {
-                            MusicListActivity.this.showCustomDialog();
+                            MusicListActivity.this.showNoInternetDialog();
                         }
                     }
                 }

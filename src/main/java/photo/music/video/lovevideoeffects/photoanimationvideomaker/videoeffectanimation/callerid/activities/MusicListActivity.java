@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +37,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -188,8 +189,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     private void loadMusicTab() {
-        final boolean isNetworkAvailable = MoreEffectActivity.isNetworkAvailable(this);
-        loadSongSource(isNetworkAvailable);
+        loadSongSource(MoreEffectActivity.isNetworkAvailable(this));
     }
 
     /**
@@ -197,42 +197,40 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * Both folders are created when missing.
      */
     private void trimAndExportAudio(final String audioPath) {
-        final String string = this.getString(R.string.mainFolder);
-        File file = new File(EffectRegistry.filesDir + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+        File mainFolder = new File(EffectRegistry.filesDir + "/" + this.getString(R.string.mainFolder));
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file3;
-        final File file2 = file3 = new File(file, this.getString(R.string.temp_folder));
-        if (!file3.exists()) {
-            file3.mkdirs();
+        final File tempFolder = new File(mainFolder, this.getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
         // Every export writes to this one fixed file in the temp folder, so any earlier result is
         // deleted first and the new trim replaces it.
-        File file4 = new File(file2, "Video_music.mp3");
-        final String e = "TrimeActivity";
-        String s;
-        if (file4.exists()) {
-            s = "exit";
-            Log.e(e, file4.delete() ? "file delete" : "file not Deleted ");
+        File outputFile = new File(tempFolder, "Video_music.mp3");
+        final String tag = "TrimeActivity";
+        String status;
+        if (outputFile.exists()) {
+            status = "exit";
+            Log.e(tag, outputFile.delete() ? "file delete" : "file not Deleted ");
         } else {
-            s = "not exit";
+            status = "not exit";
         }
-        Log.e(e, s);
-        final String absolutePath = file4.getAbsolutePath();
+        Log.e(tag, status);
+        final String outputPath = outputFile.getAbsolutePath();
         final EpVideo epVideo = new EpVideo(audioPath);
         // Start and length are passed in whole seconds: clipStart 5000 and clipEnd 35000 give
         // clip(5, 30). Both bounds come from the seekbar listener or the full-length fill as
         // multiples of 1000, so the division drops nothing.
-        epVideo.clip((int)MusicListActivity.clipStart / 1000, (MusicListActivity.clipEnd - MusicListActivity.clipStart) / 1000);
-        EpEditor.exec(epVideo, new EpEditor.OutputOption(absolutePath), new OnEditorListener() {
+        epVideo.clip(MusicListActivity.clipStart / 1000, (MusicListActivity.clipEnd - MusicListActivity.clipStart) / 1000);
+        EpEditor.exec(epVideo, new EpEditor.OutputOption(outputPath), new OnEditorListener() {
             @Override
             public void onFailure() {
                 Log.e("TrimeActivity", "TrimeActivity***************************  onFailure   1");
                 MusicListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context)MusicListActivity.this, (CharSequence)"Please Select Correct Audio File", 0).show();
+                        Toast.makeText(MusicListActivity.this, "Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -251,9 +249,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     @Override
                     public void run() {
                         Log.e("TrimeActivity", "TrimeActivity***************************  onSuccess   2");
-                        // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so clearing it lets
-                        // the window accept touches again.
-                        MusicListActivity.this.getWindow().clearFlags(16);
+                        // Clearing FLAG_NOT_TOUCHABLE lets the window accept touches again.
+                        MusicListActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         // The trimmed file is handed to the editor chosen by the fromSinglePhoto
                         // flag from the launch intent. This happens before finish() closes this
                         // screen.
@@ -265,41 +262,41 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         }
                         MusicListActivity.this.finish();
                         // Runs after finish() was called on this activity.
-                        MusicListActivity.this.showSavingDialogHelper();
+                        MusicListActivity.this.showInterstitialAd();
                     }
                 });
             }
         });
     }
 
-    private void loadFolderFiles(final String s) {
-        File file = new File(s);
+    private void loadFolderFiles(final String folderPath) {
+        File folder = new File(folderPath);
         // A missing folder leaves the current list untouched.
-        if (file.exists()) {
+        if (folder.exists()) {
             this.fileItems.clear();
-            if (file.listFiles() != null) {
-                for (final File file2 : file.listFiles()) {
+            if (folder.listFiles() != null) {
+                for (final File child : folder.listFiles()) {
                     // Keeps .mp3 and .MP3 files and all directories. Other files are skipped, and
                     // so is any name that starts with a dot.
-                    if (!file2.getName().endsWith(".mp3")) {
-                        if (!file2.getName().endsWith(".MP3")) {
-                            if (!file2.isDirectory()) {
+                    if (!child.getName().endsWith(".mp3")) {
+                        if (!child.getName().endsWith(".MP3")) {
+                            if (!child.isDirectory()) {
                                 continue;
                             }
                         }
                     }
-                    if (file2.getName().startsWith(".")) {
+                    if (child.getName().startsWith(".")) {
                         continue;
                     }
-                    final CreationRecord video2 = new CreationRecord();
-                    video2.setPath(file2.getAbsolutePath());
-                    this.fileItems.add(video2);
+                    final CreationRecord record = new CreationRecord();
+                    record.setPath(child.getAbsolutePath());
+                    this.fileItems.add(record);
                     // The adapter is rebuilt for each kept entry and always wraps fileItems, so
                     // refreshAdapters and the folder taps work on this same list.
-                    this.fileListView.setLayoutManager(new LinearLayoutManager((Context)this));
+                    this.fileListView.setLayoutManager(new LinearLayoutManager(this));
                     MusicListActivity.fileAdapter = new FileBrowserAdapter(this.fileItems);
-                    this.noFileText.setVisibility(8);
-                    this.fileListView.setVisibility(0);
+                    this.noFileText.setVisibility(View.GONE);
+                    this.fileListView.setVisibility(View.VISIBLE);
                     this.fileListView.setAdapter(MusicListActivity.fileAdapter);
                     MusicListActivity.fileAdapter.notifyDataSetChanged();
                 }
@@ -317,23 +314,23 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         this.musicLayout = findViewById(R.id.relative_music_music);
         this.fileListView = findViewById(R.id.ll_listview_top);
         this.noFileText = findViewById(R.id.tv_no_data);
-        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager((Context)this, 0, false));
+        (this.rootRecyclerView = findViewById(R.id.root_lstReview)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.leftPointer = findViewById(R.id.left_pointer_music);
         this.rightPointer = findViewById(R.id.right_pointer_music);
         this.addMusicCard = findViewById(R.id.card_add_music);
         this.onlineMusicList = findViewById(R.id.online_rv_music);
         this.noOnlineText = findViewById(R.id.tv_no_data_online);
-        (this.onlineProgress = findViewById(R.id.online_music_progress)).setVisibility(0);
+        (this.onlineProgress = findViewById(R.id.online_music_progress)).setVisibility(View.VISIBLE);
         this.rootFolderLayout = findViewById(R.id.tv_root);
         this.noMusicText = findViewById(R.id.tv_no_data_music);
         this.localMusicLayout = findViewById(R.id.music_internl_rel);
         this.localMusicList = findViewById(R.id.music_lstReview);
-        this.backButton.setOnClickListener((View.OnClickListener)this);
-        this.musicButton.setOnClickListener((View.OnClickListener)this);
-        this.onlineButton.setOnClickListener((View.OnClickListener)this);
-        this.fileManagerButton.setOnClickListener((View.OnClickListener)this);
-        this.rootFolderLayout.setOnClickListener((View.OnClickListener)this);
-        this.addMusicCard.setOnClickListener((View.OnClickListener)this);
+        this.backButton.setOnClickListener(this);
+        this.musicButton.setOnClickListener(this);
+        this.onlineButton.setOnClickListener(this);
+        this.fileManagerButton.setOnClickListener(this);
+        this.rootFolderLayout.setOnClickListener(this);
+        this.addMusicCard.setOnClickListener(this);
         // Startup shows the storage root (/storage/emulated/0 on a device) in the file browser and
         // selects the online tab.
         this.loadFolderFiles(Environment.getExternalStorageDirectory().getPath());
@@ -346,43 +343,43 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * query result is used only in onPostExecute to build the online adapter.
      */
     private List<MusicModel> loadSongsFromBean(final SongBean songBean) {
-        final List[] array = new List[1];
-        array[0] = new ArrayList();
+        final List[] result = new List[1];
+        result[0] = new ArrayList();
         new AsyncTask<Void, Void, List<MusicModel>>() {
             @Override
             protected List<MusicModel> doInBackground(final Void... voids) {
-                final List<MusicModel> b = AppDatabaseHolder.getInstance(MusicListActivity.this).getDatabase().musicDao().getAll();
-                System.out.println("====frame Task : " + Arrays.toString(b.toArray()));
-                return b;
+                final List<MusicModel> songs = AppDatabaseHolder.getInstance(MusicListActivity.this).getDatabase().musicDao().getAll();
+                System.out.println("====frame Task : " + Arrays.toString(songs.toArray()));
+                return songs;
             }
 
             @Override
             protected void onPostExecute(final List<MusicModel> list) {
                 super.onPostExecute(list);
-                array[0] = list;
+                result[0] = list;
                 System.out.println(">>>>>>>> size : " + list.size());
                 // The response is used only when its success field equals this app's package name.
                 // Otherwise the list is left as it was and only the progress bar is hidden.
-                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(((Context)MusicListActivity.this).getPackageName())) {
-                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, songBean.getLoveVideoEffectsApp().getSongfiles(), list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, 1, false));
+                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(MusicListActivity.this.getPackageName())) {
+                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, songBean.getLoveVideoEffectsApp().getSongfiles(), list);
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager(MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
                 }
-                MusicListActivity.this.onlineProgress.setVisibility(8);
+                MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
             }
         }.execute();
-        return array[0];
+        return result[0];
     }
 
     /**
      * Offline path: lists songs stored by earlier downloads. The return value follows the same
      * rule as loadSongsFromBean.
      */
-    private List<MusicModel> loadEffectsFromDatabase() {
-        this.onlineProgress.setVisibility(0);
-        final List[] array = new List[1];
-        array[0] = new ArrayList();
+    private List<MusicModel> loadStoredSongs() {
+        this.onlineProgress.setVisibility(View.VISIBLE);
+        final List[] result = new List[1];
+        result[0] = new ArrayList();
         new AsyncTask<Void, Void, List<MusicModel>>() {
             @Override
             protected List<MusicModel> doInBackground(final Void... voids) {
@@ -392,34 +389,34 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             @Override
             protected void onPostExecute(final List<MusicModel> list) {
                 super.onPostExecute(list);
-                array[0] = list;
-                // With nothing stored, the custom dialog is shown instead of an empty list.
+                result[0] = list;
+                // With nothing stored, the no-internet dialog is shown instead of an empty list.
                 if (list.size() > 0) {
-                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter((Context)MusicListActivity.this, list);
-                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager((Context)MusicListActivity.this, 1, false));
+                    MusicListActivity.this.onlineAdapter = MusicListActivity.this.new OnlineSongAdapter(MusicListActivity.this, list);
+                    MusicListActivity.this.onlineMusicList.setLayoutManager(new LinearLayoutManager(MusicListActivity.this, LinearLayoutManager.VERTICAL, false));
                     MusicListActivity.this.onlineMusicList.setItemAnimator(new DefaultItemAnimator());
                     MusicListActivity.this.onlineMusicList.setAdapter(MusicListActivity.this.onlineAdapter);
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                 }
                 else {
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
-                    MusicListActivity.this.showCustomDialog();
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
+                    MusicListActivity.this.showNoInternetDialog();
                 }
             }
         }.execute();
-        return array[0];
+        return result[0];
     }
 
-    public static String formatTime(int n) {
+    public static String formatTime(int seconds) {
         // Drops whole hours and formats the remainder as minutes and seconds. Java saves the left
-        // operand before the right side runs, so n ends as the original value minus hours*3600.
+        // operand before the right side runs, so seconds ends as the input minus hours*3600.
         // For example, 3725 gives "02:05" and 185 gives "03:05". Callers pass seconds, not
         // milliseconds.
-        n -= (n /= 3600) * 3600;
-        return String.valueOf(String.format("%02d", n / 60)) + ":" + String.format("%02d", n % 60);
+        seconds -= (seconds /= 3600) * 3600;
+        return String.format("%02d", seconds / 60) + ":" + String.format("%02d", seconds % 60);
     }
 
-    private void startPreview(final String s) {
+    private void startPreview(final String path) {
         try {
             // The old player is released and then replaced by one from MediaPlayer.create, which
             // returns null for a path it cannot play. The chained setLooping on that null throws
@@ -427,30 +424,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             if (MusicListActivity.player != null) {
                 MusicListActivity.player.release();
             }
-            (MusicListActivity.player = MediaPlayer.create(this.getApplicationContext(), Uri.parse(s))).setLooping(true);
+            (MusicListActivity.player = MediaPlayer.create(this.getApplicationContext(), Uri.parse(path))).setLooping(true);
             MusicListActivity.player.start();
             Log.e("pathh", "--3--");
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(s)));
-            // Metadata key 9 is the duration in milliseconds, so dividing by 1000 leaves whole
-            // seconds despite the name: 185400 becomes 185. formatTime and the later multiply by
+            mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(path)));
+            // The duration key gives milliseconds, so dividing by 1000 leaves whole
+            // seconds: 185400 becomes 185. formatTime and the later multiply by
             // 1000 both assume seconds. A missing key makes parseLong throw, which lands in the
             // catch block and disables the range.
-            final long durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000L;
-            this.leftPointer.setText((CharSequence)"00:00:00");
-            this.rightPointer.setText((CharSequence)formatTime((int)durationMs));
+            final long durationSec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+            this.leftPointer.setText("00:00:00");
+            this.rightPointer.setText(formatTime((int)durationSec));
             this.rangeSeekbar.setMinValue(0.0f);
-            this.rangeSeekbar.setMaxValue(durationMs);
+            this.rangeSeekbar.setMaxValue(durationSec);
             if (!this.fromSinglePhoto) {
                 this.rangeSeekbar.setMaxStartValue(this.maxDuration);
                 this.rangeSeekbar.apply();
             }
             this.rangeSeekbar.setEnabled(true);
-            final int n = 0;
             // Both clip bounds go back to 0 for each new file. clipEnd 0 is the marker that the
             // playback loop below replaces with the full length.
-            MusicListActivity.clipStart = n;
-            MusicListActivity.clipEnd = n;
+            MusicListActivity.clipStart = 0;
+            MusicListActivity.clipEnd = 0;
             // A successful preview marks the selection usable. Only the catch block below sets it
             // back to 0.
             this.selectionStatus = 1;
@@ -459,18 +455,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onPrepared(final MediaPlayer mediaPlayer) {
                     MusicListActivity.this.rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                         @Override
-                        public void valueChanged(final Number n, final Number n2) {
+                        public void valueChanged(final Number minValue, final Number maxValue) {
                             try {
-                                final int intValue = n.intValue();
-                                final int intValue2 = n2.intValue();
-                                MusicListActivity.this.leftPointer.setText((CharSequence)MusicListActivity.formatTime(intValue));
+                                final int startSec = minValue.intValue();
+                                final int endSec = maxValue.intValue();
+                                MusicListActivity.this.leftPointer.setText(MusicListActivity.formatTime(startSec));
                                 // Seekbar values arrive in seconds and are stored as milliseconds,
                                 // so a thumb at 12 gives clipStart 12000. Any change to either
                                 // thumb seeks playback to the current start.
-                                MusicListActivity.clipStart = intValue * 1000;
-                                mediaPlayer.seekTo((int)MusicListActivity.clipStart);
-                                MusicListActivity.this.rightPointer.setText((CharSequence)MusicListActivity.formatTime(intValue2));
-                                MusicListActivity.clipEnd = intValue2 * 1000;
+                                MusicListActivity.clipStart = startSec * 1000;
+                                mediaPlayer.seekTo(MusicListActivity.clipStart);
+                                MusicListActivity.this.rightPointer.setText(MusicListActivity.formatTime(endSec));
+                                MusicListActivity.clipEnd = endSec * 1000;
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();
@@ -488,16 +484,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 // clipStart.
                                 if (MusicListActivity.clipEnd != 0) {
                                     if (mediaPlayer.getCurrentPosition() >= MusicListActivity.clipEnd) {
-                                        mediaPlayer.seekTo((int)MusicListActivity.clipStart);
+                                        mediaPlayer.seekTo(MusicListActivity.clipStart);
                                     }
                                     handler.postDelayed(MusicListActivity.this.playbackRunnable, 1000L);
                                 }
                                 else {
                                     // clipEnd still 0 means no range was picked. The whole file is
                                     // used instead, so a 185-second file gives clipEnd 185000.
-                                    MusicListActivity.clipEnd = (int)(durationMs * 1000L);
+                                    MusicListActivity.clipEnd = (int)(durationSec * 1000L);
                                     if (mediaPlayer.getCurrentPosition() >= MusicListActivity.clipEnd) {
-                                        mediaPlayer.seekTo((int)MusicListActivity.clipStart);
+                                        mediaPlayer.seekTo(MusicListActivity.clipStart);
                                     }
                                     handler.postDelayed(MusicListActivity.this.playbackRunnable, 1000L);
                                 }
@@ -512,8 +508,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // Any failure above leaves the range at zero and disabled and sets selectionStatus to
             // 0. The add-music card then refuses this selection until another preview succeeds.
             Log.e("path", "----" + ex.getMessage());
-            this.leftPointer.setText((CharSequence)"00:00");
-            this.rightPointer.setText((CharSequence)"00:00");
+            this.leftPointer.setText("00:00");
+            this.rightPointer.setText("00:00");
             this.selectionStatus = 0;
             this.rangeSeekbar.setMinValue(0.0f);
             this.rangeSeekbar.setMaxValue(0.0f);
@@ -546,7 +542,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      */
     private void initRewardedAd() {
         AppLogger.log("RewardVideoAds", "sendRewardRequest() Call.....");
-        this.rewardedAd = MobileAds.getRewardedVideoAdInstance((Context)this);
+        this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         AppLogger.log("RewardVideoAds", "loadAdmobRewardedVideoAd() Call.....");
         this.rewardedAd.loadAd(this.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         this.rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -569,21 +565,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(final int n) {
-                if (n == 3) {
+            public void onRewardedVideoAdFailedToLoad(final int errorCode) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NO_FILL");
                 }
-                else if (n == 0) {
+                else if (errorCode == 0) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_INTERNAL_ERROR");
                 }
-                else if (n == 1) {
+                else if (errorCode == 1) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_INVALID_REQUEST");
                 }
-                else if (n == 2) {
+                else if (errorCode == 2) {
                     AppLogger.log("RewardVideoAds", "REWARD_ERROR_CODE_NETWORK_ERROR");
                 }
                 else {
-                    AppLogger.log("RewardVideoAds", "onAdFailedToLoad:" + n);
+                    AppLogger.log("RewardVideoAds", "onAdFailedToLoad:" + errorCode);
                 }
             }
 
@@ -615,16 +611,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         });
     }
 
-    private void loadSongSource(final boolean b) {
-        if (b) {
+    private void loadSongSource(final boolean online) {
+        if (online) {
             this.fetchOnlineSongs();
         }
         else {
-            this.loadEffectsFromDatabase();
+            this.loadStoredSongs();
         }
     }
 
-    private void showSavingDialogHelper() {
+    private void showInterstitialAd() {
         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
@@ -635,36 +631,36 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * "00:00". Under an hour, 185000 gives "03:05". From an hour up, 3725000 gives "1:02:05", with
      * the hours unpadded.
      */
-    public static String formatDuration(final int i) {
-        if (i <= 0 || i >= 86400000) {
+    public static String formatDuration(final int millis) {
+        if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
-        final int n = i / 1000;
-        final int n2 = n % 60;
-        final int n3 = n / 60 % 60;
-        final int n4 = n / 3600;
+        final int totalSeconds = millis / 1000;
+        final int seconds = totalSeconds % 60;
+        final int minutes = totalSeconds / 60 % 60;
+        final int hours = totalSeconds / 3600;
         final Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        String s;
-        if (n4 > 0) {
-            s = formatter.format("%d:%02d:%02d", n4, n3, n2).toString();
+        String text;
+        if (hours > 0) {
+            text = formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
         else {
-            s = formatter.format("%02d:%02d", n3, n2).toString();
+            text = formatter.format("%02d:%02d", minutes, seconds).toString();
         }
-        return s;
+        return text;
     }
 
     private void initAds() {
-        MobileAds.initialize((Context)this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(final InitializationStatus status) {
             }
         });
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
-        (this.interstitialAd = new InterstitialAd((Context)this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
+        (this.interstitialAd = new InterstitialAd(this)).setAdUnitId(this.getString(R.string.google_interstitial_id));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(final int n) {
+            public void onAdFailedToLoad(final int errorCode) {
             }
 
             @Override
@@ -681,24 +677,24 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     private void showNoDataDialog() {
         try {
-            (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom_nodatafound);
-            // The transparent ColorDrawable lets the layout's own background show. -1 and -2 are
-            // MATCH_PARENT and WRAP_CONTENT, giving full width and the content's height.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.dialog.getWindow().setLayout(-1, -2);
+            (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom_nodatafound);
+            // The transparent ColorDrawable lets the layout's own background show. MATCH_PARENT and
+            // WRAP_CONTENT give full width and the content's height.
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(8);
+            this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
 
-    private void showCustomDialog() {
+    private void showNoInternetDialog() {
         try {
-            (this.dialog = new Dialog((Context)this)).setContentView(R.layout.dialog_custom);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.dialog.getWindow().setLayout(-1, -2);
+            (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
-            ((TextView)this.dialog.findViewById(R.id.txtvlu)).setVisibility(8);
+            this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
         catch (Exception ex) {}
     }
@@ -708,29 +704,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * the progress bar is hidden; an error status also shows the no-data dialog.
      */
     private void fetchOnlineSongs() {
-        this.onlineProgress.setVisibility(0);
+        this.onlineProgress.setVisibility(View.VISIBLE);
         ServiceGenerator.createService(RetrofitInterface.class, SplashActivity.AppData()).getMusic("LoveVideoEffectsApp/LoveVideoSongs.json").enqueue(new Callback<SongBean>() {
             @Override
             public void onFailure(final Call<SongBean> call, final Throwable t) {
-                MusicListActivity.this.onlineProgress.setVisibility(8);
+                MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(final Call<SongBean> call, final Response<SongBean> response) {
                 if (!response.isSuccessful()) {
                     MusicListActivity.this.showNoDataDialog();
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                     return;
                 }
                 final SongBean songBean = response.body();
                 // The same package-name check as in loadSongsFromBean. A mismatch shows the
                 // no-data dialog.
-                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(((Context)MusicListActivity.this).getPackageName())) {
+                if (songBean.getLoveVideoEffectsApp().getSuccess().equals(MusicListActivity.this.getPackageName())) {
                     MusicListActivity.this.loadSongsFromBean(songBean);
                 }
                 else {
                     MusicListActivity.this.showNoDataDialog();
-                    MusicListActivity.this.onlineProgress.setVisibility(8);
+                    MusicListActivity.this.onlineProgress.setVisibility(View.GONE);
                 }
             }
         });
@@ -738,12 +734,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     public void showSavingDialog() {
         try {
-            (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_save_video);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_save_video);
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back and outside touches cannot close it. DownloadAudioTask.onPostExecute is the
             // shown place that dismisses it.
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(-1, -2);
+            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
         }
@@ -757,7 +753,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * enough.
      */
     public boolean isNetworkAvailable() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -784,20 +780,20 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
             } while (cursor.moveToNext());
             // A new adapter is set on every load, even for an empty result.
-            this.localMusicList.setLayoutManager(new LinearLayoutManager((Context)this));
+            this.localMusicList.setLayoutManager(new LinearLayoutManager(this));
             MusicListActivity.localSongAdapter = new LocalSongAdapter(this.localSongs);
             this.localMusicList.setAdapter(MusicListActivity.localSongAdapter);
             if (this.localSongs.size() > 0) {
-                this.localMusicList.setVisibility(0);
-                this.noMusicText.setVisibility(8);
+                this.localMusicList.setVisibility(View.VISIBLE);
+                this.noMusicText.setVisibility(View.GONE);
             }
             else {
-                this.localMusicList.setVisibility(8);
-                this.noMusicText.setVisibility(0);
+                this.localMusicList.setVisibility(View.GONE);
+                this.noMusicText.setVisibility(View.VISIBLE);
             }
         }
-        catch (Exception ex2) {
-            ex2.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -818,12 +814,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     // action 0 starts a preview of the path, action 1 toggles play/pause
     @Override
-    public void onProgress2(final String selectedPath, final int n, final int n2) {
+    public void onProgress2(final String selectedPath, final int position, final int action) {
         this.selectedPath = selectedPath;
-        if (n2 == 0) {
+        if (action == 0) {
             this.startPreview(selectedPath);
         }
-        else if (n2 == 1) {
+        else if (action == 1) {
             this.togglePlayback();
         }
     }
@@ -852,16 +848,16 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 // otherwise the stored downloads.
                 this.loadMusicTab();
                 this.highlightTab(this.onlineButton);
-                this.fileManagerLayout.setVisibility(8);
-                this.localMusicLayout.setVisibility(8);
-                this.musicLayout.setVisibility(0);
+                this.fileManagerLayout.setVisibility(View.GONE);
+                this.localMusicLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.btn_filemanager: {
                 this.highlightTab(this.fileManagerButton);
-                this.fileManagerLayout.setVisibility(0);
-                this.localMusicLayout.setVisibility(8);
-                this.musicLayout.setVisibility(8);
+                this.fileManagerLayout.setVisibility(View.VISIBLE);
+                this.localMusicLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.GONE);
                 return;
             }
             case R.id.img_music_back: {
@@ -870,9 +866,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             }
             case R.id.btn_music: {
                 this.highlightTab(this.musicButton);
-                this.fileManagerLayout.setVisibility(8);
-                this.musicLayout.setVisibility(8);
-                this.localMusicLayout.setVisibility(0);
+                this.fileManagerLayout.setVisibility(View.GONE);
+                this.musicLayout.setVisibility(View.GONE);
+                this.localMusicLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case R.id.card_add_music: {
@@ -885,11 +881,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 }
                 // selectedPath is set by every onProgress2 call, toggles included.
                 if (this.selectedPath == null) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Audio File", 1).show();
+                    Toast.makeText(this, "Please Select Audio File", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (this.selectionStatus == 0) {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select Correct Audio File", 0).show();
+                    Toast.makeText(this, "Please Select Correct Audio File", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only an .mp3 ending, in either case as the lists show them, goes on to trimming.
@@ -897,7 +893,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     this.trimAndExportAudio(this.selectedPath);
                 }
                 else {
-                    Toast.makeText((Context)this, (CharSequence)"Please Select only mp3 Audio file", 0).show();
+                    Toast.makeText(this, "Please Select only mp3 Audio file", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -910,12 +906,12 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_music_list);
-        // interstitialAd is created here and is read later by showSavingDialogHelper.
+        // interstitialAd is created here and is read later by showInterstitialAd.
         this.initAds();
         // The launch intent must carry an IntentData under "mIntentData", or this line throws.
-        final boolean value = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isEnabled();
-        this.fromSinglePhoto = value;
-        if (!value) {
+        final boolean fromSinglePhoto = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).isEnabled();
+        this.fromSinglePhoto = fromSinglePhoto;
+        if (!fromSinglePhoto) {
             this.maxDuration = ((IntentData) this.getIntent().getSerializableExtra("mIntentData")).getPosition();
         }
         this.selectionStatus = 1;
@@ -926,10 +922,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
         // Asks for all columns of external audio, so _data and duration are available to
         // onLoadFinished. Rows come oldest first by date_added.
-        return new CursorLoader((Context)this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, (String[])null, (String)null, (String[])null, "date_added");
+        return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added");
     }
 
     @Override
@@ -958,21 +954,21 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     public void showPremiumDialog() {
         try {
-            (this.saveVideoDialog = new Dialog((Context)this)).setContentView(R.layout.dialog_premium);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_premium);
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(-1, -2);
+            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
-            ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText((CharSequence)"Premium Effect");
-            ((TextView)this.saveVideoDialog.findViewById(R.id.desc_primium)).setText((CharSequence)"Please Watch Full Video AD to Use This Effect");
-            ((AppCompatButton)this.saveVideoDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText("Premium Effect");
+            ((TextView)this.saveVideoDialog.findViewById(R.id.desc_primium)).setText("Please Watch Full Video AD to Use This Effect");
+            this.saveVideoDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     MusicListActivity.this.saveVideoDialog.dismiss();
                 }
             });
-            ((AppCompatButton)this.saveVideoDialog.findViewById(R.id.btnWatch)).setOnClickListener(new View.OnClickListener() {
+            this.saveVideoDialog.findViewById(R.id.btnWatch).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     MusicListActivity.this.saveVideoDialog.dismiss();
@@ -996,8 +992,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.rewardedAd.show();
             return;
         }
-        final ProgressDialog progressDialog = new ProgressDialog((Context)this);
-        progressDialog.setMessage((CharSequence)"Loading Ads...");
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading Ads...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -1038,13 +1034,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         public String saveDirectory;
 
         @Override
-        protected String doInBackground(final String... array) {
+        protected String doInBackground(final String... urls) {
             try {
                 this.fileName = MusicListActivity.songName + ".mp3";
-                this.saveDirectory = EffectRegistry.filesDir + File.separator + ((Context)MusicListActivity.this).getString(R.string.mainFolder) + File.separator + ((Context)MusicListActivity.this).getString(R.string.audio_Download_folder) + File.separator;
-                final File file = new File(this.saveDirectory);
-                final File target = new File(file, this.fileName);
-                final String directoryPath = file.getCanonicalPath();
+                this.saveDirectory = EffectRegistry.filesDir + File.separator + MusicListActivity.this.getString(R.string.mainFolder) + File.separator + MusicListActivity.this.getString(R.string.audio_Download_folder) + File.separator;
+                final File directory = new File(this.saveDirectory);
+                final File target = new File(directory, this.fileName);
+                final String directoryPath = directory.getCanonicalPath();
                 // fileName is built from songName. Canonical paths resolve ".." and links, so a
                 // name like "../x" resolves outside saveDirectory and is refused with an
                 // IOException. The separator is appended to the prefix so that a sibling folder
@@ -1052,29 +1048,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 if (!target.getCanonicalPath().startsWith(directoryPath.endsWith(File.separator) ? directoryPath : directoryPath + File.separator)) {
                     throw new IOException("Invalid file name: " + this.fileName);
                 }
-                final URL url = new URL(array[0]);
+                final URL url = new URL(urls[0]);
                 final URLConnection connection = url.openConnection();
                 connection.connect();
                 final int contentLength = connection.getContentLength();
                 final BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
                 final FileOutputStream fileOutputStream = new FileOutputStream(target);
-                final byte[] b = new byte[1024];
-                long n = 0L;
+                final byte[] buffer = new byte[1024];
+                long totalRead = 0L;
                 while (true) {
-                    final int read = bufferedInputStream.read(b);
+                    final int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    n += read;
+                    totalRead += read;
                     // The percent is bytes read so far times 100 over the content length: 512000
                     // of 2048000 bytes gives 25. A content length of 0 makes this long division
                     // throw ArithmeticException, which the catch turns into the error string. An
                     // unknown length of -1 gives negative values.
-                    this.publishProgress(new String[] { "" + (int)(n * 100L / contentLength) });
-                    fileOutputStream.write(b, 0, read);
+                    this.publishProgress(new String[] { "" + (int)(totalRead * 100L / contentLength) });
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -1090,11 +1086,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        protected void onPostExecute(final String s) {
+        protected void onPostExecute(final String result) {
             // A failed download only closes the progress dialog and shows the error text.
-            if (s.equals("Something went wrong")) {
+            if (result.equals("Something went wrong")) {
                 MusicListActivity.this.saveVideoDialog.dismiss();
-                Toast.makeText((Context)MusicListActivity.this, (CharSequence)s, 0).show();
+                Toast.makeText(MusicListActivity.this, result, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The online row recorded in pendingPosition becomes the selected one. The local and
@@ -1104,12 +1100,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // showPremiumDialog reuses the same field, so showSavingDialog must run in
             // onPreExecute before any progress or result arrives.
             MusicListActivity.this.saveVideoDialog.dismiss();
-            final int n = -1;
-            MusicListActivity.selectedLocalPosition = n;
-            MusicListActivity.selectedFilePosition = n;
+            MusicListActivity.selectedLocalPosition = -1;
+            MusicListActivity.selectedFilePosition = -1;
             MusicListActivity.this.refreshAdapters();
             // Action 0 starts a preview of the returned path.
-            MusicListActivity.this.onProgress2(s, 1, 0);
+            MusicListActivity.this.onProgress2(result, 1, 0);
         }
 
         @Override
@@ -1121,8 +1116,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        protected void onProgressUpdate(final String... array) {
-            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText((CharSequence)("" + Integer.parseInt(array[0]) + " %"));
+        protected void onProgressUpdate(final String... values) {
+            ((TextView)MusicListActivity.this.saveVideoDialog.findViewById(R.id.txtvlu)).setText("" + Integer.parseInt(values[0]) + " %");
         }
     }
 
@@ -1135,69 +1130,66 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final SongViewHolder songViewHolder, final int n) {
-            songViewHolder.titleText.setText((CharSequence)this.songs.get(n).getTitle());
-            songViewHolder.durationText.setText((CharSequence)this.songs.get(n).getDuration());
+        public void onBindViewHolder(final SongViewHolder songViewHolder, final int position) {
+            songViewHolder.titleText.setText(this.songs.get(position).getTitle());
+            songViewHolder.durationText.setText(this.songs.get(position).getDuration());
             try {
-                if (MusicListActivity.selectedOnlinePosition == n) {
+                if (MusicListActivity.selectedOnlinePosition == position) {
                     if (MusicListActivity.player != null) {
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        songViewHolder.pauseButton.setVisibility(8);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
                     }
                     else {
-                        songViewHolder.pauseButton.setVisibility(0);
-                        songViewHolder.playButton.setVisibility(8);
-                        songViewHolder.playingAnimation.setVisibility(8);
+                        songViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playButton.setVisibility(View.GONE);
+                        songViewHolder.playingAnimation.setVisibility(View.GONE);
                     }
                 }
                 else {
-                    songViewHolder.playButton.setVisibility(8);
-                    songViewHolder.playingAnimation.setVisibility(8);
+                    songViewHolder.playButton.setVisibility(View.GONE);
+                    songViewHolder.playingAnimation.setVisibility(View.GONE);
                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                    songViewHolder.pauseButton.setVisibility(0);
+                    songViewHolder.pauseButton.setVisibility(View.VISIBLE);
                 }
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                new StringBuilder().append("").append(ex);
             }
-            final String string = MusicListActivity.this.getString(R.string.mainFolder);
-            final String string2 = MusicListActivity.this.getString(R.string.audio_Download_folder);
-            final File file = new File(EffectRegistry.filesDir + "/" + string + "/" + string2);
+            final File downloadFolder = new File(EffectRegistry.filesDir + "/" + MusicListActivity.this.getString(R.string.mainFolder) + "/" + MusicListActivity.this.getString(R.string.audio_Download_folder));
             songViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    if (MusicListActivity.selectedOnlinePosition == n) {
-                        MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                        MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                        MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    if (MusicListActivity.selectedOnlinePosition == position) {
+                        MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                        MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                        MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                         Log.e("durat", "----5----");
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
                                 Log.e("durat", "----6----");
                                 if (MusicListActivity.player.isPlaying()) {
-                                    songViewHolder.pauseButton.setVisibility(0);
-                                    songViewHolder.playButton.setVisibility(8);
-                                    songViewHolder.playingAnimation.setVisibility(8);
+                                    songViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                    songViewHolder.playButton.setVisibility(View.GONE);
+                                    songViewHolder.playingAnimation.setVisibility(View.GONE);
                                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                                     Log.e("durat", "----4----");
                                 }
                                 else {
-                                    songViewHolder.pauseButton.setVisibility(8);
-                                    songViewHolder.playButton.setVisibility(0);
-                                    songViewHolder.playingAnimation.setVisibility(0);
+                                    songViewHolder.pauseButton.setVisibility(View.GONE);
+                                    songViewHolder.playButton.setVisibility(View.VISIBLE);
+                                    songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                     songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                                     Log.e("durat", "----3----");
                                 }
                             }
                             Log.e("durat", "----1----");
-                            MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 1);
+                            MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1212,25 +1204,25 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             songViewHolder.pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                    MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                    MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                    MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                    MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                     Log.e("durat", "----7----");
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        songViewHolder.pauseButton.setVisibility(8);
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                         Log.e("durat", "----8----");
                     }
                     else {
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1243,25 +1235,25 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     Log.e("durat", "----10----");
-                    MusicListActivity.songUrl = SongAdapter.this.songs.get(n).getUrl();
-                    MusicListActivity.songName = SongAdapter.this.songs.get(n).getName();
-                    MusicListActivity.this.selectedFile = new File(file, MusicListActivity.songName + ".mp3");
+                    MusicListActivity.songUrl = SongAdapter.this.songs.get(position).getUrl();
+                    MusicListActivity.songName = SongAdapter.this.songs.get(position).getName();
+                    MusicListActivity.this.selectedFile = new File(downloadFolder, MusicListActivity.songName + ".mp3");
                     if (MusicListActivity.this.selectedFile.exists()) {
                         Log.e("durat", "----11----");
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        songViewHolder.pauseButton.setVisibility(8);
-                        songViewHolder.playButton.setVisibility(0);
-                        songViewHolder.playingAnimation.setVisibility(0);
+                        songViewHolder.pauseButton.setVisibility(View.GONE);
+                        songViewHolder.playButton.setVisibility(View.VISIBLE);
+                        songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                     }
                     else {
                         Log.e("durat", "----12----");
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1272,7 +1264,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public SongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public SongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list, viewGroup, false));
         }
 
@@ -1306,7 +1298,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     {
         public boolean useSongFiles;
         public List<Songfile> songFiles;
-        public List<MusicModel> effectItems;
+        public List<MusicModel> storedSongs;
         public int rewardAttempts;
         public Context context;
         public RewardedVideoAd rewardedAd;
@@ -1319,29 +1311,29 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
          * Offline form: rows come straight from stored entries, with the title from category and
          * the file from data.
          */
-        public OnlineSongAdapter(final Context context, final List<MusicModel> effectItems) {
+        public OnlineSongAdapter(final Context context, final List<MusicModel> storedSongs) {
             this.previewPlayer = new MediaPlayer();
             this.context = context;
             this.useSongFiles = false;
-            this.effectItems = effectItems;
+            this.storedSongs = storedSongs;
             this.rewardAttempts = 0;
         }
 
         /**
-         * Online form: rows come from songFiles, and effectItems only tells which of them are
+         * Online form: rows come from songFiles, and storedSongs only tells which of them are
          * already downloaded, matched by song file URL.
          */
-        public OnlineSongAdapter(final Context context, final List<Songfile> songFiles, final List<MusicModel> effectItems) {
+        public OnlineSongAdapter(final Context context, final List<Songfile> songFiles, final List<MusicModel> storedSongs) {
             this.previewPlayer = new MediaPlayer();
             this.context = context;
             this.useSongFiles = true;
             this.songFiles = songFiles;
-            this.effectItems = effectItems;
+            this.storedSongs = storedSongs;
             this.rewardAttempts = 0;
             (this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context)).setRewardedVideoAdListener(this);
             this.requestRewardAd();
             // Every new online adapter empties the "effectPerf" preferences.
-            context.getSharedPreferences("effectPerf", 0).edit().clear().apply();
+            context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE).edit().clear().apply();
         }
 
         private boolean isPremiumUnlocked() {
@@ -1352,18 +1344,18 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
          * Returns the first stored entry whose name equals the song file URL, or null when none
          * matches.
          */
-        private MusicModel findEffectByName(final String s) {
-            for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(s)) {
-                    return this.effectItems.get(i);
+        private MusicModel findStoredSong(final String songFileUrl) {
+            for (int i = 0; i < this.storedSongs.size(); ++i) {
+                if (this.storedSongs.get(i).getName().equals(songFileUrl)) {
+                    return this.storedSongs.get(i);
                 }
             }
             return null;
         }
 
-        private List<MusicModel> loadEffectList(final int n) {
-            final List[] array = new List[1];
-            array[0] = new ArrayList();
+        private List<MusicModel> reloadStoredSongs(final int position) {
+            final List[] result = new List[1];
+            result[0] = new ArrayList();
             new AsyncTask<Void, Void, List<MusicModel>>() {
                 @Override
                 protected List<MusicModel> doInBackground(final Void... voids) {
@@ -1373,33 +1365,33 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 protected void onPostExecute(final List<MusicModel> list) {
                     super.onPostExecute(list);
-                    array[0] = list;
-                    // effectItems is refilled in place, so getItemCount, hasEffect and
-                    // findEffectByName all read the new rows. The holder updated here is
+                    result[0] = list;
+                    // storedSongs is refilled in place, so getItemCount, isDownloaded and
+                    // findStoredSong all read the new rows. The holder updated here is
                     // selectedHolder, the row last clicked.
-                    OnlineSongAdapter.this.effectItems.clear();
-                    OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(8);
-                    OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(0);
-                    OnlineSongAdapter.this.effectItems.addAll(list);
-                    OnlineSongAdapter.this.notifyItemChanged(n);
+                    OnlineSongAdapter.this.storedSongs.clear();
+                    OnlineSongAdapter.this.selectedHolder.downloadView.setVisibility(View.GONE);
+                    OnlineSongAdapter.this.selectedHolder.pauseButton.setVisibility(View.VISIBLE);
+                    OnlineSongAdapter.this.storedSongs.addAll(list);
+                    OnlineSongAdapter.this.notifyItemChanged(position);
                     OnlineSongAdapter.this.notifyDataSetChanged();
                 }
             }.execute();
-            return array[0];
+            return result[0];
         }
 
         private void requestRewardAd() {
             this.rewardedAd.loadAd(this.context.getString(R.string.google_reward_id), new AdRequest.Builder().build());
         }
 
-        private void saveEffectEntry(final Songfile songfile, final int n, final File file) {
+        private void saveStoredSong(final Songfile songfile, final int position, final File file) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(final Void... voids) {
                     final MusicModel musicModel = new MusicModel();
                     musicModel.setData(file.getPath());
-                    // The song file URL is stored as the name because hasEffect and
-                    // findEffectByName match getSongFile against getName. Changing either side
+                    // The song file URL is stored as the name because isDownloaded and
+                    // findStoredSong match getSongFile against getName. Changing either side
                     // breaks the downloaded-or-not test. The display title goes into category,
                     // which the offline list shows as the row title.
                     musicModel.setName(songfile.getSongFile());
@@ -1413,13 +1405,13 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     super.onPostExecute(result);
                     // Reloading the stored list after the insert is what switches the row from the
                     // download view to the play controls.
-                    OnlineSongAdapter.this.loadEffectList(n);
+                    OnlineSongAdapter.this.reloadStoredSongs(position);
                 }
             }.execute();
         }
 
         public void startDownload(final int selectedIndex, final OnlineSongViewHolder selectedHolder) {
-            final String string = String.valueOf(this.context.getFilesDir());
+            final String filesDir = String.valueOf(this.context.getFilesDir());
             this.selectedIndex = selectedIndex;
             this.selectedHolder = selectedHolder;
             final String songFile = this.songFiles.get(selectedIndex).getSongFile();
@@ -1428,8 +1420,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             // "abc.mp3" in the app files directory. Two songs whose URLs end in the same name
             // share one file.
             final String fileName = parts[parts.length - 1];
-            final File file = new File(string + File.separator + fileName);
-            this.downloadTaskId = PRDownloader.download(songFile, string, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+            final File file = new File(filesDir + File.separator + fileName);
+            this.downloadTaskId = PRDownloader.download(songFile, filesDir, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
                 public void onStartOrResume() {
                 }
@@ -1455,7 +1447,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onDownloadComplete() {
                     // Completion stores a database row for the file. The row's look changes only
                     // after that insert and the reload finish.
-                    OnlineSongAdapter.this.saveEffectEntry(OnlineSongAdapter.this.songFiles.get(selectedIndex), selectedIndex, file);
+                    OnlineSongAdapter.this.saveStoredSong(OnlineSongAdapter.this.songFiles.get(selectedIndex), selectedIndex, file);
                 }
 
                 @Override
@@ -1475,7 +1467,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(final int n) {
+        public void onRewardedVideoAdFailedToLoad(final int errorCode) {
         }
 
         @Override
@@ -1497,36 +1489,36 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             this.requestRewardAd();
         }
 
-        public boolean hasEffect(final String s) {
-            boolean b = false;
-            for (int i = 0; i < this.effectItems.size(); ++i) {
-                if (this.effectItems.get(i).getName().equals(s)) {
-                    b = true;
+        public boolean isDownloaded(final String songFileUrl) {
+            boolean found = false;
+            for (int i = 0; i < this.storedSongs.size(); ++i) {
+                if (this.storedSongs.get(i).getName().equals(songFileUrl)) {
+                    found = true;
                     break;
                 }
             }
-            return b;
+            return found;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int n) {
+        public void onBindViewHolder(@NonNull final OnlineSongViewHolder onlineSongViewHolder, final int position) {
             if (this.useSongFiles) {
-                onlineSongViewHolder.downloadView.setVisibility(0);
-                if (this.hasEffect(this.songFiles.get(n).getSongFile())) {
-                    onlineSongViewHolder.downloadView.setVisibility(8);
-                    onlineSongViewHolder.pauseButton.setVisibility(0);
+                onlineSongViewHolder.downloadView.setVisibility(View.VISIBLE);
+                if (this.isDownloaded(this.songFiles.get(position).getSongFile())) {
+                    onlineSongViewHolder.downloadView.setVisibility(View.GONE);
+                    onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     try {
-                        final String path = this.findEffectByName(this.songFiles.get(n).getSongFile()).getData();
+                        final String path = this.findStoredSong(this.songFiles.get(position).getSongFile()).getData();
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(path);
                         // Builds the duration and size text: 185000 ms and 3586048 bytes show as
                         // "03:05 | 3.42 MB". Unreadable metadata throws here and leaves the text
                         // unset by this bind.
-                        final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
-                        final double length = new File(path).length();
-                        final double n2 = length / 1024.0 / 1024.0;
-                        onlineSongViewHolder.durationText.setVisibility(0);
-                        onlineSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", n2) + " MB");
+                        final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                        final double sizeBytes = new File(path).length();
+                        final double sizeMb = sizeBytes / 1024.0 / 1024.0;
+                        onlineSongViewHolder.durationText.setVisibility(View.VISIBLE);
+                        onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1535,94 +1527,92 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         // A row gets the playing look (playButton plus animation) only while it is
                         // the selected position and player exists. Every other row shows
                         // pauseButton, whose tap starts a preview.
-                        if (MusicListActivity.selectedOnlinePosition == n) {
+                        if (MusicListActivity.selectedOnlinePosition == position) {
                             if (MusicListActivity.player != null) {
-                                onlineSongViewHolder.playButton.setVisibility(0);
-                                onlineSongViewHolder.playingAnimation.setVisibility(0);
+                                onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                 onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                 onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                                onlineSongViewHolder.pauseButton.setVisibility(8);
+                                onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                             }
                             else {
-                                onlineSongViewHolder.pauseButton.setVisibility(0);
-                                onlineSongViewHolder.playButton.setVisibility(8);
-                                onlineSongViewHolder.playingAnimation.setVisibility(8);
+                                onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                                onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                             }
                         }
                         else {
-                            onlineSongViewHolder.playButton.setVisibility(8);
-                            onlineSongViewHolder.playingAnimation.setVisibility(8);
+                            onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                             onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                             onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                            onlineSongViewHolder.pauseButton.setVisibility(0);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                         }
                     }
-                    catch (Exception ex2) {
-                        ex2.printStackTrace();
-                        new StringBuilder().append("").append(ex2);
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 else {
-                    onlineSongViewHolder.durationText.setVisibility(8);
+                    onlineSongViewHolder.durationText.setVisibility(View.GONE);
                     // A recycled holder may still show a downloaded row's play icon; there is no
                     // file to preview yet.
-                    onlineSongViewHolder.pauseButton.setVisibility(8);
+                    onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
-                onlineSongViewHolder.titleText.setText((CharSequence)this.songFiles.get(n).getSongName());
+                onlineSongViewHolder.titleText.setText(this.songFiles.get(position).getSongName());
             }
             else {
-                onlineSongViewHolder.downloadView.setVisibility(8);
-                onlineSongViewHolder.pauseButton.setVisibility(0);
-                onlineSongViewHolder.titleText.setText((CharSequence)this.effectItems.get(n).getCategory());
+                onlineSongViewHolder.downloadView.setVisibility(View.GONE);
+                onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                onlineSongViewHolder.titleText.setText(this.storedSongs.get(position).getCategory());
                 try {
-                    final MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                    mediaMetadataRetriever2.setDataSource(this.effectItems.get(n).getData());
-                    final String formatDuration2 = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever2.extractMetadata(9)));
-                    final double length2 = new File(this.effectItems.get(n).getData()).length();
-                    final double n3 = length2 / 1024.0 / 1024.0;
-                    onlineSongViewHolder.durationText.setText(formatDuration2 + " | " + String.format("%.2f", n3) + " MB");
+                    final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(this.storedSongs.get(position).getData());
+                    final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                    final double sizeBytes = new File(this.storedSongs.get(position).getData()).length();
+                    final double sizeMb = sizeBytes / 1024.0 / 1024.0;
+                    onlineSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", sizeMb) + " MB");
                 }
-                catch (Exception ex3) {
-                    ex3.printStackTrace();
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 try {
-                    if (MusicListActivity.selectedOnlinePosition == n) {
+                    if (MusicListActivity.selectedOnlinePosition == position) {
                         if (MusicListActivity.player != null) {
-                            onlineSongViewHolder.playButton.setVisibility(0);
-                            onlineSongViewHolder.playingAnimation.setVisibility(0);
+                            onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                             onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                             onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                            onlineSongViewHolder.pauseButton.setVisibility(8);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
                         }
                         else {
-                            onlineSongViewHolder.pauseButton.setVisibility(0);
-                            onlineSongViewHolder.playButton.setVisibility(8);
-                            onlineSongViewHolder.playingAnimation.setVisibility(8);
+                            onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                            onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                            onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                         }
                     }
                     else {
-                        onlineSongViewHolder.playButton.setVisibility(8);
-                        onlineSongViewHolder.playingAnimation.setVisibility(8);
+                        onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                        onlineSongViewHolder.pauseButton.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                     }
                 }
-                catch (Exception ex4) {
-                    ex4.printStackTrace();
-                    new StringBuilder().append("").append(ex4);
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
 
             onlineSongViewHolder.downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    OnlineSongAdapter.this.selectedIndex = n;
+                    OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
-                    // Rows already present in effectItems are never downloaded again.
-                    if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(n).getSongFile())) {
+                    // Rows already present in storedSongs are never downloaded again.
+                    if (!OnlineSongAdapter.this.isDownloaded(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                         // isPremiumUnlocked is only the network check, so clicks while offline get
-                        // the custom dialog instead of a download.
+                        // the no-internet dialog instead of a download.
                         if (OnlineSongAdapter.this.isPremiumUnlocked()) {
                             // Free downloads are counted per adapter. The first two clicks (0 to
                             // 1, then 1 to 2) download at once. From the third click on, the
@@ -1636,11 +1626,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             }
                             else {
                                 ++OnlineSongAdapter.this.rewardAttempts;
-                                OnlineSongAdapter.this.startDownload(n, onlineSongViewHolder);
+                                OnlineSongAdapter.this.startDownload(position, onlineSongViewHolder);
                             }
                         }
                         else {
-                            MusicListActivity.this.showCustomDialog();
+                            MusicListActivity.this.showNoInternetDialog();
                         }
                     }
                 }
@@ -1649,36 +1639,36 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(n).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.storedSongs.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        onlineSongViewHolder.pauseButton.setVisibility(8);
-                        onlineSongViewHolder.playButton.setVisibility(0);
-                        onlineSongViewHolder.playingAnimation.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        String data;
+                        String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                            songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                         }
                         // Action 0 starts a fresh preview. The playButton handler below uses
                         // action 1, which only toggles the current player.
-                        MusicListActivity.this.onProgress2(data, n, 0);
+                        MusicListActivity.this.onProgress2(songPath, position, 0);
                     }
                     else {
                         // With the file missing, the row is only remembered in pendingPosition and
                         // playback is paused. Nothing becomes selected.
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1688,40 +1678,40 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             onlineSongViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    OnlineSongAdapter.this.selectedIndex = n;
+                    OnlineSongAdapter.this.selectedIndex = position;
                     OnlineSongAdapter.this.selectedHolder = onlineSongViewHolder;
                     if (OnlineSongAdapter.this.useSongFiles) {
-                        if (!OnlineSongAdapter.this.hasEffect(OnlineSongAdapter.this.songFiles.get(n).getSongFile())) {
+                        if (!OnlineSongAdapter.this.isDownloaded(OnlineSongAdapter.this.songFiles.get(position).getSongFile())) {
                             // In online mode, taps on a row not yet downloaded are ignored here;
                             // the download view handles those rows.
                             return;
                         }
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData());
                     }
                     else {
-                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.effectItems.get(n).getData());
+                        MusicListActivity.this.selectedFile = new File(OnlineSongAdapter.this.storedSongs.get(position).getData());
                     }
                     if (MusicListActivity.this.selectedFile.exists()) {
-                        MusicListActivity.selectedOnlinePosition = n;
+                        MusicListActivity.selectedOnlinePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedFilePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        onlineSongViewHolder.pauseButton.setVisibility(8);
-                        onlineSongViewHolder.playButton.setVisibility(0);
-                        onlineSongViewHolder.playingAnimation.setVisibility(0);
+                        onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                        onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                        onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        String data;
+                        String songPath;
                         if (OnlineSongAdapter.this.useSongFiles) {
-                            data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                            songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                         }
                         else {
-                            data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                            songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                         }
-                        MusicListActivity.this.onProgress2(data, n, 0);
+                        MusicListActivity.this.onProgress2(songPath, position, 0);
                     }
                     else {
-                        MusicListActivity.pendingPosition = n;
+                        MusicListActivity.pendingPosition = position;
                         if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
                             MusicListActivity.player.pause();
                         }
@@ -1733,33 +1723,33 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 public void onClick(final View view) {
                     // Acts only for the selected row. The icons are flipped to the state the
                     // player is about to enter, then the toggle runs.
-                    if (MusicListActivity.selectedOnlinePosition == n) {
-                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData()) : new File(OnlineSongAdapter.this.effectItems.get(n).getData()));
+                    if (MusicListActivity.selectedOnlinePosition == position) {
+                        MusicListActivity.this.selectedFile = (OnlineSongAdapter.this.useSongFiles ? new File(OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData()) : new File(OnlineSongAdapter.this.storedSongs.get(position).getData()));
                         if (MusicListActivity.this.selectedFile.exists()) {
                             if (MusicListActivity.player != null) {
                                 if (MusicListActivity.player.isPlaying()) {
-                                    onlineSongViewHolder.pauseButton.setVisibility(0);
-                                    onlineSongViewHolder.playButton.setVisibility(8);
-                                    onlineSongViewHolder.playingAnimation.setVisibility(8);
+                                    onlineSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                    onlineSongViewHolder.playButton.setVisibility(View.GONE);
+                                    onlineSongViewHolder.playingAnimation.setVisibility(View.GONE);
                                     onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                     onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                                 }
                                 else {
-                                    onlineSongViewHolder.pauseButton.setVisibility(8);
-                                    onlineSongViewHolder.playButton.setVisibility(0);
-                                    onlineSongViewHolder.playingAnimation.setVisibility(0);
+                                    onlineSongViewHolder.pauseButton.setVisibility(View.GONE);
+                                    onlineSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                    onlineSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                     onlineSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                     onlineSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                                 }
                             }
-                            String data;
+                            String songPath;
                             if (OnlineSongAdapter.this.useSongFiles) {
-                                data = OnlineSongAdapter.this.findEffectByName(OnlineSongAdapter.this.songFiles.get(n).getSongFile()).getData();
+                                songPath = OnlineSongAdapter.this.findStoredSong(OnlineSongAdapter.this.songFiles.get(position).getSongFile()).getData();
                             }
                             else {
-                                data = OnlineSongAdapter.this.effectItems.get(n).getData();
+                                songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                             }
-                            MusicListActivity.this.onProgress2(data, n, 1);
+                            MusicListActivity.this.onProgress2(songPath, position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1773,7 +1763,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
         @Override
         @NonNull
-        public OnlineSongViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int n) {
+        public OnlineSongViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
             return new OnlineSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list_online, viewGroup, false));
         }
 
@@ -1785,7 +1775,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         @Override
         public int getItemCount() {
             // The row count follows the mode chosen by the constructor.
-            return this.useSongFiles ? this.songFiles.size() : this.effectItems.size();
+            return this.useSongFiles ? this.songFiles.size() : this.storedSongs.size();
         }
 
         public class OnlineSongViewHolder extends RecyclerView.ViewHolder
@@ -1826,43 +1816,42 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final FileViewHolder fileViewHolder, final int n) {
-            final String name = new File(this.items.get(n).getPath()).getName();
+        public void onBindViewHolder(final FileViewHolder fileViewHolder, final int position) {
+            final String name = new File(this.items.get(position).getPath()).getName();
             fileViewHolder.nameText.setText(name);
             if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_folder);
-                fileViewHolder.iconView.setVisibility(0);
-                fileViewHolder.pauseIcon.setVisibility(8);
-                fileViewHolder.playingAnimation.setVisibility(8);
+                fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                fileViewHolder.playingAnimation.setVisibility(View.GONE);
             }
             else {
                 fileViewHolder.iconView.setImageResource(R.drawable.lic_music_play);
                 try {
-                    String e;
+                    String marker;
                     // A row that is not the selected position always shows the plain icon.
-                    if (MusicListActivity.selectedFilePosition != n) {
-                        fileViewHolder.pauseIcon.setVisibility(8);
-                        fileViewHolder.playingAnimation.setVisibility(8);
-                        fileViewHolder.iconView.setVisibility(0);
-                        e = "-4-";
+                    if (MusicListActivity.selectedFilePosition != position) {
+                        fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                        fileViewHolder.playingAnimation.setVisibility(View.GONE);
+                        fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                        marker = "-4-";
                     }
                     else if (MusicListActivity.player != null) {
-                        fileViewHolder.pauseIcon.setVisibility(0);
-                        fileViewHolder.playingAnimation.setVisibility(0);
-                        fileViewHolder.iconView.setVisibility(8);
-                        e = "-5-";
+                        fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
+                        fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
+                        fileViewHolder.iconView.setVisibility(View.GONE);
+                        marker = "-5-";
                     }
                     else {
-                        fileViewHolder.iconView.setVisibility(0);
-                        fileViewHolder.pauseIcon.setVisibility(8);
-                        fileViewHolder.playingAnimation.setVisibility(8);
-                        e = "-6-";
+                        fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                        fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                        fileViewHolder.playingAnimation.setVisibility(View.GONE);
+                        marker = "-6-";
                     }
-                    Log.e("img", e);
+                    Log.e("img", marker);
                 }
-                catch (Exception e2) {
-                    e2.printStackTrace();
-                    new StringBuilder().append("").append(e2);
+                catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
             fileViewHolder.folderLayout.setOnClickListener(new View.OnClickListener() {
@@ -1871,58 +1860,58 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     // Anything not ending in .mp3 or .MP3 is treated as a folder and opened in
                     // place. There is no parent entry; the root row reloads the storage root.
                     if (!name.endsWith(".mp3") && !name.endsWith(".MP3")) {
-                        final File file = new File(new File(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath()).getAbsolutePath());
-                        if (!file.exists()) {
-                            Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 2", 0).show();
+                        final File folder = new File(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath());
+                        if (!folder.exists()) {
+                            Toast.makeText(MusicListActivity.this, "No Data 2", Toast.LENGTH_SHORT).show();
                         }
                         else {
                             // Clearing first replaces the current level. An unreadable folder
                             // (listFiles null) leaves the list empty and shows a toast.
                             FileBrowserAdapter.this.items.clear();
-                            if (file.listFiles() != null) {
+                            if (folder.listFiles() != null) {
                                 Log.e("song", "-5-");
-                                if (file.listFiles().length > 0) {
+                                if (folder.listFiles().length > 0) {
                                     Log.e("song", "-55-");
-                                    for (final File file2 : file.listFiles()) {
-                                        if (!file2.getName().endsWith(".mp3") && !file2.getName().endsWith(".MP3")
-                                                && !file2.isDirectory()) {
+                                    for (final File child : folder.listFiles()) {
+                                        if (!child.getName().endsWith(".mp3") && !child.getName().endsWith(".MP3")
+                                                && !child.isDirectory()) {
                                             Log.e("song", "-555  5-");
-                                            MusicListActivity.this.noFileText.setVisibility(0);
-                                            MusicListActivity.this.fileListView.setVisibility(8);
+                                            MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                         }
                                         else {
                                             Log.e("song", "-7-");
                                             // Names starting with a dot are hidden from the
                                             // listing.
-                                            if (!file2.getName().startsWith(".")) {
+                                            if (!child.getName().startsWith(".")) {
                                                 Log.e("song", "-8-");
-                                                final CreationRecord video = new CreationRecord();
-                                                video.setPath(file2.getAbsolutePath());
-                                                FileBrowserAdapter.this.items.add(video);
+                                                final CreationRecord record = new CreationRecord();
+                                                record.setPath(child.getAbsolutePath());
+                                                FileBrowserAdapter.this.items.add(record);
                                                 FileBrowserAdapter.this.notifyDataSetChanged();
                                             }
-                                            MusicListActivity.this.noFileText.setVisibility(8);
-                                            MusicListActivity.this.fileListView.setVisibility(0);
+                                            MusicListActivity.this.noFileText.setVisibility(View.GONE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.VISIBLE);
                                         }
                                         // Visibility is decided again after each entry, so the
                                         // final state follows whether any entry was kept.
                                         if (FileBrowserAdapter.this.items.size() > 0) {
-                                            MusicListActivity.this.noFileText.setVisibility(8);
-                                            MusicListActivity.this.fileListView.setVisibility(0);
+                                            MusicListActivity.this.noFileText.setVisibility(View.GONE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.VISIBLE);
                                         }
                                         else {
-                                            MusicListActivity.this.noFileText.setVisibility(0);
-                                            MusicListActivity.this.fileListView.setVisibility(8);
+                                            MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                            MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                         }
                                     }
                                 }
                                 else {
-                                    MusicListActivity.this.noFileText.setVisibility(0);
-                                    MusicListActivity.this.fileListView.setVisibility(8);
+                                    MusicListActivity.this.noFileText.setVisibility(View.VISIBLE);
+                                    MusicListActivity.this.fileListView.setVisibility(View.GONE);
                                 }
                             }
                             else {
-                                Toast.makeText((Context)MusicListActivity.this, (CharSequence)"No Data 3", 0).show();
+                                Toast.makeText(MusicListActivity.this, "No Data 3", Toast.LENGTH_SHORT).show();
                             }
                         }
                         FileBrowserAdapter.this.notifyDataSetChanged();
@@ -1930,11 +1919,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     else {
                         // Selecting a file clears the local and online selections and starts a new
                         // preview.
-                        MusicListActivity.selectedFilePosition = n;
+                        MusicListActivity.selectedFilePosition = position;
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedOnlinePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath(), n, 0);
+                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
                         Log.e("img", "-44-");
                     }
                 }
@@ -1943,31 +1932,31 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 @Override
                 public void onClick(final View view) {
                     // Play and pause act only on the selected row.
-                    if (MusicListActivity.selectedFilePosition == n) {
+                    if (MusicListActivity.selectedFilePosition == position) {
                         if (MusicListActivity.player != null) {
-                            String e;
+                            String marker;
                             if (MusicListActivity.player.isPlaying()) {
-                                fileViewHolder.iconView.setVisibility(0);
-                                fileViewHolder.pauseIcon.setVisibility(8);
-                                fileViewHolder.playingAnimation.setVisibility(8);
-                                e = "-7-";
+                                fileViewHolder.iconView.setVisibility(View.VISIBLE);
+                                fileViewHolder.pauseIcon.setVisibility(View.GONE);
+                                fileViewHolder.playingAnimation.setVisibility(View.GONE);
+                                marker = "-7-";
                             }
                             else {
-                                fileViewHolder.iconView.setVisibility(8);
-                                fileViewHolder.pauseIcon.setVisibility(0);
-                                fileViewHolder.playingAnimation.setVisibility(0);
-                                e = "-8-";
+                                fileViewHolder.iconView.setVisibility(View.GONE);
+                                fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
+                                fileViewHolder.playingAnimation.setVisibility(View.VISIBLE);
+                                marker = "-8-";
                             }
-                            Log.e("img", e);
+                            Log.e("img", marker);
                         }
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(n).getPath()).getAbsolutePath(), n, 1);
+                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
         }
 
         @Override
-        public FileViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public FileViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_folder, viewGroup, false));
         }
 
@@ -2004,71 +1993,71 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
         }
 
         @Override
-        public void onBindViewHolder(final LocalSongViewHolder localSongViewHolder, final int n) {
+        public void onBindViewHolder(final LocalSongViewHolder localSongViewHolder, final int position) {
             // label holds the file path. Duration and size are read from the file itself, not from
             // the cursor's duration value.
-            localSongViewHolder.titleText.setText(new File(this.songs.get(n).getLabel()).getName());
+            localSongViewHolder.titleText.setText(new File(this.songs.get(position).getLabel()).getName());
             try {
                 final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(this.songs.get(n).getLabel());
-                final String formatDuration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                mediaMetadataRetriever.setDataSource(this.songs.get(position).getLabel());
+                final String duration = MusicListActivity.formatDuration(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 mediaMetadataRetriever.release();
-                localSongViewHolder.durationText.setText(formatDuration + " | " + String.format("%.2f", new File(this.songs.get(n).getLabel()).length() / 1024.0 / 1024.0) + " MB");
+                localSongViewHolder.durationText.setText(duration + " | " + String.format("%.2f", new File(this.songs.get(position).getLabel()).length() / 1024.0 / 1024.0) + " MB");
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
             try {
-                if (MusicListActivity.selectedLocalPosition != n) {
-                    Log.e("onBindView", "---" + MusicListActivity.selectedLocalPosition + " != " + n);
-                    localSongViewHolder.playButton.setVisibility(8);
-                    localSongViewHolder.playingAnimation.setVisibility(8);
+                if (MusicListActivity.selectedLocalPosition != position) {
+                    Log.e("onBindView", "---" + MusicListActivity.selectedLocalPosition + " != " + position);
+                    localSongViewHolder.playButton.setVisibility(View.GONE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
-                    localSongViewHolder.pauseButton.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
                 }
                 else if (MusicListActivity.player != null) {
                     Log.e("onBindView", "--mp---");
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    localSongViewHolder.pauseButton.setVisibility(8);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
                 }
                 else {
                     Log.e("onBindView", "--els---");
-                    localSongViewHolder.pauseButton.setVisibility(0);
-                    localSongViewHolder.playButton.setVisibility(8);
-                    localSongViewHolder.playingAnimation.setVisibility(8);
+                    localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playButton.setVisibility(View.GONE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                 }
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
-                Log.e("onBindView", "" + ex2);
+            catch (Exception ex) {
+                ex.printStackTrace();
+                Log.e("onBindView", "" + ex);
             }
 
             localSongViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     // Toggles only for the selected row. Other rows ignore this control.
-                    if (MusicListActivity.selectedLocalPosition == n) {
+                    if (MusicListActivity.selectedLocalPosition == position) {
                         if (MusicListActivity.player != null) {
                             if (MusicListActivity.player.isPlaying()) {
-                                localSongViewHolder.pauseButton.setVisibility(0);
-                                localSongViewHolder.playButton.setVisibility(8);
-                                localSongViewHolder.playingAnimation.setVisibility(8);
+                                localSongViewHolder.pauseButton.setVisibility(View.VISIBLE);
+                                localSongViewHolder.playButton.setVisibility(View.GONE);
+                                localSongViewHolder.playingAnimation.setVisibility(View.GONE);
                                 localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_time_mb_clr));
                             }
                             else {
-                                localSongViewHolder.pauseButton.setVisibility(8);
-                                localSongViewHolder.playButton.setVisibility(0);
-                                localSongViewHolder.playingAnimation.setVisibility(0);
+                                localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                                localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                                localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                                 localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                             }
                         }
-                        MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 1);
+                        MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -2077,37 +2066,37 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             localSongViewHolder.pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.selectedLocalPosition = n;
+                    MusicListActivity.selectedLocalPosition = position;
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
-                    localSongViewHolder.pauseButton.setVisibility(8);
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);
+                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
             localSongViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    MusicListActivity.selectedLocalPosition = n;
+                    MusicListActivity.selectedLocalPosition = position;
                     MusicListActivity.selectedOnlinePosition = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
-                    localSongViewHolder.pauseButton.setVisibility(8);
-                    localSongViewHolder.playButton.setVisibility(0);
-                    localSongViewHolder.playingAnimation.setVisibility(0);
+                    localSongViewHolder.pauseButton.setVisibility(View.GONE);
+                    localSongViewHolder.playButton.setVisibility(View.VISIBLE);
+                    localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(n).getLabel()).getAbsolutePath(), n, 0);
+                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
         }
 
         @Override
-        public LocalSongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        public LocalSongViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             return new LocalSongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list, viewGroup, false));
         }
 

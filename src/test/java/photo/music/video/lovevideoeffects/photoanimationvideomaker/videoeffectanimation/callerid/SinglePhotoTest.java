@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.graphics.BitmapLoader;
-import app.imaging.BitmapUtils2;
+import app.imaging.BitmapUtils;
 import app.imaging.EffectRegistry;
 import app.model.IntentData;
 
@@ -314,6 +314,6 @@ public class SinglePhotoTest {
         worker.shutdown();
         Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
         FolderMediaProvider.root = Files.createTempDirectory("media").toFile();
-        assertEquals("/external/images/media/7", BitmapUtils2.getRealPathFromUri("content://media/external/images/media/7"));
+        assertEquals("/external/images/media/7", BitmapUtils.getRealPathFromUri("content://media/external/images/media/7"));
     }
 }

@@ -72,7 +72,6 @@ import app.graphics.BitmapLoader;
 import app.graphics.BitmapLoader.Slideshow;
 
 import app.imaging.BitmapUtils;
-import app.imaging.BitmapUtils2;
 import app.imaging.EffectRegistry;
 import app.imaging.RecyclerTouchListener;
 
@@ -183,7 +182,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         // The intent must carry a data URI with a file path; this activity has no other source for
         // the photo.
         File file = new File(getIntent().getData().getPath());
-        selectedImage.setImageBitmap(BitmapUtils2.decodeScaledBitmap(file.getAbsolutePath()));
+        selectedImage.setImageBitmap(BitmapUtils.decodeScaledBitmap(file.getAbsolutePath()));
         this.sourcePath = file.getAbsolutePath();
         loadFrames();
         setupStickerView();

@@ -16,7 +16,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.cropper.CropHelper;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.photocropper.CropImageView;
 
-import app.imaging.BitmapUtils2;
+import app.imaging.BitmapUtils;
 
 /**
  * Crop screen of the single-photo flow. PhotoGalleryActivity opens it with the picked photo's file
@@ -32,7 +32,7 @@ public class SampleActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(bundle);
         setContentView(R.layout.activity_sample);
         this.imagePath = getIntent().getStringExtra("imgUri");
-        ((ImageView) findViewById(R.id.img_sample_photo)).setImageBitmap(BitmapUtils2.decodeScaledBitmap(this.imagePath));
+        ((ImageView) findViewById(R.id.img_sample_photo)).setImageBitmap(BitmapUtils.decodeScaledBitmap(this.imagePath));
         findViewById(R.id.img_sample_back).setOnClickListener(this);
         findViewById(R.id.btn_sample_crop).setOnClickListener(this);
     }

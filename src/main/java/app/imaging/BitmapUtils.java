@@ -55,10 +55,10 @@ public class BitmapUtils {
         float scaledHeight = max * ((float) height);
         float left = (((float) newWidth) - scaledWidth) / 2.0f;
         float top = (((float) newHeight) - scaledHeight) / 2.0f;
-        RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        Bitmap createBitmap = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
-        new Canvas(createBitmap).drawBitmap(source, null, rectF, null);
-        return createBitmap;
+        RectF target = new RectF(left, top, scaledWidth + left, scaledHeight + top);
+        Bitmap result = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
+        new Canvas(result).drawBitmap(source, null, target, null);
+        return result;
     }
 
     // stack blur with a radius of 20 pixels
@@ -280,9 +280,9 @@ public class BitmapUtils {
      * blurred.
      */
     public static Bitmap makeBlurredSquare(Bitmap bitmap) {
-        Bitmap Square_bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        new Canvas(Square_bitmap).drawBitmap(blurBitmap(fitCenter(bitmap, targetWidth, targetHeight)), 0, 0, null);
-        return Square_bitmap;
+        Bitmap squareBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        new Canvas(squareBitmap).drawBitmap(blurBitmap(fitCenter(bitmap, targetWidth, targetHeight)), 0, 0, null);
+        return squareBitmap;
     }
 
     /**
@@ -292,44 +292,44 @@ public class BitmapUtils {
      * left. Example: 600x800 lands at x 100 to 700.
      */
     public static Bitmap makeSquare(Bitmap bitmap) {
-        Bitmap Square_bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(Square_bitmap);
+        Bitmap squareBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(squareBitmap);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        Bitmap croppedBitmap = Square_bitmap;
+        Bitmap croppedBitmap = squareBitmap;
         boolean isFixSize = false;
         if (bitmap.getWidth() == targetWidth && bitmap.getHeight() == targetHeight) {
             isFixSize = true;
             croppedBitmap = bitmap;
         } else if (bitmap.getWidth() < bitmap.getHeight()) {
             Rect cropRect1 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect displayRect1 = new Rect((Square_bitmap.getWidth() - bitmapWidth) / 2, 0, (Square_bitmap.getWidth() + bitmapWidth) / 2, bitmapHeight);
+            Rect displayRect1 = new Rect((squareBitmap.getWidth() - bitmapWidth) / 2, 0, (squareBitmap.getWidth() + bitmapWidth) / 2, bitmapHeight);
             canvas.drawBitmap(bitmap,
                     cropRect1,
                     displayRect1,
                     null);
-            logError("DisplayRect", "==>Otgnal width : " + Square_bitmap.getWidth() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
+            logError("DisplayRect", "==>Otgnal width : " + squareBitmap.getWidth() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
             logError("DisplayRect", "==>" + displayRect1.left + "\t" + displayRect1.top + "\t" + displayRect1.right + "\t" + displayRect1.bottom);
 
         } else {
 
             Rect cropRect2 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect displayRect2 = new Rect(0, (Square_bitmap.getHeight() - bitmapHeight) / 2, bitmapWidth, (Square_bitmap.getHeight() + bitmapHeight) / 2);
+            Rect displayRect2 = new Rect(0, (squareBitmap.getHeight() - bitmapHeight) / 2, bitmapWidth, (squareBitmap.getHeight() + bitmapHeight) / 2);
             canvas.drawBitmap(bitmap,
                     cropRect2,
                     displayRect2,
                     null);
 
-            logError("DisplayRect", "==>Otgnal Height : " + Square_bitmap.getHeight() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
+            logError("DisplayRect", "==>Otgnal Height : " + squareBitmap.getHeight() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
             logError("DisplayRect", "====>==>" + displayRect2.left + "\t" + displayRect2.top + "\t" + displayRect2.right + "\t" + displayRect2.bottom);
         }
         canvas.save();
         canvas.restore();
-        if (isFixSize == true) {
+        if (isFixSize) {
             return croppedBitmap;
         }
-        Square_bitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas bitmapCanvas = new Canvas(Square_bitmap);
+        squareBitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bitmapCanvas = new Canvas(squareBitmap);
         Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // SRC_ATOP draws the framed image only where the blurred background has alpha, so its
@@ -340,46 +340,46 @@ public class BitmapUtils {
         logDebugWarning("BitmapSquare", "Size : " + bitmap.getWidth() + " * " + bitmap.getHeight() + "\tisFixSize: " + isFixSize);
         bitmapCanvas.drawBitmap(croppedBitmap, 0, 0, selectPaint);
         selectPaint.setXfermode(null);
-        return Square_bitmap;
+        return squareBitmap;
     }
 
-    public static void logWarning(String Tags, String MassageString) {
+    public static void logWarning(String tag, String message) {
         if (debugEnabled) {
-            Log.w(Tags, MassageString);
+            Log.w(tag, message);
         }
     }
 
-    public static void logError(String Tags, String MassageString) {
+    public static void logError(String tag, String message) {
         if (debugEnabled) {
-            Log.e(Tags, MassageString);
+            Log.e(tag, message);
         }
     }
 
-    public static void logDebugWarning(String Tags, String MassageString) {
+    public static void logDebugWarning(String tag, String message) {
         if (debugEnabled) {
-            Log.w(Tags, MassageString);
+            Log.w(tag, message);
         }
     }
 
     /**
-     * Overwrites temp_<drgPostion> in the app's temp folder, deleting any old file first. Write
+     * Overwrites temp_<imageIndex> in the app's temp folder, deleting any old file first. Write
      * errors are only logged; the caller gets no signal.
      */
-    public static void saveTempImage(Bitmap bitmap, int drgPostion, boolean check) {
-        File photo = new File(new File(EffectRegistry.filesDir + "/" + Application.getInstance().getString(R.string.mainFolder)), Application.getInstance().getString(R.string.temp_folder));
-        if (!photo.exists()) {
-            photo.mkdirs();
+    public static void saveTempImage(Bitmap bitmap, int imageIndex, boolean check) {
+        File tempDir = new File(new File(EffectRegistry.filesDir + "/" + Application.getInstance().getString(R.string.mainFolder)), Application.getInstance().getString(R.string.temp_folder));
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        Log.e("drag", "-----555-----" + drgPostion);
-        File imagePathName = new File(photo.getPath() + File.separator + "temp_" + drgPostion + ".jpg");
-        if (imagePathName.exists()) {
-            imagePathName.delete();
+        Log.e("drag", "-----555-----" + imageIndex);
+        File imageFile = new File(tempDir.getPath() + File.separator + "temp_" + imageIndex + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(imagePathName);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
-            Log.d("SaveTempImages", "2==>" + imagePathName.getAbsolutePath());
+            Log.d("SaveTempImages", "2==>" + imageFile.getAbsolutePath());
         } catch (FileNotFoundException e) {
             Log.d("storeImage", "File not found: " + e.getMessage());
         } catch (IOException e2) {
@@ -388,9 +388,9 @@ public class BitmapUtils {
     }
 
     public static int dpToPx(float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with the system display metrics.
+        // Converted with the system display metrics.
         // Example: 100 dp at density 2.0 gives 200 px.
-        return Math.round(TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
     }
 
     /**
@@ -400,9 +400,9 @@ public class BitmapUtils {
     public static Bitmap viewToBitmap(View view, int width, int height) {
 
         if (width > 0 && height > 0) {
-            final int widthhSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(width), View.MeasureSpec.EXACTLY);
+            final int widthSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(width), View.MeasureSpec.EXACTLY);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(height), View.MeasureSpec.EXACTLY);
-            view.measure(widthhSpec, heightSpec);
+            view.measure(widthSpec, heightSpec);
         }
 
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -425,21 +425,21 @@ public class BitmapUtils {
      * whether decoding succeeds or fails.
      */
     public static Bitmap loadAssetBitmap(Context context, String imageName) {
-        InputStream orgImage;
+        InputStream stream;
         Bitmap fileBitmap = null;
         try {
-            orgImage = context.getResources().getAssets().open(imageName);
+            stream = context.getResources().getAssets().open(imageName);
         } catch (IOException e) {
             e.printStackTrace();
             return fileBitmap;
         }
         try {
-            fileBitmap = BitmapFactory.decodeStream(orgImage);
+            fileBitmap = BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            orgImage.close();
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -503,34 +503,34 @@ public class BitmapUtils {
     public static  Bitmap decodeScaledBitmap(String uriStr) {
 
 
-        String becomingImagePath = getRealPathFromUri(uriStr);
+        String imagePath = getRealPathFromUri(uriStr);
 
-        BitmapUtils.logError("SaveTempImages", "..\nBefore : " + uriStr + "\nAfter: " + becomingImagePath);
+        BitmapUtils.logError("SaveTempImages", "..\nBefore : " + uriStr + "\nAfter: " + imagePath);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // In bounds-only mode decodeFile fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(becomingImagePath, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
-        Bitmap srcBmp = BitmapFactory.decodeFile(becomingImagePath, options);
+        Bitmap srcBmp = BitmapFactory.decodeFile(imagePath, options);
         int srcHeight = options.outHeight;
         int srcWidth = options.outWidth;
         int desireWidth = srcWidth;
         int desireHeight = srcHeight;
         /* original height and weight to create the ratio of custom size and original size*/
 
-        float BMPctrlRatio = (float) srcWidth / (float) srcHeight;
+        float aspectRatio = (float) srcWidth / (float) srcHeight;
         // 1.7777778 is 16:9, the aspect of 1920x1080. Narrower images are fitted by height, for
         // example 4000x3000 becomes 1440x1080. Wider ones are fitted by width, for example
         // 6000x2000 becomes 1920x640. Exact 16:9 takes the full frame.
         if ((srcHeight > 1080 || srcWidth > 1920)) {
 
-            if (BMPctrlRatio < 1.7777778f) {
+            if (aspectRatio < 1.7777778f) {
                 desireHeight = 1080;
                 desireWidth = (int) ((1080f / srcHeight) * srcWidth);
             }
 
-            else if (BMPctrlRatio > 1.7777778f) {
+            else if (aspectRatio > 1.7777778f) {
                 desireWidth = 1920;
                 desireHeight = (int) ((1920f / srcWidth) * srcHeight);
             }
@@ -553,7 +553,7 @@ public class BitmapUtils {
         options.inInputShareable = true;
         options.inTempStorage = new byte[16 * 1024];
         try {
-            srcBmp = BitmapFactory.decodeFile(becomingImagePath, options);
+            srcBmp = BitmapFactory.decodeFile(imagePath, options);
         } catch (OutOfMemoryError exception) {
             exception.printStackTrace();
         }
@@ -588,7 +588,7 @@ public class BitmapUtils {
 
         ExifInterface exif;
         try {
-            exif = new ExifInterface(becomingImagePath);
+            exif = new ExifInterface(imagePath);
 
             int exifOrientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,

@@ -89,7 +89,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE);
         // Clears effectPath on creation, so the key is present only if an item was picked while
         // this adapter was in use.
         sharedPreferences.edit().clear().apply();
@@ -104,7 +104,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView textView = (TextView) dialog.findViewById(R.id.txtvlu);
+            TextView textView = dialog.findViewById(R.id.txtvlu);
             textView.setVisibility(View.GONE);
         } catch (Exception ignore){
 
@@ -118,22 +118,20 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     private List<EffectModel> loadThemes(int position) {
         // A one-element array lets the inner task assign the result. The method still returns the
         // initial empty list, because the task finishes later.
-        final List<EffectModel>[] files = new List[]{new ArrayList<>()};
+        final List<EffectModel>[] result = new List[]{new ArrayList<>()};
 
         class GetTheme extends AsyncTask<Void, Void, List<EffectModel>> {
 
             @Override
             public List<EffectModel> doInBackground(Void... voids) {
 
-                List<EffectModel> taskList = AppDatabaseHolder.getInstance(context).getDatabase().effectDao().getAll();
-
-                return taskList;
+                return AppDatabaseHolder.getInstance(context).getDatabase().effectDao().getAll();
             }
 
             @Override
             public void onPostExecute(List<EffectModel> tasks) {
                 super.onPostExecute(tasks);
-                files[0] = tasks;
+                result[0] = tasks;
                 downloadedEffects.clear();
                 downloadedEffects.addAll(tasks);
                 // Runs on the main thread after the reload, refreshing downloadedEffects in place
@@ -144,7 +142,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         GetTheme gt = new GetTheme();
         gt.execute();
-        return files[0];
+        return result[0];
     }
 
 
@@ -198,24 +196,24 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         // The folder name is the last URL segment with ".zip" removed. For example,
         // ".../heart.zip" gives "heart". Every ".zip" in that segment is removed, not only a
         // trailing one.
-        String[] folder = list.get(position).getVideoEffect().split("/");
-        String folder_main = folder[folder.length - 1];
+        String[] segments = list.get(position).getVideoEffect().split("/");
+        String archiveName = segments[segments.length - 1];
         String mainFolder = context.getString(R.string.mainFolder);
-        String path_ = context.getString(R.string.theme_folder);
-        File images = new File(EffectRegistry.filesDir + "/" + mainFolder);
+        String themesFolder = context.getString(R.string.theme_folder);
+        File mainDir = new File(EffectRegistry.filesDir + "/" + mainFolder);
 
-        if (!images.exists()) {
-            images.mkdirs();
+        if (!mainDir.exists()) {
+            mainDir.mkdirs();
         }
-        File file2 = new File(images, path_ + File.separator + folder_main.replace(".zip", ""));
+        File themeDir = new File(mainDir, themesFolder + File.separator + archiveName.replace(".zip", ""));
 
-        if (!file2.exists()) {
-            file2.mkdirs();
+        if (!themeDir.exists()) {
+            themeDir.mkdirs();
         }
-        String filespath = file2.getPath();
+        String themePath = themeDir.getPath();
 
         // The id is kept in a field so the cancel and error callbacks can pass it to PRDownloader.cancel.
-        thumbDownloadId = PRDownloader.download(list.get(position).getVideoThumb(), filespath,
+        thumbDownloadId = PRDownloader.download(list.get(position).getVideoThumb(), themePath,
                 "thumb.png").build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
@@ -266,8 +264,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         // fetched at a time.
         File file = new File(filesPath + File.separator + "videoEffect.zip");
         String videoUrl = list.get(position).getVideoEffect();
-        String[] folder = videoUrl.split("/");
-        String folder_main = folder[folder.length - 1];
+        String[] segments = videoUrl.split("/");
+        String archiveName = segments[segments.length - 1];
 
         videoDownloadId = PRDownloader.download(videoUrl, filesPath,
                 "videoEffect.zip").build()
@@ -310,22 +308,22 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     public void onDownloadComplete() {
                         String fileName = filesPath + File.separator + "videoEffect.zip";
                         String mainFolder = context.getString(R.string.mainFolder);
-                        String path_ = context.getString(R.string.theme_folder);
-                        File images = new File(EffectRegistry.filesDir + "/" + mainFolder);
+                        String themesFolder = context.getString(R.string.theme_folder);
+                        File mainDir = new File(EffectRegistry.filesDir + "/" + mainFolder);
 
-                        if (!images.exists()) {
-                            images.mkdirs();
+                        if (!mainDir.exists()) {
+                            mainDir.mkdirs();
                         }
-                        File file2 = new File(images, path_ + File.separator + folder_main.replace(".zip", ""));
+                        File themeDir = new File(mainDir, themesFolder + File.separator + archiveName.replace(".zip", ""));
 
-                        if (!file2.exists()) {
-                            file2.mkdirs();
+                        if (!themeDir.exists()) {
+                            themeDir.mkdirs();
                         }
-                        String filespath = file2.getPath();
+                        String themePath = themeDir.getPath();
 
                         // Arguments are the zip path, the theme folder and the archive name.
                         // UnzipTask removes ".zip" from the name to form unzipLocation.
-                        new UnzipTask().execute(fileName, filespath, folder_main);
+                        new UnzipTask().execute(fileName, themePath, archiveName);
                         if (effectViewHolder.getAdapterPosition() == position) {
                             effectViewHolder.downloadView.setVisibility(View.GONE);
                         }
@@ -343,9 +341,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     /** A failed download leaves no theme folder without frames for the editors to read. */
     private void dropThemeFolder(int position) {
-        String[] folder = list.get(position).getVideoEffect().split("/");
+        String[] segments = list.get(position).getVideoEffect().split("/");
         File theme = new File(EffectRegistry.filesDir + "/" + context.getString(R.string.mainFolder),
-                context.getString(R.string.theme_folder) + File.separator + folder[folder.length - 1].replace(".zip", ""));
+                context.getString(R.string.theme_folder) + File.separator + segments[segments.length - 1].replace(".zip", ""));
         File[] files = theme.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
@@ -410,15 +408,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
-            File file = new File(s);
+        public void onPostExecute(String zipPath) {
+            super.onPostExecute(zipPath);
+            File file = new File(zipPath);
             if (file.exists()) {
                 if (file.delete()) {
-                    System.out.println("file Deleted :" + s);
+                    System.out.println("file Deleted :" + zipPath);
 
                 } else {
-                    System.out.println("file not Deleted :" + s);
+                    System.out.println("file not Deleted :" + zipPath);
                 }
             }
             // Uses selectedPosition as it stands now, and the item id becomes the stored name that
@@ -428,15 +426,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     //check if the id is in the database
-    public boolean isDownloaded(String query) {
-        boolean flag = false;
+    public boolean isDownloaded(String id) {
+        boolean found = false;
         for (int i = 0; i < downloadedEffects.size(); i++) {
-            if (downloadedEffects.get(i).getName().equals(query)) {
-                flag = true;
+            if (downloadedEffects.get(i).getName().equals(id)) {
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     @NonNull
@@ -472,27 +470,27 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
                 if (isDownloaded(list.get(position).getId())) {
 
-                    String[] folder = list.get(position).getVideoEffect().split("/");
-                    String folder_main = folder[folder.length - 1];
+                    String[] segments = list.get(position).getVideoEffect().split("/");
+                    String archiveName = segments[segments.length - 1];
                     String mainFolder = context.getString(R.string.mainFolder);
-                    String path_ = context.getString(R.string.theme_folder);
-                    File images = new File(EffectRegistry.filesDir + "/" + mainFolder);
+                    String themesFolder = context.getString(R.string.theme_folder);
+                    File mainDir = new File(EffectRegistry.filesDir + "/" + mainFolder);
 
-                    if (!images.exists()) {
-                        images.mkdirs();
+                    if (!mainDir.exists()) {
+                        mainDir.mkdirs();
                     }
-                    File file2 = new File(images, path_ + File.separator + folder_main.replace(".zip", ""));
+                    File themeDir = new File(mainDir, themesFolder + File.separator + archiveName.replace(".zip", ""));
 
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    if (!themeDir.exists()) {
+                        themeDir.mkdirs();
                     }
-                    String filespath = file2.getPath();
+                    String themePath = themeDir.getPath();
 
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE);
 
                     // The caller reads effectPath from "effectPerf" after this activity finishes.
                     // The context must be an Activity for the cast below.
-                    sharedPreferences.edit().putString("effectPath", filespath).apply();
+                    sharedPreferences.edit().putString("effectPath", themePath).apply();
 
                     ((Activity) context).finish();
                 } else if (checkRewardAllowed()) {

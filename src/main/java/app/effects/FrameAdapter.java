@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,23 +50,23 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
      */
     public int selectedPosition = 0;
 
-    public FrameAdapter(Context context, List<Photoframe> list, FrameSelectListener listener) {
+    public FrameAdapter(Context context, List<Photoframe> frames, FrameSelectListener listener) {
         this.context = context;
-        this.frames = list;
+        this.frames = frames;
         this.listener = listener;
     }
 
 
     /**
      * Not cancelable, so the user cannot close it. Only the completion or error callback in
-     * downloadFrame dismisses it. ColorDrawable(0) is fully transparent, so only the layout's own
+     * downloadFrame dismisses it. Color.TRANSPARENT leaves only the layout's own
      * background shows.
      */
     private void showDownloadDialog() {
         try {
             this.downloadDialog = new Dialog(context);
             this.downloadDialog.setContentView(R.layout.dialog_custom_download);
-            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.downloadDialog.setCancelable(false);
             this.downloadDialog.show();
@@ -85,7 +86,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         try {
             this.dialog = new Dialog(context);
             this.dialog.setContentView(R.layout.dialog_custom);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
             TextView textView = dialog.findViewById(R.id.txtvlu);
@@ -108,24 +109,24 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     /**
-     * i must be a valid index into frames. It is also the position later passed to the listener
-     * and stored as selectedPosition.
+     * position must be a valid index into frames. It is also the position later passed to the
+     * listener and stored as selectedPosition.
      */
-    public void downloadFrame(int i) {
+    public void downloadFrame(int position) {
         String path = String.valueOf(context.getFilesDir());
-        String link = frames.get(i).getFrameLink();
+        String link = frames.get(position).getFrameLink();
         // the frame is stored under the last path segment of its link
         String[] split = link.split("/");
         // Example: a link ending in "/frames/heart12.png" is saved as <filesDir>/heart12.png.
         // Links that share a last segment write to the same file. A link without "/" is used
         // whole.
-        String url = split[split.length - 1];
-        File file = new File(path + File.separator + url);
+        String fileName = split[split.length - 1];
+        File file = new File(path + File.separator + fileName);
         // The dialog is shown before the request starts so that it covers the whole download.
         showDownloadDialog();
         // The cancel and error callbacks read downloadId. Starting another download before this
         // one finishes replaces it.
-        downloadId = PRDownloader.download(link, path, url).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+        downloadId = PRDownloader.download(link, path, fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
             }
@@ -147,10 +148,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             public void onDownloadComplete() {
                 // BitmapFactory.decodeFile returns null when the file cannot be decoded, so the
                 // listener may receive null.
-                listener.onFrameReady(BitmapFactory.decodeFile(file.getPath()), i);
+                listener.onFrameReady(BitmapFactory.decodeFile(file.getPath()), position);
                 // The selection moves only after a successful download; a failed one leaves the
                 // previous badge in place.
-                selectedPosition = i;
+                selectedPosition = position;
                 FrameAdapter.this.notifyDataSetChanged();
                 downloadDialog.dismiss();
             }
@@ -165,21 +166,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FrameAdapter.FrameViewHolder frameViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FrameAdapter.FrameViewHolder frameViewHolder, int position) {
         // Holders are reused for other positions, so the badge is hidden first. Without this
         // reset, a recycled row would keep the badge from its earlier position.
         frameViewHolder.selectedBadge.setVisibility(View.GONE);
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             frameViewHolder.selectedBadge.setVisibility(View.VISIBLE);
         }
-        Glide.with(context).load(frames.get(i).getFrameLink()).placeholder(R.drawable.placeholder_love).into(frameViewHolder.thumbnail);
+        Glide.with(context).load(frames.get(position).getFrameLink()).placeholder(R.drawable.placeholder_love).into(frameViewHolder.thumbnail);
         // Each bind replaces the row's listener. Connectivity is checked at click time, not at
         // bind time.
         frameViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkAccess()) {
-                    downloadFrame(i);
+                    downloadFrame(position);
                 } else {
                     showCustomDialog();
                 }
@@ -196,10 +197,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     /**
-     * bitmap may be null if the saved file does not decode; i is the tapped position.
+     * bitmap may be null if the saved file does not decode; position is the tapped row.
      */
     public interface FrameSelectListener {
-        void onFrameReady(Bitmap bitmap, int i);
+        void onFrameReady(Bitmap bitmap, int position);
     }
 
     /**

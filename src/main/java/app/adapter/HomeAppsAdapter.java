@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -41,17 +42,17 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
 
         public AppHolder(View itemView) {
             super(itemView);
-            this.logo = (ImageView) itemView.findViewById(R.id.imgAppLogo);
-            this.title = (TextView) itemView.findViewById(R.id.txtAppTitle);
-            this.main = (RelativeLayout) itemView.findViewById(R.id.main);
-            this.row = (LinearLayout) itemView.findViewById(R.id.rowbg);
-            this.hint = (TextView) itemView.findViewById(R.id.txtadhint);
-            this.btnDownload = (VTextViewMedium) itemView.findViewById(R.id.btnDownload);
+            this.logo = itemView.findViewById(R.id.imgAppLogo);
+            this.title = itemView.findViewById(R.id.txtAppTitle);
+            this.main = itemView.findViewById(R.id.main);
+            this.row = itemView.findViewById(R.id.rowbg);
+            this.hint = itemView.findViewById(R.id.txtadhint);
+            this.btnDownload = itemView.findViewById(R.id.btnDownload);
         }
     }
 
     public HomeAppsAdapter(Activity activity) {
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
     }
 
@@ -59,12 +60,12 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
      * When no matching store app is installed, startActivity throws ActivityNotFoundException and
      * this method does not catch it.
      */
-    public static void openPlayStore(Activity context, String name) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + name));
+    public static void openPlayStore(Activity activity, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         intent.setPackage("com.android.vending");
-        intent.addFlags(1476395008);
-        context.startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        activity.startActivity(intent);
     }
 
     public void setApps(ArrayList<ProjectStore.Project> apps) {

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,27 +28,26 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int[] values = this.colors;
-        return values.length;
+        return this.colors.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view argument is never reused.
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
-            CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);
+            CircleImageView circleImageView = adapterBgColor.findViewById(R.id.imgBg);
             if (position == 0) {
                 circleImageView.setImageResource(R.drawable.licbgtrans);
             } else {

@@ -27,27 +27,26 @@ public class ColorSwatchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int[] values = this.colors;
-        return values.length;
+        return this.colors.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view is ignored.
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
-            CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);
+            CircleImageView circleImageView = adapterBgColor.findViewById(R.id.imgBg);
             circleImageView.setColorFilter(this.colors[position]);
             return adapterBgColor;
         }

@@ -22,7 +22,7 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
      * Six fixed durations in seconds. Binding reads this array with the same position as items, so
      * items may hold at most six entries.
      */
-    public Float[] duration = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(4.0f)};
+    public Float[] duration = {1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 4.0f};
     public SharedPreferences.Editor editor;
     public ArrayList<ThemeItem> items;
     public SharedPreferences preferences;
@@ -34,16 +34,16 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
 
         public DurationHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.img_duration_bg);
-            this.txtDuration = (TextView) itemView.findViewById(R.id.txt_duration_time);
+            this.imageView = itemView.findViewById(R.id.img_duration_bg);
+            this.txtDuration = itemView.findViewById(R.id.txt_duration_time);
         }
     }
 
     public DurationAdapter(ArrayList<ThemeItem> items, Context context) {
         this.items = items;
         this.context = context;
-        // Mode 0 is private. The "position" key stores the index of the last selected row.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", 0);
+        // The "position" key stores the index of the last selected row.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;
         this.editor = sharedPreferences.edit();
     }
@@ -65,10 +65,9 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     @Override
     public void onBindViewHolder(DurationHolder holder, int position) {
         holder.imageView.setImageResource(R.drawable.licduration_btn);
-        TextView textView = holder.txtDuration;
         // Prints one decimal, then a line break, so 2.5f shows as "2.5" over "sec.". Without an
         // explicit locale, some locales show a comma instead of the point.
-        textView.setText(String.format("%.1f\nsec.", new Object[]{this.duration[position]}));
+        holder.txtDuration.setText(String.format("%.1f\nsec.", this.duration[position]));
         if (this.items.get(position).isSelected()) {
             holder.imageView.setColorFilter(this.context.getResources().getColor(R.color.transparent));
         } else {

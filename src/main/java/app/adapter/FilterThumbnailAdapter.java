@@ -35,7 +35,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ThumbnailHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (AppCompatImageView) itemView.findViewById(R.id.thumbnail);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 
@@ -58,21 +58,21 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ThumbnailItem t = this.thumbnails.get(position);
+        final ThumbnailItem item = this.thumbnails.get(position);
         Log.v(TAG, "On Bind View Called");
-        ThumbnailHolder h = (ThumbnailHolder) holder;
+        ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
         // FIT_START keeps the bitmap's aspect ratio and aligns it to the top-left of the view.
-        h.thumbnail.setImageBitmap(t.thumbnail);
-        h.thumbnail.setScaleType(ImageView.ScaleType.FIT_START);
-        animateIn(h.thumbnail, position);
+        thumbnailHolder.thumbnail.setImageBitmap(item.thumbnail);
+        thumbnailHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_START);
+        animateIn(thumbnailHolder.thumbnail, position);
         // position is captured when the row is bound, not read from the holder when it is tapped.
-        h.thumbnail.setOnClickListener(new View.OnClickListener() {
+        thumbnailHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the position already stored does nothing. Otherwise the item's state
                 // goes to the listener and the stored position is updated.
                 if (FilterThumbnailAdapter.selectedPosition != position) {
-                    FilterThumbnailAdapter.this.listener.onFilterSelected(t.state);
+                    FilterThumbnailAdapter.this.listener.onFilterSelected(item.state);
                     FilterThumbnailAdapter.selectedPosition = position;
                 }
             }

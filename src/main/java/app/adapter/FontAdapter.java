@@ -26,23 +26,22 @@ public class FontAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        String[] fontPaths = this.fonts;
-        return fontPaths.length;
+        return this.fonts.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With no inflater, the recycled view is returned as is, and it may be null.
         if (layoutInflater == null) {
             return view;

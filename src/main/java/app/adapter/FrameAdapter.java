@@ -33,8 +33,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         public FrameHolder(View view) {
             super(view);
-            this.frameImage = (ImageView) view.findViewById(R.id.ivThumb);
-            this.selectedFrameImage = (ImageView) view.findViewById(R.id.selectedFrame);
+            this.frameImage = view.findViewById(R.id.ivThumb);
+            this.selectedFrameImage = view.findViewById(R.id.selectedFrame);
         }
     }
 
@@ -43,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         this.items = items;
         // The selected index lives in its own "frame" preferences file, apart from the duration
         // one.
-        this.preferences = context.getSharedPreferences("frame", 0);
+        this.preferences = context.getSharedPreferences("frame", Context.MODE_PRIVATE);
         this.context = context;
         this.editor = this.preferences.edit();
     }

@@ -57,7 +57,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_recycle_list, viewGroup, false);
         return new PhotoViewHolder(v);
@@ -72,13 +72,13 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditAdapter.Phot
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentData mIntentData = new IntentData();
+                IntentData intentData = new IntentData();
                 // The position captured at bind time is sent with the intent, under the
                 // "mIntentData" key.
-                mIntentData.setPosition(position);
-                Intent mIntent = new Intent(activity, PhotoEditingActivity.class);
-                mIntent.putExtra("mIntentData", mIntentData);
-                activity.startActivity(mIntent);
+                intentData.setPosition(position);
+                Intent intent = new Intent(activity, PhotoEditingActivity.class);
+                intent.putExtra("mIntentData", intentData);
+                activity.startActivity(intent);
             }
         });
     }

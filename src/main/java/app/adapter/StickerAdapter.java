@@ -30,13 +30,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         }
     }
 
-    public StickerAdapter(String[] stickerDrawableList, Context context) {
-        this.stickers = stickerDrawableList;
+    public StickerAdapter(String[] stickers, Context context) {
+        this.stickers = stickers;
         this.context = context;
     }
 
     @Override
-    public StickerAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+    public StickerAdapter.StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_stickers, viewGroup, false);
         return new StickerViewHolder(v);
     }

@@ -40,9 +40,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeItemVie
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_transition_effect, parent, false);
 
-        ThemeItemViewHolder themeItemViewHolder = new ThemeItemViewHolder(v);
-
-        return themeItemViewHolder;
+        return new ThemeItemViewHolder(v);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
     }
 
     @Override
-    public ThemeListViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ThemeListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_video_themes, viewGroup, false);

@@ -38,27 +38,25 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         void onItemClick(int position);
     }
 
-    public VideoAdapter(Activity activity, ArrayList<String> arrayList) {
+    public VideoAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = activity;
-        paths = arrayList;
+        this.paths = paths;
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_video_creation, viewGroup, false);
 
-        VideoViewHolder videoViewHolder = new VideoViewHolder(v);
-
-        return videoViewHolder;
+        return new VideoViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final VideoViewHolder videoViewHolder, final int position) {
-        String str = paths.get(position);
-        // 47 is the character code of '/', so only the file name is shown: "/a/b/clip.mp4" gives
+        String path = paths.get(position);
+        // Only the file name is shown: "/a/b/clip.mp4" gives
         // "clip.mp4". A path with no slash gives index -1, and adding 1 keeps the whole string.
-        videoViewHolder.nameText.setText(str.substring(str.lastIndexOf(47) + 1, str.length()));
+        videoViewHolder.nameText.setText(path.substring(path.lastIndexOf('/') + 1, path.length()));
 
         final String videoPath = paths.get(position);
 
@@ -77,14 +75,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View view) {
 
-                IntentData mIntentData = new IntentData();
+                IntentData intentData = new IntentData();
                 // Videos opened from this list are sent with enabled set to false. The path
                 // travels in the same "mIntentData" extra.
-                mIntentData.setEnabled(false);
-                mIntentData.setPath(videoPath);
-                Intent mIntent = new Intent(activity, ShareVideoActivity.class);
-                mIntent.putExtra("mIntentData",mIntentData);
-                activity.startActivity(mIntent);
+                intentData.setEnabled(false);
+                intentData.setPath(videoPath);
+                Intent intent = new Intent(activity, ShareVideoActivity.class);
+                intent.putExtra("mIntentData",intentData);
+                activity.startActivity(intent);
 
                 // every second item also shows the interstitial when it is ready
                 if (position % 2 == 0) {

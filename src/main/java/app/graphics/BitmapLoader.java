@@ -33,14 +33,14 @@ public class BitmapLoader {
      * A null flag decodes straight from the file and ignores options; any other value reads the
      * whole file into memory first.
      */
-    public static Bitmap decodeFile(String str, Options options, String assetEncrypted) throws FileNotFoundException {
+    public static Bitmap decodeFile(String path, Options options, String assetEncrypted) throws FileNotFoundException {
         if (assetEncrypted == null) {
-            return BitmapFactory.decodeStream(new FileInputStream(new File(str)));
+            return BitmapFactory.decodeStream(new FileInputStream(new File(path)));
         }
         byte[] bytes = null;
         byte[] buffer;
         try {
-            FileInputStream fileInputStream = new FileInputStream(new File(str));
+            FileInputStream fileInputStream = new FileInputStream(new File(path));
             // At least one byte, so that an empty file reads -1 and ends the loop.
             buffer = new byte[Math.max(1, fileInputStream.available())];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -83,19 +83,19 @@ public class BitmapLoader {
     /**
      * Returns null instead of throwing when the file is missing or cannot be decoded.
      */
-    public Bitmap loadBitmap(String str, Options options) {
+    public Bitmap loadBitmap(String path, Options options) {
         try {
-            return decodeFile(str, options, this.assetEncrypted);
+            return decodeFile(path, options, this.assetEncrypted);
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Load bitmap ERROR with file: ");
-            stringBuilder.append(str);
+            stringBuilder.append(path);
             return null;
         }
     }
 
-    public Slideshow createSlideshow(ImageView imageView, List<String> list, int i) {
-        return new Slideshow(imageView, list, i);
+    public Slideshow createSlideshow(ImageView imageView, List<String> frames, int fps) {
+        return new Slideshow(imageView, frames, fps);
     }
 
     public class Slideshow {
@@ -114,19 +114,19 @@ public class BitmapLoader {
          * The last argument is frames per second: 25 gives a 40 ms delay, and 0 throws
          * ArithmeticException. The list must hold at least one path.
          */
-        public Slideshow(ImageView imageView, List<String> list, int i) {
+        public Slideshow(ImageView imageView, List<String> frames, int fps) {
             this.reusableBitmap = null;
             this.handler = new Handler();
-            this.frames = list;
+            this.frames = frames;
             this.index = -1;
             this.viewRef = new SoftReference<>(imageView);
             this.running = false;
             this.posted = false;
-            this.delayMs = 1000 / i;
+            this.delayMs = 1000 / fps;
             // options is still null here, so the first frame uses default decoding.
-            Bitmap loadBitmap = BitmapLoader.this.loadBitmap(list.get(0), this.options);
-            if (loadBitmap != null) {
-                imageView.setImageBitmap(loadBitmap);
+            Bitmap firstFrame = BitmapLoader.this.loadBitmap(frames.get(0), this.options);
+            if (firstFrame != null) {
+                imageView.setImageBitmap(firstFrame);
                 Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
                 if (bitmap != null) {
                     // Later frames are decoded into this bitmap's memory, sized to the first
@@ -176,24 +176,24 @@ public class BitmapLoader {
                             Slideshow.this.index = 0;
                         }
 
-                        String str = Slideshow.this.frames.get(Slideshow.this.index);
+                        String path = Slideshow.this.frames.get(Slideshow.this.index);
                         if (Slideshow.this.reusableBitmap != null) {
-                            Bitmap loadBitmap = null;
+                            Bitmap frame = null;
                             try {
-                                loadBitmap = BitmapLoader.this.loadBitmap(str, Slideshow.this.options);
+                                frame = BitmapLoader.this.loadBitmap(path, Slideshow.this.options);
                             } catch (Exception ex) {
                             }
-                            if (loadBitmap != null) {
-                                view.setImageBitmap(loadBitmap);
+                            if (frame != null) {
+                                view.setImageBitmap(frame);
                             } else {
                                 // The frame does not fit the reused bitmap: decode it without it.
                                 Slideshow.this.options.inBitmap = null;
-                                view.setImageBitmap(BitmapLoader.this.loadBitmap(str, Slideshow.this.options));
+                                view.setImageBitmap(BitmapLoader.this.loadBitmap(path, Slideshow.this.options));
                                 Slideshow.this.reusableBitmap.recycle();
                                 Slideshow.this.reusableBitmap = null;
                             }
                         } else {
-                            view.setImageBitmap(BitmapLoader.this.loadBitmap(str, Slideshow.this.options));
+                            view.setImageBitmap(BitmapLoader.this.loadBitmap(path, Slideshow.this.options));
                         }
                     }
 

@@ -20,9 +20,9 @@ public class Board {
     }
 
     // Half the distance of the offsets from the origin
-    public static float distance(int x1, int y1) {
+    public static float distance(int dx, int dy) {
         // For example, 3 and 4 give 25 / 4 = 6.25, so the result is 2.5.
-        return (float)Math.sqrt((y1 * y1 + x1 * x1) / 4f);
+        return (float)Math.sqrt((dy * dy + dx * dx) / 4f);
     }
 
     public static Random random = new Random();
@@ -32,8 +32,8 @@ public class Board {
         // The side length comes from cellSize truncated to int, so 22F gives a 22 by 22 grid.
         grid = new int[(int) cellSize][(int) cellSize];
         for (int i = 0; i < grid.length; i++) {
-            for (int i2 = 0; i2 < grid[i].length; i2++) {
-                grid[i][i2] = 0;
+            for (int j = 0; j < grid[i].length; j++) {
+                grid[i][j] = 0;
             }
         }
     }

@@ -18,7 +18,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
@@ -31,9 +31,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // State 0 is idle, so only the start of a drag or swipe is reported, and only for
+        // Only the start of a drag or swipe is reported, and only for
         // PhotoViewHolder.
-        if (actionState != 0 && viewHolder instanceof PhotoEditAdapter.PhotoViewHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof PhotoEditAdapter.PhotoViewHolder) {
             listener.onItemSelected((PhotoEditAdapter.PhotoViewHolder) viewHolder);
         }
         super.onSelectedChanged(viewHolder, actionState);

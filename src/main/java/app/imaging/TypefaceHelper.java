@@ -60,7 +60,7 @@ public class TypefaceHelper {
 
             Typeface old = paint.getTypeface();
             if (old == null) {
-                oldStyle = 0;
+                oldStyle = Typeface.NORMAL;
             } else {
                 oldStyle = old.getStyle();
             }
@@ -89,11 +89,11 @@ public class TypefaceHelper {
                 }
             }
         }
-        SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
+        SpannableString title = new SpannableString(menuItem.getTitle());
         // The family name is left empty because drawing uses the typeface field, not the family.
-        CustomTypefaceSpan current = new CustomTypefaceSpan("", cachedTypeface);
-        mNewTitle.setSpan(current, 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        menuItem.setTitle(mNewTitle);
+        CustomTypefaceSpan span = new CustomTypefaceSpan("", cachedTypeface);
+        title.setSpan(span, 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        menuItem.setTitle(title);
     }
 
     public void applyToViews(Context context, View view) {
@@ -118,7 +118,7 @@ public class TypefaceHelper {
         }
     }
 
-    public void applyToButton(Context context, Button textView) {
+    public void applyToButton(Context context, Button button) {
         if (cachedTypeface == null) {
             synchronized (TypefaceHelper.this) {
                 if (cachedTypeface == null) {
@@ -126,10 +126,10 @@ public class TypefaceHelper {
                 }
             }
         }
-        textView.setTypeface(cachedTypeface);
+        button.setTypeface(cachedTypeface);
     }
 
-    public void applyToEditText(Context context, EditText textView) {
+    public void applyToEditText(Context context, EditText editText) {
         if (cachedTypeface == null) {
             synchronized (TypefaceHelper.this) {
                 if (cachedTypeface == null) {
@@ -137,10 +137,10 @@ public class TypefaceHelper {
                 }
             }
         }
-        textView.setTypeface(cachedTypeface);
+        editText.setTypeface(cachedTypeface);
     }
 
-    public void applyToRadioButton(Context context, RadioButton textView) {
+    public void applyToRadioButton(Context context, RadioButton radioButton) {
         if (cachedTypeface == null) {
             synchronized (TypefaceHelper.this) {
                 if (cachedTypeface == null) {
@@ -148,7 +148,7 @@ public class TypefaceHelper {
                 }
             }
         }
-        textView.setTypeface(cachedTypeface);
+        radioButton.setTypeface(cachedTypeface);
     }
 
     public void applyToTextView(Context context, TextView textView) {

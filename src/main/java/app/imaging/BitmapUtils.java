@@ -2,15 +2,20 @@ package app.imaging;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -50,10 +55,10 @@ public class BitmapUtils {
         float scaledHeight = max * ((float) height);
         float left = (((float) newWidth) - scaledWidth) / 2.0f;
         float top = (((float) newHeight) - scaledHeight) / 2.0f;
-        RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        Bitmap createBitmap = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
-        new Canvas(createBitmap).drawBitmap(source, null, rectF, null);
-        return createBitmap;
+        RectF target = new RectF(left, top, scaledWidth + left, scaledHeight + top);
+        Bitmap result = Bitmap.createBitmap(newWidth, newHeight, source.getConfig());
+        new Canvas(result).drawBitmap(source, null, target, null);
+        return result;
     }
 
     // stack blur with a radius of 20 pixels
@@ -275,9 +280,9 @@ public class BitmapUtils {
      * blurred.
      */
     public static Bitmap makeBlurredSquare(Bitmap bitmap) {
-        Bitmap Square_bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        new Canvas(Square_bitmap).drawBitmap(blurBitmap(fitCenter(bitmap, targetWidth, targetHeight)), 0, 0, null);
-        return Square_bitmap;
+        Bitmap squareBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        new Canvas(squareBitmap).drawBitmap(blurBitmap(fitCenter(bitmap, targetWidth, targetHeight)), 0, 0, null);
+        return squareBitmap;
     }
 
     /**
@@ -287,44 +292,44 @@ public class BitmapUtils {
      * left. Example: 600x800 lands at x 100 to 700.
      */
     public static Bitmap makeSquare(Bitmap bitmap) {
-        Bitmap Square_bitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(Square_bitmap);
+        Bitmap squareBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(squareBitmap);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        Bitmap croppedBitmap = Square_bitmap;
+        Bitmap croppedBitmap = squareBitmap;
         boolean isFixSize = false;
         if (bitmap.getWidth() == targetWidth && bitmap.getHeight() == targetHeight) {
             isFixSize = true;
             croppedBitmap = bitmap;
         } else if (bitmap.getWidth() < bitmap.getHeight()) {
             Rect cropRect1 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect displayRect1 = new Rect((Square_bitmap.getWidth() - bitmapWidth) / 2, 0, (Square_bitmap.getWidth() + bitmapWidth) / 2, bitmapHeight);
+            Rect displayRect1 = new Rect((squareBitmap.getWidth() - bitmapWidth) / 2, 0, (squareBitmap.getWidth() + bitmapWidth) / 2, bitmapHeight);
             canvas.drawBitmap(bitmap,
                     cropRect1,
                     displayRect1,
                     null);
-            logError("DisplayRect", "==>Otgnal width : " + Square_bitmap.getWidth() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
+            logError("DisplayRect", "==>Otgnal width : " + squareBitmap.getWidth() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
             logError("DisplayRect", "==>" + displayRect1.left + "\t" + displayRect1.top + "\t" + displayRect1.right + "\t" + displayRect1.bottom);
 
         } else {
 
             Rect cropRect2 = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect displayRect2 = new Rect(0, (Square_bitmap.getHeight() - bitmapHeight) / 2, bitmapWidth, (Square_bitmap.getHeight() + bitmapHeight) / 2);
+            Rect displayRect2 = new Rect(0, (squareBitmap.getHeight() - bitmapHeight) / 2, bitmapWidth, (squareBitmap.getHeight() + bitmapHeight) / 2);
             canvas.drawBitmap(bitmap,
                     cropRect2,
                     displayRect2,
                     null);
 
-            logError("DisplayRect", "==>Otgnal Height : " + Square_bitmap.getHeight() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
+            logError("DisplayRect", "==>Otgnal Height : " + squareBitmap.getHeight() + "\tbitmapWidth : " + bitmapWidth + "\tbitmapHeight : " + bitmapHeight);
             logError("DisplayRect", "====>==>" + displayRect2.left + "\t" + displayRect2.top + "\t" + displayRect2.right + "\t" + displayRect2.bottom);
         }
         canvas.save();
         canvas.restore();
-        if (isFixSize == true) {
+        if (isFixSize) {
             return croppedBitmap;
         }
-        Square_bitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas bitmapCanvas = new Canvas(Square_bitmap);
+        squareBitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bitmapCanvas = new Canvas(squareBitmap);
         Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // SRC_ATOP draws the framed image only where the blurred background has alpha, so its
@@ -335,46 +340,46 @@ public class BitmapUtils {
         logDebugWarning("BitmapSquare", "Size : " + bitmap.getWidth() + " * " + bitmap.getHeight() + "\tisFixSize: " + isFixSize);
         bitmapCanvas.drawBitmap(croppedBitmap, 0, 0, selectPaint);
         selectPaint.setXfermode(null);
-        return Square_bitmap;
+        return squareBitmap;
     }
 
-    public static void logWarning(String Tags, String MassageString) {
+    public static void logWarning(String tag, String message) {
         if (debugEnabled) {
-            Log.w(Tags, MassageString);
+            Log.w(tag, message);
         }
     }
 
-    public static void logError(String Tags, String MassageString) {
+    public static void logError(String tag, String message) {
         if (debugEnabled) {
-            Log.e(Tags, MassageString);
+            Log.e(tag, message);
         }
     }
 
-    public static void logDebugWarning(String Tags, String MassageString) {
+    public static void logDebugWarning(String tag, String message) {
         if (debugEnabled) {
-            Log.w(Tags, MassageString);
+            Log.w(tag, message);
         }
     }
 
     /**
-     * Overwrites temp_<drgPostion> in the app's temp folder, deleting any old file first. Write
+     * Overwrites temp_<imageIndex> in the app's temp folder, deleting any old file first. Write
      * errors are only logged; the caller gets no signal.
      */
-    public static void saveTempImage(Bitmap bitmap, int drgPostion, boolean check) {
-        File photo = new File(new File(EffectRegistry.filesDir + "/" + Application.getInstance().getString(R.string.mainFolder)), Application.getInstance().getString(R.string.temp_folder));
-        if (!photo.exists()) {
-            photo.mkdirs();
+    public static void saveTempImage(Bitmap bitmap, int imageIndex, boolean check) {
+        File tempDir = new File(new File(EffectRegistry.filesDir + "/" + Application.getInstance().getString(R.string.mainFolder)), Application.getInstance().getString(R.string.temp_folder));
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        Log.e("drag", "-----555-----" + drgPostion);
-        File imagePathName = new File(photo.getPath() + File.separator + "temp_" + drgPostion + ".jpg");
-        if (imagePathName.exists()) {
-            imagePathName.delete();
+        Log.e("drag", "-----555-----" + imageIndex);
+        File imageFile = new File(tempDir.getPath() + File.separator + "temp_" + imageIndex + ".jpg");
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(imagePathName);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
-            Log.d("SaveTempImages", "2==>" + imagePathName.getAbsolutePath());
+            Log.d("SaveTempImages", "2==>" + imageFile.getAbsolutePath());
         } catch (FileNotFoundException e) {
             Log.d("storeImage", "File not found: " + e.getMessage());
         } catch (IOException e2) {
@@ -383,9 +388,9 @@ public class BitmapUtils {
     }
 
     public static int dpToPx(float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with the system display metrics.
+        // Converted with the system display metrics.
         // Example: 100 dp at density 2.0 gives 200 px.
-        return Math.round(TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
     }
 
     /**
@@ -395,9 +400,9 @@ public class BitmapUtils {
     public static Bitmap viewToBitmap(View view, int width, int height) {
 
         if (width > 0 && height > 0) {
-            final int widthhSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(width), View.MeasureSpec.EXACTLY);
+            final int widthSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(width), View.MeasureSpec.EXACTLY);
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(height), View.MeasureSpec.EXACTLY);
-            view.measure(widthhSpec, heightSpec);
+            view.measure(widthSpec, heightSpec);
         }
 
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -420,21 +425,21 @@ public class BitmapUtils {
      * whether decoding succeeds or fails.
      */
     public static Bitmap loadAssetBitmap(Context context, String imageName) {
-        InputStream orgImage;
+        InputStream stream;
         Bitmap fileBitmap = null;
         try {
-            orgImage = context.getResources().getAssets().open(imageName);
+            stream = context.getResources().getAssets().open(imageName);
         } catch (IOException e) {
             e.printStackTrace();
             return fileBitmap;
         }
         try {
-            fileBitmap = BitmapFactory.decodeStream(orgImage);
+            fileBitmap = BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            orgImage.close();
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -442,7 +447,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap loadFramedBitmap(String photo, boolean isCircle) {
-        Bitmap fileBitmap = BitmapUtils2.decodeScaledBitmap(photo);
+        Bitmap fileBitmap = BitmapUtils.decodeScaledBitmap(photo);
         if (isCircle) {
             fileBitmap = makeBlurredSquare(fileBitmap);
         } else {
@@ -450,5 +455,199 @@ public class BitmapUtils {
         }
         System.gc();
         return fileBitmap;
+    }
+
+    /**
+     * Picks a power-free BitmapFactory sample factor for the raw size in options so the decoded image
+     * lands near width x height. For example, 4000x3000 against 1440x1080 gives ratios 3 and 3, so the
+     * result is 3.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int width, int height) {
+        // Raw height and width of image
+        final int h = options.outHeight;
+        final int w = options.outWidth;
+        int inSampleSize = 1;
+        // An image already within the requested size in both directions keeps factor 1, apart from
+        // the pixel cap below.
+        if (h > height || w > width) {
+            // Calculate ratios of requested height and width to the raw height and width
+            final int heightRatio = Math.round((float) h / (float) height);
+            final int widthRatio = Math.round((float) w / (float) width);
+            // Choose the smallest ratio as inSampleSize value, this will guarantee
+            // a final image with both dimensions larger than or equal to the
+            // requested height and width.
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+        }
+        // This offers some additional logic in case the image has a strange
+        // aspect ratio. For example, a panorama may have a much larger
+        // width than height. In these cases the total pixels might still
+        // end up being too large to fit into memory. So we should be more
+        // aggressive with sample down the image (=larger inSampleSize).
+        final float totalPixels = w * h;
+        // Anything more than 2x the requested pixels we'll sample down further
+        final float totalReqPixelsCap = width * height * 2;
+        // Divides by the square because sampling by n cuts each side by n. For example, 12,000,000
+        // pixels at factor 3 is about 1,333,333, under the cap of 3,110,400, so the loop stops at
+        // once.
+        while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
+            inSampleSize++;
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * Returns a bitmap that fits inside 1920x1080 with its aspect kept, then rotated by the EXIF
+     * orientation and scaled so the longer side is 800. If any step of the EXIF block throws, the
+     * unrotated 1920x1080-bound bitmap is returned instead.
+     */
+    public static  Bitmap decodeScaledBitmap(String uriStr) {
+
+
+        String imagePath = getRealPathFromUri(uriStr);
+
+        BitmapUtils.logError("SaveTempImages", "..\nBefore : " + uriStr + "\nAfter: " + imagePath);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // In bounds-only mode decodeFile fills outWidth and outHeight without allocating pixels.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+
+        Bitmap srcBmp = BitmapFactory.decodeFile(imagePath, options);
+        int srcHeight = options.outHeight;
+        int srcWidth = options.outWidth;
+        int desireWidth = srcWidth;
+        int desireHeight = srcHeight;
+        /* original height and weight to create the ratio of custom size and original size*/
+
+        float aspectRatio = (float) srcWidth / (float) srcHeight;
+        // 1.7777778 is 16:9, the aspect of 1920x1080. Narrower images are fitted by height, for
+        // example 4000x3000 becomes 1440x1080. Wider ones are fitted by width, for example
+        // 6000x2000 becomes 1920x640. Exact 16:9 takes the full frame.
+        if ((srcHeight > 1080 || srcWidth > 1920)) {
+
+            if (aspectRatio < 1.7777778f) {
+                desireHeight = 1080;
+                desireWidth = (int) ((1080f / srcHeight) * srcWidth);
+            }
+
+            else if (aspectRatio > 1.7777778f) {
+                desireWidth = 1920;
+                desireHeight = (int) ((1920f / srcWidth) * srcHeight);
+            }
+            else {
+                desireHeight = 1080;
+                desireWidth = 1920;
+            }
+
+        }
+        int reqWidth = desireWidth;
+        int reqHeight = desireHeight;
+        // Calculate inSampleSize
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+
+        /* create srcBmp and desireBmp to draw it in canvas*/
+
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inTempStorage = new byte[16 * 1024];
+        try {
+            srcBmp = BitmapFactory.decodeFile(imagePath, options);
+        } catch (OutOfMemoryError exception) {
+            exception.printStackTrace();
+        }
+
+
+        //XXX Create the scaled bitmap using the specified max width and height.
+        Bitmap desireBmp = null;
+        try {
+            //Create a bitmap with configuration format ARGB_8888
+            desireBmp = Bitmap.createBitmap(desireWidth, desireHeight, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError exception) {
+            exception.printStackTrace();
+        }
+
+        /*Defining ratios*/
+        float ratioX = desireWidth / (float) options.outWidth;
+        float ratioY = desireHeight / (float) options.outHeight;
+        float middleX = desireWidth / 2.0f;
+        float middleY = desireHeight / 2.0f;
+
+        Matrix scaleMatrix = new Matrix();
+
+        //Scale Bitmap in xAxis or yAxis with ratios of de and middle point of each rect
+        scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
+
+        /*create a canvas to draw it*/
+        Canvas canvas = new Canvas(desireBmp);
+        canvas.setMatrix(scaleMatrix);
+        // The source is centred on the canvas midpoint, and the matrix scales about that same
+        // point, so it fills the target with no offset.
+        canvas.drawBitmap(srcBmp, middleX - srcBmp.getWidth() / 2, middleY - srcBmp.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
+
+        ExifInterface exif;
+        try {
+            exif = new ExifInterface(imagePath);
+
+            int exifOrientation = exif.getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED);
+
+            BitmapUtils.logWarning("EXIF", "Exif: " + exifOrientation);
+
+            Matrix matrix = new Matrix();
+            // Only the three pure rotations are applied. Other orientation values, such as flips,
+            // leave an identity matrix.
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                matrix.postRotate(90);
+                BitmapUtils.logWarning("EXIF", "Exif: " + exifOrientation);
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                matrix.postRotate(180);
+                BitmapUtils.logWarning("EXIF", "Exif: " + exifOrientation);
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                matrix.postRotate(270);
+                BitmapUtils.logWarning("EXIF", "Exif: " + exifOrientation);
+            }
+            // rotate
+            desireBmp = Bitmap.createBitmap(desireBmp, 0, 0, desireBmp.getWidth(), desireBmp.getHeight(),
+                    matrix, true); // rotating bitmap
+            int width = 800;
+            int height = 800;
+            // Scales so the longer side is 800. For example, 1440x1080 becomes 800x600 and
+            // 1080x1440 becomes 600x800.
+            if (desireBmp.getWidth() < desireBmp.getHeight()) {
+                width = desireBmp.getWidth() * 800 / desireBmp.getHeight();
+                height = 800;
+            } else {
+                height = desireBmp.getHeight() * 800 / desireBmp.getWidth();
+                width = 800;
+            }
+
+            Bitmap reSizeBitmap = Bitmap.createScaledBitmap(desireBmp, width, height, true);
+
+            BitmapUtils.logDebugWarning("ReSizeBitmap", "Width : " + width + "\tHeight : " + height);
+            return reSizeBitmap;
+        } catch (Exception e) {
+        }
+
+        return desireBmp;
+    }
+
+
+    /**
+     * Takes the DATA column from the first row the resolver returns. When the query gives no
+     * cursor, no row or no DATA column, it falls back to the URI's own path.
+     */
+    public static String getRealPathFromUri(String uriStr) {
+        Uri contentUri = Uri.parse(uriStr);
+        Cursor cursor = Application.getInstance().getContentResolver().query(contentUri, null, null, null, null);
+        if (cursor == null) return contentUri.getPath();
+        else {
+            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
+            cursor.close();
+            return path;
+        }
     }
 }

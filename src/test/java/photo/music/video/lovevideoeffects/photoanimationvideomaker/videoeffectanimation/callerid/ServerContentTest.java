@@ -52,7 +52,7 @@ import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectan
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities.SinglePhotoEditingActivity;
 import photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.newclass.room.AppDatabase;
 
-/** Issue 4: more effects, photo frames and the effects database, against the stand-in server. */
+/** More effects, photo frames and the effects database, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerContentTest {
     static final String PKG = "photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid";

@@ -47,7 +47,7 @@ public class ColorAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
-            CircleImageView circleImageView = adapterBgColor.findViewById(R.id.imgBg);
+            CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);
             if (position == 0) {
                 circleImageView.setImageResource(R.drawable.licbgtrans);
             } else {

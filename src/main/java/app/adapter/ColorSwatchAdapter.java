@@ -46,7 +46,7 @@ public class ColorSwatchAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
-            CircleImageView circleImageView = adapterBgColor.findViewById(R.id.imgBg);
+            CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);
             circleImageView.setColorFilter(this.colors[position]);
             return adapterBgColor;
         }

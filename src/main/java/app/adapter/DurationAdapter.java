@@ -34,8 +34,8 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
 
         public DurationHolder(View itemView) {
             super(itemView);
-            this.imageView = itemView.findViewById(R.id.img_duration_bg);
-            this.txtDuration = itemView.findViewById(R.id.txt_duration_time);
+            this.imageView = (ImageView) itemView.findViewById(R.id.img_duration_bg);
+            this.txtDuration = (TextView) itemView.findViewById(R.id.txt_duration_time);
         }
     }
 

@@ -35,7 +35,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ThumbnailHolder(View itemView) {
             super(itemView);
-            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+            this.thumbnail = (AppCompatImageView) itemView.findViewById(R.id.thumbnail);
         }
     }
 

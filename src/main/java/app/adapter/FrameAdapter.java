@@ -33,8 +33,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         public FrameHolder(View view) {
             super(view);
-            this.frameImage = view.findViewById(R.id.ivThumb);
-            this.selectedFrameImage = view.findViewById(R.id.selectedFrame);
+            this.frameImage = (ImageView) view.findViewById(R.id.ivThumb);
+            this.selectedFrameImage = (ImageView) view.findViewById(R.id.selectedFrame);
         }
     }
 

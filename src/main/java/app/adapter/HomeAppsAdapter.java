@@ -42,12 +42,12 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
 
         public AppHolder(View itemView) {
             super(itemView);
-            this.logo = itemView.findViewById(R.id.imgAppLogo);
-            this.title = itemView.findViewById(R.id.txtAppTitle);
-            this.main = itemView.findViewById(R.id.main);
-            this.row = itemView.findViewById(R.id.rowbg);
-            this.hint = itemView.findViewById(R.id.txtadhint);
-            this.btnDownload = itemView.findViewById(R.id.btnDownload);
+            this.logo = (ImageView) itemView.findViewById(R.id.imgAppLogo);
+            this.title = (TextView) itemView.findViewById(R.id.txtAppTitle);
+            this.main = (RelativeLayout) itemView.findViewById(R.id.main);
+            this.row = (LinearLayout) itemView.findViewById(R.id.rowbg);
+            this.hint = (TextView) itemView.findViewById(R.id.txtadhint);
+            this.btnDownload = (VTextViewMedium) itemView.findViewById(R.id.btnDownload);
         }
     }
 

@@ -45,9 +45,9 @@ public class MoreEffectsAdapter extends RecyclerView.Adapter<MoreEffectsAdapter.
 
         public EffectHolder(View itemView) {
             super(itemView);
-            this.thumbnail = itemView.findViewById(R.id.iveffectthumb);
-            this.downloadButton = itemView.findViewById(R.id.btndownload);
-            this.mainLayout = itemView.findViewById(R.id.rel_mor_main);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.iveffectthumb);
+            this.downloadButton = (TextView) itemView.findViewById(R.id.btndownload);
+            this.mainLayout = (RelativeLayout) itemView.findViewById(R.id.rel_mor_main);
             // Only the download button responds to taps; the rest of the row has no click handler
             // here.
             this.downloadButton.setOnClickListener(this);

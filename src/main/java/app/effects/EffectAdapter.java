@@ -104,7 +104,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView textView = dialog.findViewById(R.id.txtvlu);
+            TextView textView = (TextView) dialog.findViewById(R.id.txtvlu);
             textView.setVisibility(View.GONE);
         } catch (Exception ignore){
 

@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity implements LifecycleObserv
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
 
 
-        videoView = findViewById(R.id.videoView);
+        videoView = (VideoView) findViewById(R.id.videoView);
 
         loadAppOpenAd();
 

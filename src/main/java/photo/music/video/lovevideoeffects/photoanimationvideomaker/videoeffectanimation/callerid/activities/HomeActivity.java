@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setMaxAdContentRating("G").build());
-        adContainer = findViewById(R.id.ad_view_container);
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.google_banner_id));
         adContainer.addView(bannerAd);
@@ -306,12 +306,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
         initAds();
-        rootLayout = findViewById(R.id.framelayout);
-        backView = findViewById(R.id.iv_back);
-        singleImageView = findViewById(R.id.imgSingleImage);
-        multiImageView = findViewById(R.id.imgMultiImage);
-        creationView = findViewById(R.id.img_creation);
-        videoGalleryView = findViewById(R.id.img_video);
+        rootLayout = (RelativeLayout) findViewById(R.id.framelayout);
+        backView = (ImageView) findViewById(R.id.iv_back);
+        singleImageView = (ImageView) findViewById(R.id.imgSingleImage);
+        multiImageView = (ImageView) findViewById(R.id.imgMultiImage);
+        creationView = (ImageView) findViewById(R.id.img_creation);
+        videoGalleryView = (ImageView) findViewById(R.id.img_video);
         singleImageView.setOnClickListener(this);
         multiImageView.setOnClickListener(this);
         videoGalleryView.setOnClickListener(this);

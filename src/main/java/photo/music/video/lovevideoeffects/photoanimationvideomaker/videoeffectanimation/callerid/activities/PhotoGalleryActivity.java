@@ -169,12 +169,12 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
                 saveDialog.show();
 
-                dialogLayout = saveDialog.findViewById(R.id.framelayout);
+                dialogLayout = (RelativeLayout) saveDialog.findViewById(R.id.framelayout);
 
-                TextView textView = saveDialog.findViewById(R.id.txtvlu);
+                TextView textView = (TextView) saveDialog.findViewById(R.id.txtvlu);
                 textView.setVisibility(View.GONE);
 
-                textView = saveDialog.findViewById(R.id.wait);
+                textView = (TextView) saveDialog.findViewById(R.id.wait);
                 textView.setText("Processing...");
             } catch (Exception e) {
                 // failures while setting up the dialog are ignored
@@ -287,7 +287,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            dialogLayout = progressDialog.findViewById(R.id.framelayout);
+            dialogLayout = (RelativeLayout) progressDialog.findViewById(R.id.framelayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,7 +665,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             public SelectedViewHolder(View v) {
                 super(v);
-                imageView = v.findViewById(R.id.imageview);
+                imageView = (ImageView) v.findViewById(R.id.imageview);
             }
         }
     }

@@ -133,42 +133,42 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
     private void initViews() {
         this.frameList = new ArrayList<>();
-        this.moreEffectButton = findViewById(R.id.ivMoreSinglEffect);
-        this.backButton = findViewById(R.id.img_editor_Back);
-        this.exportLayout = findViewById(R.id.crd_export);
-        this.previewImage = findViewById(R.id.img_preview);
-        this.playPauseLayout = findViewById(R.id.rel_PlayPause);
-        this.playPauseIcon = findViewById(R.id.img_PlayPause);
-        this.bitmapContainer = findViewById(R.id.ll_bitmapSF);
-        this.selectedImage = findViewById(R.id.img_selected);
-        this.styleClickLayout = findViewById(R.id.lin_img_Style_click);
-        this.styleIcon = findViewById(R.id.img_Style);
-        this.styleText = findViewById(R.id.txt_Style);
-        this.addMusicLayout = findViewById(R.id.lin_img_AddMusic_click);
-        this.addMusicIcon = findViewById(R.id.img_AddMusic);
-        this.addMusicText = findViewById(R.id.txt_AddMusic);
-        this.frameClickLayout = findViewById(R.id.lin_img_Framerecycle_click);
-        this.frameIcon = findViewById(R.id.img_Framerecycle);
-        this.frameText = findViewById(R.id.txt_Framerecycle);
-        this.editViewLayout = findViewById(R.id.lin_img_editview_click);
-        this.editViewIcon = findViewById(R.id.img_editview);
-        this.editViewText = findViewById(R.id.txt_editview);
-        this.styleThemeLayout = findViewById(R.id.lin_styletheme_item);
-        this.frameItemLayout = findViewById(R.id.lin_frame_item);
-        this.editItemLayout = findViewById(R.id.lin_edit_item);
-        this.addTextLayout = findViewById(R.id.lin_addText_clik);
-        this.addStickersLayout = findViewById(R.id.lin_addStickers_clik);
-        this.addTextIcon = findViewById(R.id.img_addText);
-        this.addStickerIcon = findViewById(R.id.imd_addStrickers);
-        this.addTextText = findViewById(R.id.txt_addText);
-        this.stickerText = findViewById(R.id.txt_addStrickers);
-        this.stickerRecycler = findViewById(R.id.recycle_strickers);
-        this.durationRecycler = findViewById(R.id.recycle_duration);
-        this.durationLayout = findViewById(R.id.lin_recycletime);
-        this.frameImage = findViewById(R.id.mIvFrame);
-        stickerView = findViewById(R.id.sticker_view);
-        this.styleRecycler = findViewById(R.id.recycle_style);
-        this.frameRecycler = findViewById(R.id.recycle_Frame);
+        this.moreEffectButton = (ImageView) findViewById(R.id.ivMoreSinglEffect);
+        this.backButton = (ImageView) findViewById(R.id.img_editor_Back);
+        this.exportLayout = (RelativeLayout) findViewById(R.id.crd_export);
+        this.previewImage = (ImageView) findViewById(R.id.img_preview);
+        this.playPauseLayout = (RelativeLayout) findViewById(R.id.rel_PlayPause);
+        this.playPauseIcon = (ImageView) findViewById(R.id.img_PlayPause);
+        this.bitmapContainer = (FrameLayout) findViewById(R.id.ll_bitmapSF);
+        this.selectedImage = (ImageView) findViewById(R.id.img_selected);
+        this.styleClickLayout = (LinearLayout) findViewById(R.id.lin_img_Style_click);
+        this.styleIcon = (ImageView) findViewById(R.id.img_Style);
+        this.styleText = (TextView) findViewById(R.id.txt_Style);
+        this.addMusicLayout = (LinearLayout) findViewById(R.id.lin_img_AddMusic_click);
+        this.addMusicIcon = (ImageView) findViewById(R.id.img_AddMusic);
+        this.addMusicText = (TextView) findViewById(R.id.txt_AddMusic);
+        this.frameClickLayout = (LinearLayout) findViewById(R.id.lin_img_Framerecycle_click);
+        this.frameIcon = (ImageView) findViewById(R.id.img_Framerecycle);
+        this.frameText = (TextView) findViewById(R.id.txt_Framerecycle);
+        this.editViewLayout = (LinearLayout) findViewById(R.id.lin_img_editview_click);
+        this.editViewIcon = (ImageView) findViewById(R.id.img_editview);
+        this.editViewText = (TextView) findViewById(R.id.txt_editview);
+        this.styleThemeLayout = (LinearLayout) findViewById(R.id.lin_styletheme_item);
+        this.frameItemLayout = (LinearLayout) findViewById(R.id.lin_frame_item);
+        this.editItemLayout = (LinearLayout) findViewById(R.id.lin_edit_item);
+        this.addTextLayout = (LinearLayout) findViewById(R.id.lin_addText_clik);
+        this.addStickersLayout = (LinearLayout) findViewById(R.id.lin_addStickers_clik);
+        this.addTextIcon = (ImageView) findViewById(R.id.img_addText);
+        this.addStickerIcon = (ImageView) findViewById(R.id.imd_addStrickers);
+        this.addTextText = (TextView) findViewById(R.id.txt_addText);
+        this.stickerText = (TextView) findViewById(R.id.txt_addStrickers);
+        this.stickerRecycler = (RecyclerView) findViewById(R.id.recycle_strickers);
+        this.durationRecycler = (RecyclerView) findViewById(R.id.recycle_duration);
+        this.durationLayout = (LinearLayout) findViewById(R.id.lin_recycletime);
+        this.frameImage = (ImageView) findViewById(R.id.mIvFrame);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        this.styleRecycler = (RecyclerView) findViewById(R.id.recycle_style);
+        this.frameRecycler = (RecyclerView) findViewById(R.id.recycle_Frame);
         this.backButton.setOnClickListener(this);
         this.exportLayout.setOnClickListener(this);
         this.styleClickLayout.setOnClickListener(this);
@@ -684,7 +684,7 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
                     @Override
                     public void run(){
 
-                        TextView textView = SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
+                        TextView textView = (TextView) SinglePhotoEditingActivity.this.saveDialog.findViewById(R.id.txtvlu);
                         // Values above 101% are not displayed. The text shows whole percent,
                         // truncated.
                         if (progress * 100.0f <= 101.0f) {
@@ -871,9 +871,9 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
             this.saveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.saveDialog.setCanceledOnTouchOutside(false);
 
-            this.saveProgressText = this.saveDialog.findViewById(R.id.txtvlu);
+            this.saveProgressText = (TextView) this.saveDialog.findViewById(R.id.txtvlu);
 
-            this.exportProgressLayout = this.saveDialog.findViewById(R.id.framelayout);
+            this.exportProgressLayout = (RelativeLayout) this.saveDialog.findViewById(R.id.framelayout);
         } catch (Exception e) {
 
             e.printStackTrace();

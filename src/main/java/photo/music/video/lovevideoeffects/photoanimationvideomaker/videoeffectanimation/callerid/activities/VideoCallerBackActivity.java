@@ -88,7 +88,7 @@ public class VideoCallerBackActivity extends Activity {
      */
     private void populateTopChart(ArrayList<ProjectStore.Project> apps) {
         if (apps.size() > 0) {
-            topChartGrid = findViewById(R.id.top_chart_gridlist);
+            topChartGrid = (GridView) findViewById(R.id.top_chart_gridlist);
             topChartGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
         }
     }
@@ -221,7 +221,7 @@ public class VideoCallerBackActivity extends Activity {
      */
     private void populateNewRelease(ArrayList<ProjectStore.Project> apps) {
         if (apps.size() >= 0) {
-            newReleaseGrid = findViewById(R.id.new_release_gridlist);
+            newReleaseGrid = (GridView) findViewById(R.id.new_release_gridlist);
             newReleaseGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
         }
     }
@@ -301,9 +301,9 @@ public class VideoCallerBackActivity extends Activity {
             showAlert("Please Connect Internet !!!!");
         }
 
-        btnRate = findViewById(R.id.btnRate);
-        btnNo = findViewById(R.id.btnNo);
-        btnYes = findViewById(R.id.btnYes);
+        btnRate = (TextView) findViewById(R.id.btnRate);
+        btnNo = (TextView) findViewById(R.id.btnNo);
+        btnYes = (TextView) findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -374,9 +374,9 @@ public class VideoCallerBackActivity extends Activity {
                 // The activity's shared field is overwritten on each call and used only within
                 // that call.
                 viewHolder = new ViewHolder();
-                viewHolder.appIcon = result.findViewById(R.id.ivApp);
-                viewHolder.appName = result.findViewById(R.id.txtName);
-                viewHolder.cardView = result.findViewById(R.id.card_view);
+                viewHolder.appIcon = (ImageView) result.findViewById(R.id.ivApp);
+                viewHolder.appName = (TextView) result.findViewById(R.id.txtName);
+                viewHolder.cardView = (CardView) result.findViewById(R.id.card_view);
                 result.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) result.getTag();

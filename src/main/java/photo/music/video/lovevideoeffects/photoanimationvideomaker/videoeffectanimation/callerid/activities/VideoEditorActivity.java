@@ -415,11 +415,11 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         frameImage = findViewById(R.id.mIvFrame);
         stickerView = findViewById(R.id.sticker_view);
         portraitButton = findViewById(R.id.defalt_portrait);
-        squareButton = findViewById(R.id.defalt_square);
-        landscapeButton = findViewById(R.id.defalt_landscape);
-        verticalText = findViewById(R.id.txt_vertical);
-        squareText = findViewById(R.id.txt_square);
-        widescreenText = findViewById(R.id.txt_widescrn);
+        squareButton = (ImageView) findViewById(R.id.defalt_square);
+        landscapeButton = (ImageView) findViewById(R.id.defalt_landscape);
+        verticalText = (TextView) findViewById(R.id.txt_vertical);
+        squareText = (TextView) findViewById(R.id.txt_square);
+        widescreenText = (TextView) findViewById(R.id.txt_widescrn);
         squareButton.setColorFilter(getResources().getColor(R.color.transparent));
         squareText.setTextColor(getResources().getColor(R.color.black));
         styleRecycler = findViewById(R.id.recycle_style);

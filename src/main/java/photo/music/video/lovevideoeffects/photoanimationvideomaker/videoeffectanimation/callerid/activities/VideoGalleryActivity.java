@@ -55,10 +55,10 @@ public class VideoGalleryActivity extends BaseActivity {
     private void initViews() {
 
 
-        backButton = findViewById(R.id.iv_back);
-        titleText = findViewById(R.id.tv_title);
-        folderGrid = findViewById(R.id.grid_imgfolder);
-        subGrid = findViewById(R.id.grid_subimage);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        folderGrid = (GridView) findViewById(R.id.grid_imgfolder);
+        subGrid = (GridView) findViewById(R.id.grid_subimage);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,10 +297,10 @@ public class VideoGalleryActivity extends BaseActivity {
                 view = inflater.inflate(R.layout.photo_folder, parent, false);
                 TypefaceHelper.instance.applyToViews(VideoGalleryActivity.this, parent);
                 holder = new FolderViewHolder();
-                holder.thumbnailView = view.findViewById(R.id.img_galleryfolder);
+                holder.thumbnailView = (ImageView) view.findViewById(R.id.img_galleryfolder);
 
-                holder.nameText = view.findViewById(R.id.txt_foldername);
-                holder.countText = view.findViewById(R.id.txt_folder_imgCount);
+                holder.nameText = (TextView) view.findViewById(R.id.txt_foldername);
+                holder.countText = (TextView) view.findViewById(R.id.txt_folder_imgCount);
                 view.setTag(holder);
             } else {
                 holder = (FolderViewHolder) view.getTag();
@@ -399,10 +399,10 @@ public class VideoGalleryActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.subuser_photos, parent, false);
                 holder = new SubViewHolder();
-                holder.photoView = view.findViewById(R.id.img_subPhotos);
-                holder.selectView = view.findViewById(R.id.img_subPhotos_select);
-                holder.uncheckedLayout = view.findViewById(R.id.rel_unchek);
-                holder.checkedLayout = view.findViewById(R.id.rel_chek);
+                holder.photoView = (ImageView) view.findViewById(R.id.img_subPhotos);
+                holder.selectView = (ImageView) view.findViewById(R.id.img_subPhotos_select);
+                holder.uncheckedLayout = (RelativeLayout) view.findViewById(R.id.rel_unchek);
+                holder.checkedLayout = (RelativeLayout) view.findViewById(R.id.rel_chek);
                 view.setTag(holder);
             } else {
                 holder = (SubViewHolder) view.getTag();

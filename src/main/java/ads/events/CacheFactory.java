@@ -36,7 +36,8 @@ public final class CacheFactory implements Supplier {
         // Read on each get(), so a changed flag affects the next registration. True selects
         // SecondaryCache, false the CacheStore, both on the same executor. A null flag value fails
         // on unboxing.
-        Boolean enabled = (Boolean)SettingsManager.getFlagStore().getValue(AdFlags.secondaryCacheEnabled);
+        FlagKey flag = AdFlags.secondaryCacheEnabled;
+        Boolean enabled = (Boolean)SettingsManager.getFlagStore().getValue(flag);
         return Checks.checkNotNull((enabled.booleanValue() ? new Registration<>(secondaryCache, executor) : new Registration<>(cacheStore, executor)));
     }
 }

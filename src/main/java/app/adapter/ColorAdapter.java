@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +37,13 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return (long) position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view argument is never reused.
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
             CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);

@@ -37,13 +37,13 @@ public class ColorSwatchAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return (long) position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view is ignored.
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         if (layoutInflater != null) {
             View adapterBgColor = layoutInflater.inflate(R.layout.adapter_bg_color, null);
             CircleImageView circleImageView = (CircleImageView) adapterBgColor.findViewById(R.id.imgBg);

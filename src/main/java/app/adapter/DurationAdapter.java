@@ -42,8 +42,8 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     public DurationAdapter(ArrayList<ThemeItem> items, Context context) {
         this.items = items;
         this.context = context;
-        // The "position" key stores the index of the last selected row.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", Context.MODE_PRIVATE);
+        // Mode 0 is private. The "position" key stores the index of the last selected row.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", 0);
         this.preferences = sharedPreferences;
         this.editor = sharedPreferences.edit();
     }

@@ -36,12 +36,12 @@ public class FontAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return (long) position;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         // With no inflater, the recycled view is returned as is, and it may be null.
         if (layoutInflater == null) {
             return view;

@@ -43,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         this.items = items;
         // The selected index lives in its own "frame" preferences file, apart from the duration
         // one.
-        this.preferences = context.getSharedPreferences("frame", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("frame", 0);
         this.context = context;
         this.editor = this.preferences.edit();
     }

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -52,7 +51,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
     }
 
     public HomeAppsAdapter(Activity activity) {
-        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.activity = activity;
     }
 
@@ -61,7 +60,7 @@ public class HomeAppsAdapter extends RecyclerView.Adapter<HomeAppsAdapter.AppHol
      * this method does not catch it.
      */
     public static void openPlayStore(Activity activity, String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         intent.setPackage("com.android.vending");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -40,7 +40,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeItemVie
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_transition_effect, parent, false);
 
-        return new ThemeItemViewHolder(v);
+        ThemeItemViewHolder themeItemViewHolder = new ThemeItemViewHolder(v);
+
+        return themeItemViewHolder;
     }
 
     @Override

@@ -48,7 +48,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.adapter_video_creation, viewGroup, false);
 
-        return new VideoViewHolder(v);
+        VideoViewHolder videoViewHolder = new VideoViewHolder(v);
+
+        return videoViewHolder;
     }
 
     @Override

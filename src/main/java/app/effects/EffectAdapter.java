@@ -89,7 +89,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", 0);
         // Clears effectPath on creation, so the key is present only if an item was picked while
         // this adapter was in use.
         sharedPreferences.edit().clear().apply();
@@ -125,7 +125,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             @Override
             public List<EffectModel> doInBackground(Void... voids) {
 
-                return AppDatabaseHolder.getInstance(context).getDatabase().effectDao().getAll();
+                List<EffectModel> taskList = AppDatabaseHolder.getInstance(context).getDatabase().effectDao().getAll();
+
+                return taskList;
             }
 
             @Override
@@ -486,7 +488,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     }
                     String themePath = themeDir.getPath();
 
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("effectPerf", 0);
 
                     // The caller reads effectPath from "effectPerf" after this activity finishes.
                     // The context must be an Activity for the cast below.

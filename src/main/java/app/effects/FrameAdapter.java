@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,14 +58,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     /**
      * Not cancelable, so the user cannot close it. Only the completion or error callback in
-     * downloadFrame dismisses it. Color.TRANSPARENT leaves only the layout's own
+     * downloadFrame dismisses it. ColorDrawable(0) is fully transparent, so only the layout's own
      * background shows.
      */
     private void showDownloadDialog() {
         try {
             this.downloadDialog = new Dialog(context);
             this.downloadDialog.setContentView(R.layout.dialog_custom_download);
-            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.downloadDialog.setCancelable(false);
             this.downloadDialog.show();
@@ -86,7 +85,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         try {
             this.dialog = new Dialog(context);
             this.dialog.setContentView(R.layout.dialog_custom);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             this.dialog.show();
             TextView textView = dialog.findViewById(R.id.txtvlu);

@@ -109,9 +109,9 @@ public class FirstActivity extends AppCompatActivity {
                 try {
                     // Tries the store app's market scheme first. If no activity handles it, the
                     // web page for the same package id opens instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FirstActivity.this.getApplicationContext().getPackageName())));
                 }
             }
         });

@@ -1,6 +1,5 @@
 package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffectanimation.callerid.activities;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -86,7 +84,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void requestStoragePermissions() {
         // The order of this array fixes the result indexes read in onRequestPermissionsResult: 0
         // is write, 1 is read.
-        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
     }
 
     private void showInterstitialIfLoaded() {
@@ -134,7 +132,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private boolean hasStoragePermissions() {
         // Both checks must return PackageManager.PERMISSION_GRANTED. One granted
         // permission is not enough.
-        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     private AdSize createAdSize() {
@@ -426,7 +424,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent();
-                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         // A "package" URI with this app's name makes the settings action open this
                         // app's own details page.
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -440,15 +438,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 BitmapUtils.logDebugWarning("Permission", "Permission Denied, You cannot access Read State Permission Data.");
                 // shouldShowRequestPermissionRationale and requestPermissions on Activity exist
                 // only from API 23.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT < 23) {
                     return;
                 }
-                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     showConfirmDialog("You need to allow access to the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION);
                             }
                         }
                     });

@@ -2,7 +2,6 @@ package photo.music.video.lovevideoeffects.photoanimationvideomaker.videoeffecta
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -11,7 +10,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,10 +56,11 @@ public class MoreEffectActivity extends AppCompatActivity {
         try {
             noDataDialog = new Dialog(this);
             noDataDialog.setContentView(R.layout.dialog_custom_nodatafound);
-            noDataDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // Any exception while building or showing the dialog is swallowed, and no dialog
-            // appears.
-            noDataDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noDataDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // -1 and -2 set the width to MATCH_PARENT and the height to WRAP_CONTENT;
+            // ColorDrawable(0) makes the window background transparent. Any exception while
+            // building or showing the dialog is swallowed, and no dialog appears.
+            noDataDialog.getWindow().setLayout(-1, -2);
             noDataDialog.show();
             TextView textView = noDataDialog.findViewById(R.id.txtvlu);
             textView.setVisibility(View.GONE);
@@ -73,8 +72,8 @@ public class MoreEffectActivity extends AppCompatActivity {
         try {
             loadingDialog = new Dialog(this);
             loadingDialog.setContentView(R.layout.dialog_custom);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setLayout(-1, -2);
             loadingDialog.show();
             TextView textView = loadingDialog.findViewById(R.id.txtvlu);
             textView.setVisibility(View.GONE);
@@ -111,7 +110,8 @@ public class MoreEffectActivity extends AppCompatActivity {
     }
 
     private void loadEffects() {
-        onNetworkChecked(isNetworkAvailable(this));
+        boolean internetIsAvailable = isNetworkAvailable(this);
+        onNetworkChecked(internetIsAvailable);
     }
 
     private List<EffectModel> loadEffectsAsync(final VideoEffectBean videoEffectBean) {
@@ -179,7 +179,7 @@ public class MoreEffectActivity extends AppCompatActivity {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // On API 23 and above, the active network must carry NET_CAPABILITY_VALIDATED; being
         // connected is not enough. Below 23, a network that is connected or connecting counts.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= 23) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 return true;

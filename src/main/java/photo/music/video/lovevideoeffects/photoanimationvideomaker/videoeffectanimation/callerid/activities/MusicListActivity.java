@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -678,10 +677,10 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     private void showNoDataDialog() {
         try {
             (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom_nodatafound);
-            // The transparent ColorDrawable lets the layout's own background show. MATCH_PARENT and
-            // WRAP_CONTENT give full width and the content's height.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The transparent ColorDrawable lets the layout's own background show. -1 and -2 are
+            // MATCH_PARENT and WRAP_CONTENT, giving full width and the content's height.
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setLayout(-1, -2);
             this.dialog.show();
             this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
@@ -691,8 +690,8 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     private void showNoInternetDialog() {
         try {
             (this.dialog = new Dialog(this)).setContentView(R.layout.dialog_custom);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setLayout(-1, -2);
             this.dialog.show();
             this.dialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         }
@@ -735,11 +734,11 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void showSavingDialog() {
         try {
             (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_save_video);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // Back and outside touches cannot close it. DownloadAudioTask.onPostExecute is the
             // shown place that dismisses it.
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.saveVideoDialog.getWindow().setLayout(-1, -2);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
         }
@@ -753,7 +752,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
      * enough.
      */
     public boolean isNetworkAvailable() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this.getSystemService("connectivity");
         return (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -955,9 +954,9 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
     public void showPremiumDialog() {
         try {
             (this.saveVideoDialog = new Dialog(this)).setContentView(R.layout.dialog_premium);
-            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.saveVideoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.saveVideoDialog.setCancelable(false);
-            this.saveVideoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.saveVideoDialog.getWindow().setLayout(-1, -2);
             this.saveVideoDialog.setCanceledOnTouchOutside(false);
             this.saveVideoDialog.show();
             ((TextView)this.saveVideoDialog.findViewById(R.id.title_premium)).setText("Premium Effect");
@@ -1333,7 +1332,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             (this.rewardedAd = MobileAds.getRewardedVideoAdInstance(context)).setRewardedVideoAdListener(this);
             this.requestRewardAd();
             // Every new online adapter empties the "effectPerf" preferences.
-            context.getSharedPreferences("effectPerf", Context.MODE_PRIVATE).edit().clear().apply();
+            context.getSharedPreferences("effectPerf", 0).edit().clear().apply();
         }
 
         private boolean isPremiumUnlocked() {

@@ -20,9 +20,9 @@ public class OpenStoreListener implements DialogInterface.OnClickListener {
         String webStoreUrl = "http://play.google.com/store/apps/details?id=";
         try {
             // Falls back to the web address when no app handles the market scheme.
-            this.clickListener.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.clickListener.adapter.items.get(clickListener.position).getCoverPath())));
+            this.clickListener.adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.clickListener.adapter.items.get(clickListener.position).getCoverPath())));
         } catch (ActivityNotFoundException e) {
-            this.clickListener.adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webStoreUrl + this.clickListener.adapter.items.get(this.clickListener.position).getCoverPath())));
+            this.clickListener.adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webStoreUrl + this.clickListener.adapter.items.get(this.clickListener.position).getCoverPath())));
             dialogInterface.dismiss();
         }
     }

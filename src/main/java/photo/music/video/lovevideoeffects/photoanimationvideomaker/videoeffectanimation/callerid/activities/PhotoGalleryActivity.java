@@ -312,9 +312,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     // Rows come newest first by date taken, so each folder's first image is its
                     // most recent photo and folders are listed in the order their newest photo
                     // appears.
-                    Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                    Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-                    int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int pathColumn = cursor.getColumnIndexOrThrow("_data");
                     int folderNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
                     int folderIndex = 0;

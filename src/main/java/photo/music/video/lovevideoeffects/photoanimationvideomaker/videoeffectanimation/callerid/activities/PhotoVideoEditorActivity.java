@@ -1010,7 +1010,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
      */
     public String captureAndSaveOverlay() {
         stickerView.setLocked(true);
-        return saveBitmapToFile(captureViewBitmap(frameLayoutParent));
+        Bitmap captured = captureViewBitmap(frameLayoutParent);
+        return saveBitmapToFile(captured);
     }
 
     public Bitmap captureViewBitmap(View view) {
@@ -1211,7 +1212,8 @@ public class PhotoVideoEditorActivity extends AppCompatActivity implements View.
         File rootDir = new File(filesDir, mainFolderName +"/"+getResources().getString(R.string.temp_folder));
         if (!rootDir.exists()) rootDir.mkdirs();
 
-        return new File(rootDir, System.currentTimeMillis() + ".png").getAbsolutePath();
+        File tempFile = new File(rootDir, System.currentTimeMillis() + ".png");
+        return tempFile.getAbsolutePath();
     }
 
     public void showInterstitialAd() {

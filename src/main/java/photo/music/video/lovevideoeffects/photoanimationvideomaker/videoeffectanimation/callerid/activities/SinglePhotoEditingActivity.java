@@ -23,7 +23,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -864,11 +863,11 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         try {
             this.saveDialog = new Dialog(this);
             this.saveDialog.setContentView(R.layout.dialog_save_video);
-            this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The dialog cannot be dismissed by the user. It closes only from the export's
             // onSuccess or onFailure.
             this.saveDialog.setCancelable(false);
-            this.saveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.saveDialog.getWindow().setLayout(-1, -2);
             this.saveDialog.setCanceledOnTouchOutside(false);
 
             this.saveProgressText = (TextView) this.saveDialog.findViewById(R.id.txtvlu);
@@ -885,8 +884,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
 
             this.infoDialog = new Dialog(this);
             this.infoDialog.setContentView(R.layout.dialog_custom_nodatafound);
-            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.infoDialog.getWindow().setLayout(-1, -2);
             this.infoDialog.show();
             this.infoDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {
@@ -898,8 +897,8 @@ public class SinglePhotoEditingActivity extends AppCompatActivity implements Vie
         try {
             this.infoDialog = new Dialog(this);
             this.infoDialog.setContentView(R.layout.dialog_custom);
-            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.infoDialog.getWindow().setLayout(-1, -2);
             this.infoDialog.show();
             this.infoDialog.findViewById(R.id.txtvlu).setVisibility(View.GONE);
         } catch (Exception e) {

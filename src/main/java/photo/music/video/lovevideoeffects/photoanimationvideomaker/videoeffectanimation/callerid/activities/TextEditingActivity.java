@@ -232,7 +232,8 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
     private void setupBackgroundColoursGrid() {
         if (colorbggridArray != null) {
-            gridTextBg.setAdapter(new ColorAdapter(colorbggridArray,TextEditingActivity.this));
+            ColorAdapter adapter2 = new ColorAdapter(colorbggridArray,TextEditingActivity.this);
+            gridTextBg.setAdapter(adapter2);
             gridTextBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                  // Only the EditText background changes, and that background is part of the
@@ -246,7 +247,8 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
     private void setupColoursGrid() {
         if (colorgridArray != null) {
 
-            gridTextColor.setAdapter(new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this));
+            ColorSwatchAdapter adapter1 = new ColorSwatchAdapter(colorgridArray,TextEditingActivity.this);
+            gridTextColor.setAdapter(adapter1);
             gridTextColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -280,7 +282,8 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
 
                 }
 
-                gridFont.setAdapter(new FontAdapter(mFonts,TextEditingActivity.this));
+                FontAdapter fadapter = new FontAdapter(mFonts,TextEditingActivity.this);
+                gridFont.setAdapter(fadapter);
                 AdapterView.OnItemClickListener fontClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -288,7 +291,8 @@ public class TextEditingActivity extends AppCompatActivity implements View.OnCli
                         AssetManager assetManager = getAssets();
                         // A new Typeface is created from the asset on every tap; position i
                         // indexes the same mFonts array the adapter was given.
-                        edittext.setTypeface(Typeface.createFromAsset(assetManager, mFonts[i]));
+                        Typeface typeFace = Typeface.createFromAsset(assetManager, mFonts[i]);
+                        edittext.setTypeface(typeFace);
 
                     }
                 };

@@ -89,7 +89,8 @@ public class VideoCallerBackActivity extends Activity {
     private void populateTopChart(ArrayList<ProjectStore.Project> apps) {
         if (apps.size() > 0) {
             topChartGrid = (GridView) findViewById(R.id.top_chart_gridlist);
-            topChartGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
+            AppGridAdapter appGridAdapter = new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps);
+            topChartGrid.setAdapter(appGridAdapter);
         }
     }
 
@@ -222,7 +223,8 @@ public class VideoCallerBackActivity extends Activity {
     private void populateNewRelease(ArrayList<ProjectStore.Project> apps) {
         if (apps.size() >= 0) {
             newReleaseGrid = (GridView) findViewById(R.id.new_release_gridlist);
-            newReleaseGrid.setAdapter(new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps));
+            AppGridAdapter appGridAdapter = new AppGridAdapter(this, R.layout.music_caller_exit_list_item, apps);
+            newReleaseGrid.setAdapter(appGridAdapter);
         }
     }
 
@@ -326,9 +328,9 @@ public class VideoCallerBackActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    VideoCallerBackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
+                    VideoCallerBackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    VideoCallerBackActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
+                    VideoCallerBackActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + VideoCallerBackActivity.this.getApplicationContext().getPackageName())));
                 }
             }
         });
@@ -424,7 +426,8 @@ public class VideoCallerBackActivity extends Activity {
                             boolean duplicate = newReleaseIndices.contains(appIndex);
                         } else {
                             newReleaseIndices.add(appIndex);
-                            newReleaseSelection.add(newReleaseItems.get(appIndex));
+                            ProjectStore.Project releaseApp = newReleaseItems.get(appIndex);
+                            newReleaseSelection.add(releaseApp);
                             count++;
                         }
                     }
@@ -473,7 +476,8 @@ public class VideoCallerBackActivity extends Activity {
                             boolean duplicate = topPopularIndices.contains(appIndex);
                         } else {
                             topPopularIndices.add(appIndex);
-                            topPopularSelection.add(topPopularItems.get(appIndex));
+                            ProjectStore.Project topPopularApp = topPopularItems.get(appIndex);
+                            topPopularSelection.add(topPopularApp);
                             count++;
                         }
                     }

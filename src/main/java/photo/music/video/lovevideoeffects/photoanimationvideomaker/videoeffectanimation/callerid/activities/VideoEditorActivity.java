@@ -358,7 +358,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
-        return tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        long currentTime = System.currentTimeMillis();
+        return tempDir.getAbsolutePath() + "/" + currentTime + ".png";
     }
 
     private void bindViews() {
@@ -487,7 +488,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (musicPlayer != null) musicPlayer.release();
         if (audioFile.exists()) {
             audioPath = audioFile.getAbsolutePath();
-            musicPlayer = MediaPlayer.create(activity, Uri.parse(audioPath));
+            Uri audioUri = Uri.parse(audioPath);
+            musicPlayer = MediaPlayer.create(activity, audioUri);
             musicPlayer.setLooping(true);
             Log.w("TrimeActivity", "music dn");
         } else {
@@ -512,7 +514,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
             ArrayList<String> filePaths = new ArrayList<>();
 
             for (String file : frameAssets) {
-                filePaths.add("frames/" + file);
+                String assetPath = "frames/" + file;
+                filePaths.add(assetPath);
             }
 
             frameAssets = filePaths.toArray(new String[filePaths.size()]);
@@ -533,7 +536,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
         if (stickerAssets != null) {
             ArrayList<String> filePaths = new ArrayList<>();
             for (String file : stickerAssets) {
-                filePaths.add("strickers11/" + file);
+                String assetPath = "strickers11/" + file;
+                filePaths.add(assetPath);
             }
             stickerAssets = filePaths.toArray(new String[filePaths.size()]);
             stickerAdapter = new StickerAdapter(stickerAssets, this);
@@ -1319,7 +1323,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting() && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
+        return isConnected;
     }
 
     /**
@@ -1433,7 +1438,8 @@ public class VideoEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public String captureCurrentFrame() {
         stickerView.setLocked(true);
-        return saveBitmap(captureViewBitmap(bitmapContainer));
+        Bitmap bitmap = captureViewBitmap(bitmapContainer);
+        return saveBitmap(bitmap);
     }
 
     /**

@@ -99,7 +99,8 @@ public class Application extends android.app.Application {
         instance = this;
         appContext = this;
 
-        startTimer(startDelay).start();
+        CountDownTimer countDownTimer = startTimer(startDelay);
+        countDownTimer.start();
     }
 
 }

@@ -155,7 +155,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+        return _helper;
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.imaging;
 
 /**
- * Callback carrying a file name, a percent value and a total.
+ * Callback carrying a song's path, its row position and an action: 0 starts a preview of the
+ * path, 1 toggles play and pause.
  */
 public interface ProgressListener {
-    void onProgress2(String filename, int percent, int total);
+    void onSongAction(String path, int position, int action);
 }

@@ -813,7 +813,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
 
     // action 0 starts a preview of the path, action 1 toggles play/pause
     @Override
-    public void onProgress2(final String selectedPath, final int position, final int action) {
+    public void onSongAction(final String selectedPath, final int position, final int action) {
         this.selectedPath = selectedPath;
         if (action == 0) {
             this.startPreview(selectedPath);
@@ -878,7 +878,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     MusicListActivity.player.release();
                     MusicListActivity.player = null;
                 }
-                // selectedPath is set by every onProgress2 call, toggles included.
+                // selectedPath is set by every onSongAction call, toggles included.
                 if (this.selectedPath == null) {
                     Toast.makeText(this, "Please Select Audio File", Toast.LENGTH_LONG).show();
                     return;
@@ -1075,7 +1075,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                 fileOutputStream.close();
                 bufferedInputStream.close();
                 // The result is either the full saved path or the literal "Something went wrong".
-                // onPostExecute passes only the path on to onProgress2.
+                // onPostExecute passes only the path on to onSongAction.
                 return this.saveDirectory + this.fileName;
             }
             catch (final Exception ex) {
@@ -1103,7 +1103,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
             MusicListActivity.selectedFilePosition = -1;
             MusicListActivity.this.refreshAdapters();
             // Action 0 starts a preview of the returned path.
-            MusicListActivity.this.onProgress2(result, 1, 0);
+            MusicListActivity.this.onSongAction(result, 1, 0);
         }
 
         @Override
@@ -1188,7 +1188,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 }
                             }
                             Log.e("durat", "----1----");
-                            MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 1);
+                            MusicListActivity.this.onSongAction(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1217,7 +1217,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
+                        MusicListActivity.this.onSongAction(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                         Log.e("durat", "----8----");
                     }
                     else {
@@ -1248,7 +1248,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         songViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                         songViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                         songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                        MusicListActivity.this.onProgress2(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
+                        MusicListActivity.this.onSongAction(MusicListActivity.this.selectedFile.getAbsolutePath(), position, 0);
                     }
                     else {
                         Log.e("durat", "----12----");
@@ -1662,7 +1662,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         }
                         // Action 0 starts a fresh preview. The playButton handler below uses
                         // action 1, which only toggles the current player.
-                        MusicListActivity.this.onProgress2(songPath, position, 0);
+                        MusicListActivity.this.onSongAction(songPath, position, 0);
                     }
                     else {
                         // With the file missing, the row is only remembered in pendingPosition and
@@ -1707,7 +1707,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         else {
                             songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                         }
-                        MusicListActivity.this.onProgress2(songPath, position, 0);
+                        MusicListActivity.this.onSongAction(songPath, position, 0);
                     }
                     else {
                         MusicListActivity.pendingPosition = position;
@@ -1748,7 +1748,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             else {
                                 songPath = OnlineSongAdapter.this.storedSongs.get(position).getData();
                             }
-                            MusicListActivity.this.onProgress2(songPath, position, 1);
+                            MusicListActivity.this.onSongAction(songPath, position, 1);
                         }
                         else {
                             if (MusicListActivity.player != null && MusicListActivity.player.isPlaying()) {
@@ -1922,7 +1922,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                         MusicListActivity.selectedLocalPosition = -1;
                         MusicListActivity.selectedOnlinePosition = -1;
                         MusicListActivity.this.refreshAdapters();
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
+                        MusicListActivity.this.onSongAction(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
                         Log.e("img", "-44-");
                     }
                 }
@@ -1948,7 +1948,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                             }
                             Log.e("img", marker);
                         }
-                        MusicListActivity.this.onProgress2(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 1);
+                        MusicListActivity.this.onSongAction(new File(FileBrowserAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -2056,7 +2056,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                                 localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                             }
                         }
-                        MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 1);
+                        MusicListActivity.this.onSongAction(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -2074,7 +2074,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
+                    MusicListActivity.this.onSongAction(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
             localSongViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
@@ -2089,7 +2089,7 @@ public class MusicListActivity extends AppCompatActivity implements ProgressList
                     localSongViewHolder.playingAnimation.setVisibility(View.VISIBLE);
                     localSongViewHolder.titleText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     localSongViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.onProgress2(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
+                    MusicListActivity.this.onSongAction(new File(LocalSongAdapter.this.songs.get(position).getLabel()).getAbsolutePath(), position, 0);
                 }
             });
         }
